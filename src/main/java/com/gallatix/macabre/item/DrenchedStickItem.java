@@ -1,0 +1,12 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * A plain crafting item; it has no behaviour beyond the default Item.
+ */
+public class DrenchedStickItem extends Item {
+	public DrenchedStickItem(Properties properties) {
+		super(properties);
+	}
+}

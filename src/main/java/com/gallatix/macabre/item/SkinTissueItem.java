@@ -1,0 +1,12 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * A plain crafting item; it has no behaviour beyond the default Item.
+ */
+public class SkinTissueItem extends Item {
+	public SkinTissueItem(Properties properties) {
+		super(properties);
+	}
+}

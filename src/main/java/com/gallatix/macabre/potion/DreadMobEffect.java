@@ -1,0 +1,14 @@
+package com.gallatix.macabre.potion;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+/**
+ * Harmful effect with no behaviour of its own here; only its category and colour are set.
+ */
+public class DreadMobEffect extends MobEffect {
+	public DreadMobEffect() {
+		super(MobEffectCategory.HARMFUL, -7492691);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.gallatix.macabre.procedures;
+
+import com.gallatix.macabre.network.MacabreModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class Eoe13DisplayOverlayIngameProcedure {
+	/**
+	 * True only when the entity's PITEFFECT is exactly 37; null gives false.
+	 */
+	public static boolean execute(Entity entity) {
+		if (entity == null)
+			return false;
+		if ((entity.getData(MacabreModVariables.PLAYER_VARIABLES)).PITEFFECT == 37) {
+			return true;
+		}
+		return false;
+	}
+}

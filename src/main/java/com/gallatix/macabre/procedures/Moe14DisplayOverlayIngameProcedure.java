@@ -1,0 +1,19 @@
+package com.gallatix.macabre.procedures;
+
+import com.gallatix.macabre.network.MacabreModVariables;
+
+import net.minecraft.world.entity.Entity;
+
+public class Moe14DisplayOverlayIngameProcedure {
+	/**
+	 * True only when PITEFFECT is exactly 14; a null entity gives false.
+	 */
+	public static boolean execute(Entity entity) {
+		if (entity == null)
+			return false;
+		if ((entity.getData(MacabreModVariables.PLAYER_VARIABLES)).PITEFFECT == 14) {
+			return true;
+		}
+		return false;
+	}
+}
