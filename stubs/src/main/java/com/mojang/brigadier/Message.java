@@ -1,0 +1,6 @@
+// Stand-in for brigadier's Message.
+package com.mojang.brigadier;
+
+public interface Message {
+	String getString();
+}

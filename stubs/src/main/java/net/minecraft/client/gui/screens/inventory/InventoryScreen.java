@@ -1,0 +1,25 @@
+// Stand-in for the game's InventoryScreen: the player's own inventory with the recipe book beside it.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.InventoryMenu;
+
+public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
+	public final RecipeBookComponent recipeBookComponent = new RecipeBookComponent();
+
+	public InventoryScreen(Player player) {
+		super(new InventoryMenu(player.getInventory(), !player.level().isClientSide(), player), player.getInventory(),
+				Component.translatable("container.crafting"));
+		this.titleLabelX = 97;
+	}
+
+	/** Draws the entity in the box turned toward the mouse; models are blank here, so only the box is marked. */
+	public static void extractEntityInInventoryFollowsMouse(GuiGraphicsExtractor graphics, int x0, int y0, int x1, int y1, int scale, float yOffset,
+			float mouseX, float mouseY, LivingEntity entity) {
+		graphics.entityDrawn(entity, x0, y0, x1, y1);
+	}
+}

@@ -1,0 +1,112 @@
+// Stand-in for the game's ClientLevel: the client's view of the host's level, sharing its state.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+	private final Level server;
+	private final Minecraft minecraft;
+	private final RandomSource clientRandom = RandomSource.create();
+	private int dirtySections;
+
+	private final EmissionListener fromServer = new EmissionListener() {
+		@Override
+		public void particles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+			receiveParticles(particle, x, y, z, count, dx, dy, dz, speed);
+		}
+
+		@Override
+		public void sound(Object sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
+			if (sound instanceof SoundEvent event) playLocalSound(x, y, z, event, source, volume, pitch, false);
+		}
+	};
+
+	public ClientLevel(Level server, Minecraft minecraft) {
+		super(server);
+		this.server = server;
+		this.minecraft = minecraft;
+		server.addEmissionListener(this.fromServer);
+	}
+
+	/** Stops hearing the server level (the client left it). */
+	public void disconnect() {
+		this.server.removeEmissionListener(this.fromServer);
+	}
+
+	/** A particle batch from the server, spread as the game's particle packet does: count 0 is one particle moving by (dx, dy, dz) * speed. */
+	private void receiveParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		if (count == 0) {
+			addParticle(particle, x, y, z, dx * speed, dy * speed, dz * speed);
+			return;
+		}
+		for (int i = 0; i < count; i++) {
+			double ox = this.clientRandom.nextGaussian() * dx;
+			double oy = this.clientRandom.nextGaussian() * dy;
+			double oz = this.clientRandom.nextGaussian() * dz;
+			double vx = this.clientRandom.nextGaussian() * speed;
+			double vy = this.clientRandom.nextGaussian() * speed;
+			double vz = this.clientRandom.nextGaussian() * speed;
+			addParticle(particle, x + ox, y + oy, z + oz, vx, vy, vz);
+		}
+	}
+
+	/** The level this one mirrors. */
+	public Level serverLevel() {
+		return this.server;
+	}
+
+	/** Spawns the particle through the client's particle engine. */
+	@Override
+	public void addParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+		this.minecraft.particleEngine.createParticle(options, x, y, z, xd, yd, zd);
+	}
+
+	@Override
+	public void addParticle(ParticleOptions options, boolean force, boolean alwaysShow, double x, double y, double z, double xd, double yd, double zd) {
+		addParticle(options, x, y, z, xd, yd, zd);
+	}
+
+	public void addAlwaysVisibleParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+		addParticle(options, x, y, z, xd, yd, zd);
+	}
+
+	/** Plays the sound on this client only: recorded by the sound manager. */
+	@Override
+	public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+		this.minecraft.getSoundManager().play(new SimpleSoundInstance(sound, source, volume, pitch, this.clientRandom, x, y, z));
+	}
+
+	@Override
+	public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+		playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch, distanceDelay);
+	}
+
+	/** On the client a level sound is heard at once only when the local player made it; the rest come from the server. */
+	@Override
+	public void playSeededSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch,
+			long seed) {
+		if (except != null && except == this.minecraft.player) playLocalSound(x, y, z, sound.value(), source, volume, pitch, false);
+	}
+
+	/** Marks sections for re-meshing; nothing is meshed here, so they are only counted. */
+	public void setSectionRangeDirty(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
+		this.dirtySections += (maxX - minX + 1) * (maxY - minY + 1) * (maxZ - minZ + 1);
+	}
+
+	public void setSectionDirtyWithNeighbors(int x, int y, int z) {
+		setSectionRangeDirty(x - 1, y - 1, z - 1, x + 1, y + 1, z + 1);
+	}
+
+	public int dirtySectionCount() {
+		return this.dirtySections;
+	}
+}

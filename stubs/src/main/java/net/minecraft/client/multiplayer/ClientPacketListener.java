@@ -1,0 +1,30 @@
+// Stand-in for the game's ClientPacketListener: the client's side of the in-memory connection, with the tab list.
+package net.minecraft.client.multiplayer;
+
+import com.mojang.authlib.GameProfile;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.client.Minecraft;
+
+public class ClientPacketListener {
+	private final Minecraft minecraft;
+	private final Map<UUID, PlayerInfo> players = new LinkedHashMap<>();
+
+	public ClientPacketListener(Minecraft minecraft) {
+		this.minecraft = minecraft;
+	}
+
+	public void addPlayer(GameProfile profile) {
+		this.players.put(profile.id(), new PlayerInfo(profile));
+	}
+
+	public PlayerInfo getPlayerInfo(UUID id) {
+		return id == null ? null : this.players.get(id);
+	}
+
+	public Collection<PlayerInfo> getOnlinePlayers() {
+		return this.players.values();
+	}
+}

@@ -1,0 +1,41 @@
+// Stand-in for the game's EntityRenderState: what a renderer extracted from an entity for one frame (GeckoLib data included).
+package net.minecraft.client.renderer.entity.state;
+
+import com.geckolib.constant.dataticket.DataTicket;
+import com.geckolib.renderer.base.GeoRenderState;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.EntityType;
+
+public class EntityRenderState implements GeoRenderState {
+	public static final int NO_OUTLINE = 0;
+
+	public EntityType<?> entityType;
+	public double x;
+	public double y;
+	public double z;
+	public float ageInTicks;
+	public float partialTick;
+	public float boundingBoxWidth;
+	public float boundingBoxHeight;
+	public float eyeHeight;
+	public double distanceToCameraSq;
+	public boolean isInvisible;
+	public boolean isDiscrete;
+	public boolean displayFireAnimation;
+	public int lightCoords = 15728880;
+	public int outlineColor = NO_OUTLINE;
+	public float shadowRadius;
+	private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
+
+	@Override
+	public Map<DataTicket<?>, Object> getDataMap() {
+		return geckolibData;
+	}
+
+	public boolean appearsGlowing() {
+		return outlineColor != NO_OUTLINE;
+	}
+}

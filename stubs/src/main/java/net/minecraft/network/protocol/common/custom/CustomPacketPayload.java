@@ -1,0 +1,26 @@
+// Stand-in for the game's CustomPacketPayload (a mod network message with its type id).
+package net.minecraft.network.protocol.common.custom;
+
+import io.netty.buffer.ByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.codec.StreamDecoder;
+import net.minecraft.network.codec.StreamMemberEncoder;
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+	Type<? extends CustomPacketPayload> type();
+
+	static <B extends ByteBuf, T extends CustomPacketPayload> StreamCodec<B, T> codec(StreamMemberEncoder<B, T> encoder, StreamDecoder<B, T> decoder) {
+		return StreamCodec.ofMember(encoder, decoder);
+	}
+
+	static <T extends CustomPacketPayload> Type<T> createType(String id) {
+		return new Type<>(Identifier.withDefaultNamespace(id));
+	}
+
+	record Type<T extends CustomPacketPayload>(Identifier id) {
+	}
+
+	record TypeAndCodec<B extends ByteBuf, T extends CustomPacketPayload>(Type<T> type, StreamCodec<B, T> codec) {
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game's ParticleStatus.
+package net.minecraft.server.level;
+
+public enum ParticleStatus {
+	ALL, DECREASED, MINIMAL
+}

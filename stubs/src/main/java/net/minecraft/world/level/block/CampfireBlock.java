@@ -1,0 +1,26 @@
+// Stand-in for the game's CampfireBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class CampfireBlock extends Block {
+	public static final BooleanProperty LIT = BlockStateProperties.LIT;
+
+	public CampfireBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		registerDefaultState(stateDefinition.any().setValue(LIT, true));
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(LIT);
+	}
+
+	public static boolean isLitCampfire(BlockState state) {
+		return state.getBlock() instanceof CampfireBlock && state.hasProperty(LIT) && state.getValue(LIT);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game's FlowerBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FlowerBlock extends BushBlock {
+	public FlowerBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
+}

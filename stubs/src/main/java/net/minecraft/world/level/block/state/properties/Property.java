@@ -1,0 +1,34 @@
+// Stand-in for the game's block state Property.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+	private final String name;
+	private final Class<T> clazz;
+
+	protected Property(String name, Class<T> clazz) {
+		this.name = name;
+		this.clazz = clazz;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Class<T> getValueClass() {
+		return clazz;
+	}
+
+	public abstract List<T> getPossibleValues();
+
+	public abstract String getName(T value);
+
+	public abstract Optional<T> getValue(String name);
+
+	@Override
+	public String toString() {
+		return "Property{name=" + name + ", values=" + getPossibleValues() + "}";
+	}
+}

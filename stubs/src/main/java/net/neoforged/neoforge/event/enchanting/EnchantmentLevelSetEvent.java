@@ -1,0 +1,47 @@
+// Stand-in for the loader's EnchantmentLevelSetEvent: posted on the game bus when an enchanting table works out a row's level; listeners may change it.
+package net.neoforged.neoforge.event.enchanting;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.Event;
+
+public class EnchantmentLevelSetEvent extends Event {
+	private final Level level;
+	private final BlockPos pos;
+	private final int enchantRow;
+	private final ItemStack itemStack;
+	private int enchantLevel;
+
+	public EnchantmentLevelSetEvent(Level level, BlockPos pos, int enchantRow, int power, ItemStack itemStack, int enchantLevel) {
+		this.level = level;
+		this.pos = pos;
+		this.enchantRow = enchantRow;
+		this.itemStack = itemStack;
+		this.enchantLevel = enchantLevel;
+	}
+
+	public Level getLevel() {
+		return level;
+	}
+
+	public BlockPos getPos() {
+		return pos;
+	}
+
+	public int getEnchantRow() {
+		return enchantRow;
+	}
+
+	public ItemStack getItem() {
+		return itemStack;
+	}
+
+	public int getEnchantLevel() {
+		return enchantLevel;
+	}
+
+	public void setEnchantLevel(int level) {
+		this.enchantLevel = level;
+	}
+}

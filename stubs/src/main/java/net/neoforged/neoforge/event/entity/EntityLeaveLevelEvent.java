@@ -1,0 +1,16 @@
+// Stand-in for the loader's EntityLeaveLevelEvent.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class EntityLeaveLevelEvent extends EntityEvent {
+	private final Level level;
+
+	public EntityLeaveLevelEvent(Entity entity, Level level) {
+		super(entity);
+		this.level = level;
+	}
+
+	public Level getLevel() { return level; }
+}
