@@ -29,6 +29,8 @@ public final class Main {
 		System.out.println("handlers registered by the loader:");
 		for (String h : ModLoader.handlers())
 			System.out.println("  " + h);
+		for (String e : ModLoader.errors())
+			System.out.println("loading problem: " + e);
 		System.out.println("game started; " + HELP);
 
 		ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {

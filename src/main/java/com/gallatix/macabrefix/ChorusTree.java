@@ -9,6 +9,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -45,7 +46,7 @@ public final class ChorusTree {
     public static BlockState block(String path) {
         // Null when the mod's blocks are not registered.
         Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", path));
-        return b == null ? null : b.defaultBlockState();
+        return b == null || b == Blocks.AIR ? null : b.defaultBlockState();
     }
 
     /** Receives each finished block; {@code place(x,y,z,state)}. */

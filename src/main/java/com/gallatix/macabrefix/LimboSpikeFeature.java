@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -23,7 +24,7 @@ public class LimboSpikeFeature implements Feature {
 
 	public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource rand, BlockPos origin) {
 		Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", "voidturf"));
-		if (b == null) return false;
+		if (b == null || b == Blocks.AIR) return false;
 		BlockState turf = b.defaultBlockState();
 		// Places nothing unless the block below the origin has a sturdy top face.
 		if (!level.getBlockState(origin.below()).isFaceSturdy(level, origin.below(), Direction.UP))

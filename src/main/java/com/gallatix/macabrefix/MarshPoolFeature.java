@@ -72,8 +72,8 @@ public class MarshPoolFeature implements Feature {
     private static BlockState resolve(String id, BlockState fallback) {
         // An empty id falls back too.
         if (id != null && !id.isEmpty()) {
-            var s = BuiltInRegistries.BLOCK.getValue(Identifier.parse(id)).defaultBlockState();
-            return (s != null) ? s : fallback;
+            var b = BuiltInRegistries.BLOCK.getValue(Identifier.parse(id));
+            return (b != null && b != Blocks.AIR) ? b.defaultBlockState() : fallback;
         }
         return fallback;
     }

@@ -8,6 +8,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -40,7 +41,7 @@ public class SeabedPlantFeature implements Feature {
         // One plant type is picked per call, so every plant in a cluster is the same.
         Block plant = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre",
                 PLANTS[rand.nextInt(PLANTS.length)]));
-        if (plant == null) return false;
+        if (plant == null || plant == Blocks.AIR) return false;
         BlockState plantState = plant.defaultBlockState();
         if (plantState.hasProperty(BlockStateProperties.WATERLOGGED)) {
             plantState = plantState.setValue(BlockStateProperties.WATERLOGGED, true);

@@ -56,12 +56,9 @@ public class CommandSourceStack {
 		return copy(source, entity, worldPosition, rotation, level, permissionLevel, silent);
 	}
 
-
 	public CommandSourceStack withPosition(Vec3 pos) {
 		return copy(source, entity, pos, rotation, level, permissionLevel, silent);
 	}
-
-
 
 	public CommandSourceStack withPermission(int permission) {
 		return copy(source, entity, worldPosition, rotation, level, permission, silent);
@@ -70,7 +67,6 @@ public class CommandSourceStack {
 	public CommandSourceStack withPermission(LevelBasedPermissionSet permission) {
 		return withPermission(permission.level());
 	}
-
 
 	public CommandSourceStack withSuppressedOutput() {
 		return copy(source, entity, worldPosition, rotation, level, permissionLevel, true);
@@ -100,7 +96,6 @@ public class CommandSourceStack {
 		return server;
 	}
 
-
 	public Component getDisplayName() {
 		return displayName;
 	}
@@ -124,7 +119,6 @@ public class CommandSourceStack {
 			return player;
 		throw ERROR_NOT_PLAYER.create();
 	}
-
 
 	public boolean isSilent() {
 		return silent;

@@ -52,7 +52,7 @@ public class MinecraftServer {
 		this.reloadableRegistries = new ReloadableServerRegistries.Holder(registryAccess);
 	}
 
-	/** Makes one level per dimension key; the first is the overworld. */
+	/** Makes one level per dimension key (overworld() is the one keyed Level.OVERWORLD). */
 	public void createLevels(Collection<ResourceKey<Level>> dimensions) {
 		for (ResourceKey<Level> key : dimensions)
 			levels.computeIfAbsent(key, k -> new ServerLevel(this, k));
@@ -98,7 +98,6 @@ public class MinecraftServer {
 	public void setDifficulty(Difficulty difficulty, boolean forced) {
 		this.difficulty = difficulty;
 	}
-
 
 	public ServerAdvancementManager getAdvancements() {
 		return advancements;
@@ -162,7 +161,6 @@ public class MinecraftServer {
 		tasks.add(task);
 	}
 
-
 	public int getTickCount() {
 		return tickCount;
 	}
@@ -174,8 +172,6 @@ public class MinecraftServer {
 	public void halt(boolean waitForShutdown) {
 		running = false;
 	}
-
-
 
 	/** Weather is server-wide: every level gets it. */
 	public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {

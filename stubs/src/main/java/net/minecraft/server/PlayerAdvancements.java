@@ -31,5 +31,4 @@ public class PlayerAdvancements {
 	public boolean award(AdvancementHolder holder, String criterion) {
 		return getOrStartProgress(holder).grantProgress(criterion);
 	}
-
 }

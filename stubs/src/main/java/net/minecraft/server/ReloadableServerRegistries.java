@@ -19,6 +19,5 @@ public class ReloadableServerRegistries {
 			LootTable table = registryAccess.lookupOrThrow(Registries.LOOT_TABLE).getValue(key);
 			return table != null ? table : LootTable.EMPTY;
 		}
-
 	}
 }

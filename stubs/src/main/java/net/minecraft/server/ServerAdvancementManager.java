@@ -13,7 +13,6 @@ public class ServerAdvancementManager {
 		return advancements.get(id);
 	}
 
-
 	public void add(AdvancementHolder holder) {
 		advancements.put(holder.id(), holder);
 	}

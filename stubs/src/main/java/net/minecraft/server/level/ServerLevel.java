@@ -299,8 +299,14 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(hasTimeLeft, this));
 	}
 
-	/** Ticks one entity between EntityTickEvent.Pre/Post (and PlayerTickEvent.Pre/Post for players). */
+	/**
+	 * Ticks one entity as the game does: old position kept and tickCount advanced first (so an entity whose
+	 * EntityTickEvent.Pre is cancelled still ages), then Entity.tick() between EntityTickEvent.Pre/Post
+	 * (and PlayerTickEvent.Pre/Post for players).
+	 */
 	public void tickEntity(Entity e) {
+		e.setOldPos();
+		e.tickCount++;
 		if (e instanceof Player p)
 			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(p));
 		EntityTickEvent.Pre pre = new EntityTickEvent.Pre(e);

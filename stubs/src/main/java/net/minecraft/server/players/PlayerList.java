@@ -46,8 +46,7 @@ public class PlayerList {
 		old.remove(Entity.RemovalReason.CHANGED_DIMENSION);
 		ServerLevel level = server.overworld();
 		ServerPlayer fresh = new ServerPlayer(server, level, old.getGameProfile());
-		fresh.setUUID(old.getUUID());
-		fresh.setId(old.getId());
+		fresh.restoreFrom(old, keepEverything);
 		NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
 		BlockPos spawn = level.getRespawnData().globalPos().pos();
 		fresh.snapTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0.0F, 0.0F);
@@ -61,7 +60,6 @@ public class PlayerList {
 		return players;
 	}
 
-
 	public ServerPlayer getPlayer(UUID uuid) {
 		for (ServerPlayer p : players)
 			if (p.getUUID().equals(uuid))
@@ -69,11 +67,7 @@ public class PlayerList {
 		return null;
 	}
 
-
 	public int getViewDistance() {
 		return viewDistance;
 	}
-
-
-
 }

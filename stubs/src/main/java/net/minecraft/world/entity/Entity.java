@@ -340,7 +340,15 @@ public abstract class Entity implements SyncedDataHolder {
 	// ticking
 	public void tick() {
 		baseTick();
-		tickMotion();
+		if (isPassenger()) followVehicle();
+		else tickMotion();
+	}
+
+	/** A passenger (ticked by the level like any entity) stays on its vehicle instead of moving itself. */
+	protected void followVehicle() {
+		setDeltaMovement(Vec3.ZERO);
+		if (vehicle.isRemoved()) stopRiding();
+		else vehicle.positionRider(this);
 	}
 
 	/** Plain entities move by their delta movement each tick (living ones move in aiStep). */
@@ -349,17 +357,12 @@ public abstract class Entity implements SyncedDataHolder {
 		if (dm.x != 0 || dm.y != 0 || dm.z != 0) move(MoverType.SELF, dm);
 	}
 
+	/** The per-tick basics; the level calls setOldPos() and advances tickCount before tick(), as the game does. */
 	public void baseTick() {
-		this.xOld = this.xo = getX();
-		this.yOld = this.yo = getY();
-		this.zOld = this.zo = getZ();
-		this.yRotO = yRot;
-		this.xRotO = xRot;
 		updateFluidState();
 		if (wasTouchingWater) clearFire();
 		if (remainingFireTicks > 0) remainingFireTicks--;
 		if (invulnerableTime > 0) invulnerableTime--;
-		this.tickCount++;
 		if (getY() < level.getMinY() - 64) onBelowWorld();
 	}
 

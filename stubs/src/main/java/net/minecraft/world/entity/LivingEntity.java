@@ -595,6 +595,10 @@ public abstract class LivingEntity extends Entity {
 			InterpolationHandler interp = getInterpolation();
 			if (interp != null) interp.interpolate();
 		}
+		if (isPassenger()) {
+			followVehicle();
+			return;
+		}
 		if (jumping && onGround()) jumpFromGround();
 		travel(new Vec3(xxa, yya, zza));
 		if (!level().isClientSide()) pushEntities();

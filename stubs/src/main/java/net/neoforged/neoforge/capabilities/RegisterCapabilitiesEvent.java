@@ -23,6 +23,10 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
 		for (Block b : blocks) capability.addBlock(b, provider);
 	}
 
+	public <T, C, E extends Entity> void registerEntity(EntityCapability<T, C> capability, EntityType<E> type, ICapabilityProvider<? super E, C, T> provider) {
+		capability.add(type, provider);
+	}
+
 	public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
 		for (ItemLike i : items) capability.add(i.asItem(), provider);
 	}

@@ -4,21 +4,29 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.Set;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.entity.ClientAvatarEntity;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.world.entity.Avatar;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.PlayerModelType;
 
 public class EntityRenderDispatcher {
 	private final EntityRendererProvider.Context context;
 	private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new LinkedHashMap<>();
 	private final List<String> errors = new ArrayList<>();
+	private final Map<PlayerModelType, AvatarRenderer<?>> playerRenderers = new EnumMap<>(PlayerModelType.class);
 
 	public EntityRenderDispatcher(EntityRendererProvider.Context context) {
 		this.context = context;
@@ -43,6 +51,26 @@ public class EntityRenderDispatcher {
 		});
 	}
 
+	/** The player model types there are avatar renderers for. */
+	public Set<PlayerModelType> getSkins() {
+		return EnumSet.allOf(PlayerModelType.class);
+	}
+
+	/** The avatar (player) renderer for a model type, made on first use. */
+	public AvatarRenderer<?> getPlayerRenderer(PlayerModelType type) {
+		return playerRenderers.computeIfAbsent(type, t -> new AvatarRenderer<>(context, t == PlayerModelType.SLIM));
+	}
+
+	private EntityRenderer<?, ?> rendererFor(Entity entity) {
+		EntityRenderer<?, ?> renderer = renderers.get(entity.getType());
+		if (renderer == null && entity instanceof Avatar) {
+			PlayerModelType type = entity instanceof ClientAvatarEntity avatar && avatar.getSkin() != null && avatar.getSkin().model() != null
+					? avatar.getSkin().model() : PlayerModelType.WIDE;
+			renderer = getPlayerRenderer(type);
+		}
+		return renderer;
+	}
+
 	/** Renderers that failed to build, one line per entity type. */
 	public List<String> errors() {
 		return errors;
@@ -58,7 +86,7 @@ public class EntityRenderDispatcher {
 
 	@SuppressWarnings("unchecked")
 	public <T extends Entity> EntityRenderer<? super T, ?> getRenderer(T entity) {
-		return (EntityRenderer<? super T, ?>) renderers.get(entity.getType());
+		return (EntityRenderer<? super T, ?>) rendererFor(entity);
 	}
 
 	/**
@@ -68,7 +96,7 @@ public class EntityRenderDispatcher {
 	@SuppressWarnings("unchecked")
 	public boolean submit(Entity entity, float partialTick, double camX, double camY, double camZ, Frustum frustum,
 			PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-		EntityRenderer<Entity, EntityRenderState> renderer = (EntityRenderer<Entity, EntityRenderState>) renderers.get(entity.getType());
+		EntityRenderer<Entity, EntityRenderState> renderer = (EntityRenderer<Entity, EntityRenderState>) rendererFor(entity);
 		if (renderer == null || !renderer.shouldRender(entity, frustum, camX, camY, camZ, partialTick)) return false;
 		EntityRenderState state = renderer.createRenderState(entity, partialTick);
 		state.distanceToCameraSq = (state.x - camX) * (state.x - camX) + (state.y - camY) * (state.y - camY) + (state.z - camZ) * (state.z - camZ);

@@ -3,9 +3,9 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.resources.Identifier;
 
-public record PlayerSkin(Texture body, Texture cape, Texture elytra, boolean slim, boolean secure) {
+public record PlayerSkin(Texture body, Texture cape, Texture elytra, PlayerModelType model, boolean secure) {
 	public static PlayerSkin ofTexture(Identifier bodyTexture) {
-		return new PlayerSkin(new Texture(bodyTexture), null, null, false, false);
+		return new PlayerSkin(new Texture(bodyTexture), null, null, PlayerModelType.WIDE, false);
 	}
 
 	public record Texture(Identifier texturePath) {

@@ -7,6 +7,7 @@ import com.geckolib.renderer.base.GeoRenderState;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.util.context.ContextKey;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderState implements GeoRenderState {
@@ -29,6 +30,24 @@ public class EntityRenderState implements GeoRenderState {
 	public int outlineColor = NO_OUTLINE;
 	public float shadowRadius;
 	private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
+
+	private final Map<ContextKey<?>, Object> renderData = new HashMap<>();
+
+	/** NeoForge's extra per-state data, set by render state modifiers. */
+	public <T> void setRenderData(ContextKey<T> key, T data) {
+		if (data == null) renderData.remove(key);
+		else renderData.put(key, data);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T getRenderData(ContextKey<T> key) {
+		return (T) renderData.get(key);
+	}
+
+	public <T> T getRenderDataOrDefault(ContextKey<T> key, T defaultValue) {
+		T data = getRenderData(key);
+		return data != null ? data : defaultValue;
+	}
 
 	@Override
 	public Map<DataTicket<?>, Object> getDataMap() {

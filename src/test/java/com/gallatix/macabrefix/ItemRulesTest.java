@@ -1,0 +1,150 @@
+package com.gallatix.macabrefix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Game;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.TallGrassBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Rules tied to held items: shears loot, weapon-class hit effects, paired daggers. */
+class ItemRulesTest {
+	static Game game;
+
+	@BeforeAll
+	static void start() {
+		game = Game.start(true);
+		game.player().setGameMode(GameType.SURVIVAL);
+	}
+
+	static StandIns.Mob victim(int dz) {
+		StandIns.Mob m = StandIns.mob("victim").spawn(game.overworld(), game.player().blockPosition().south(dz), EntitySpawnReason.COMMAND);
+		m.setNoAi(true);
+		return m;
+	}
+
+	@Test
+	void shearsDropTheVegetationItselfAndLeaveOtherLootAlone() {
+		Block bush = StandIns.block("standin_bush", new TallGrassBlock(BlockBehaviour.Properties.of()));
+		Block rock = StandIns.block("standin_rock");
+		Item bushItem = StandIns.blockItem(bush);
+		StandIns.blockItem(rock);
+		BlockPos pos = new BlockPos(3, 64, 3);
+		ServerPlayer p = game.player();
+		List<ItemStack> sheared = Block.getDrops(bush.defaultBlockState(), game.overworld(), pos, null, p, new ItemStack(Items.SHEARS));
+		assertEquals(1, sheared.size());
+		assertTrue(sheared.get(0).is(bushItem) && sheared.get(0).getCount() == 1, sheared.toString());
+		// the mod's own shears count too
+		List<ItemStack> mod = Block.getDrops(bush.defaultBlockState(), game.overworld(), pos, null, p, new ItemStack(MacabreShears.SALIVATING_SHEARS));
+		assertTrue(mod.size() == 1 && mod.get(0).is(bushItem), mod.toString());
+		// by hand: the table's loot
+		List<ItemStack> hand = Block.getDrops(bush.defaultBlockState(), game.overworld(), pos, null, p, ItemStack.EMPTY);
+		assertTrue(hand.size() == 1 && hand.get(0).is(Items.BONE) && hand.get(0).getCount() == 2, hand.toString());
+		// not vegetation: the table's loot
+		List<ItemStack> stone = Block.getDrops(rock.defaultBlockState(), game.overworld(), pos, null, p, new ItemStack(Items.SHEARS));
+		assertTrue(stone.size() == 1 && stone.get(0).is(Items.DIRT), stone.toString());
+	}
+
+	@Test
+	void daggerHitsMarkTheVictimSoTheNextHitIsDoubled() {
+		StandIns.Mob m = victim(2);
+		StandIns.item("bone_dagger");
+		game.give("macabre:bone_dagger", 1);
+		game.tick(20);
+		float h0 = m.getHealth();
+		game.attack(m);
+		float first = h0 - m.getHealth();
+		assertTrue(first > 0);
+		assertTrue(m.hasEffect(MacabreEffects.SLASHED));
+		game.tick(20);
+		float h1 = m.getHealth();
+		game.attack(m);
+		assertEquals(2 * first, h1 - m.getHealth(), 1e-4);
+		m.discard();
+	}
+
+	@Test
+	void spearsStackCarvedUpToThreeAndMacesSlowByArmour() {
+		StandIns.Mob m = victim(3);
+		StandIns.item("bone_spear");
+		game.give("macabre:bone_spear", 1);
+		m.setHealth(m.getMaxHealth());
+		for (int i = 0; i < 5; i++) {
+			m.setHealth(m.getMaxHealth());
+			game.attack(m);
+			game.tick(20);
+		}
+		assertEquals(3, m.getEffect(MacabreEffects.CARVED).getAmplifier());
+		StandIns.Mob armoured = victim(4);
+		armoured.getAttribute(Attributes.ARMOR).setBaseValue(10);
+		double speed = armoured.getAttributeValue(Attributes.MOVEMENT_SPEED);
+		StandIns.item("bone_mace");
+		game.give("macabre:bone_mace", 1);
+		game.attack(armoured);
+		game.tick(1);
+		assertEquals(speed * 0.7, armoured.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6, "10 armour: 30% slower");
+		armoured.removeEffect(MacabreEffects.HEAVY);
+		game.tick(1);
+		assertEquals(speed, armoured.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6, "the slow ends with the effect");
+		m.discard();
+		armoured.discard();
+	}
+
+	@Test
+	void aPairOfTheSameMetalDaggerCannotBeUsed() {
+		// a dagger whose use succeeds, so only the pairing rule can refuse it
+		Item dagger = Registry.register(BuiltInRegistries.ITEM, StandIns.id("ferrum_dagger"), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, StandIns.id("ferrum_dagger")))) {
+			@Override
+			public InteractionResult use(Level level, Player player, InteractionHand hand) {
+				return InteractionResult.SUCCESS;
+			}
+		});
+		ServerPlayer p = game.player();
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(dagger));
+		p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(dagger));
+		assertEquals("PASS", game.use());
+		p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+		assertNotEquals("PASS", game.use());
+	}
+
+	@Test
+	void macabreGearGetsItsFamilyStats() {
+		ServerPlayer p = game.player();
+		String[][] cases = {{"plasma_axe", "18", "1.0"}, {"ferrum_sword", "14", "1.6"}, {"carver", "32", "1.8"}, {"wasted_hoe", "3", "3.0"}};
+		for (String[] c : cases) {
+			p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(StandIns.item(c[0])));
+			game.tick(1);
+			assertEquals(Double.parseDouble(c[1]), p.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6, c[0]);
+			assertEquals(Double.parseDouble(c[2]), p.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6, c[0]);
+		}
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(StandIns.item("bone_standin")));
+		game.tick(1);
+		assertEquals(1, p.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6, "other items untouched");
+		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, new ItemStack(StandIns.item("ferrum_chestplate")));
+		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, new ItemStack(StandIns.item("baal_armor_helmet")));
+		game.tick(1);
+		assertEquals(8 + 5, p.getAttributeValue(Attributes.ARMOR), 1e-6);
+		assertEquals(4 + 12, p.getAttributeValue(Attributes.ARMOR_TOUGHNESS), 1e-6);
+		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, ItemStack.EMPTY);
+		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, ItemStack.EMPTY);
+	}
+}

@@ -1,0 +1,146 @@
+package com.gallatix.macabrefix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import host.Game;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.biome.Biome;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Server-side rules on players and mobs: acid rain, detox pool, far-mob throttle, spawn guard, boss stats. */
+class MobRulesTest {
+	static Game game;
+	static EntityType<StandIns.Mob> crawler, baal, gargamaw;
+
+	@BeforeAll
+	static void start() {
+		game = Game.start(true);
+		crawler = StandIns.mob("crawler");
+		baal = StandIns.mob("baal");
+		gargamaw = StandIns.mob("gargamaw");
+		StandIns.block("detox_pool");
+	}
+
+	static StandIns.Mob spawn(EntityType<StandIns.Mob> type, BlockPos pos, EntitySpawnReason reason) {
+		return type.spawn(game.overworld(), pos, reason);
+	}
+
+	@Test
+	void acidRainBitesOnlySurvivalPlayersInRainInAcidBiomes() {
+		ServerPlayer p = game.player();
+		Registry<Biome> biomes = game.server().registryAccess().lookupOrThrow(Registries.BIOME);
+		Holder<Biome> plains = game.overworld().getBiome(p.blockPosition());
+		Holder<Biome> acid = Registry.registerForHolder(biomes, Identifier.fromNamespaceAndPath("macabre", "tumor_peaks"), new Biome(true, 0.8F, 0.4F));
+		ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
+		p.setItemSlot(EquipmentSlot.CHEST, chest);
+		game.setWeather("rain");
+		// creative: never bitten
+		game.overworld().setDefaultBiome(acid);
+		p.setGameMode(GameType.CREATIVE);
+		game.tick(1200);
+		assertEquals(p.getMaxHealth(), p.getHealth());
+		// survival in a plain biome: never bitten
+		p.setGameMode(GameType.SURVIVAL);
+		game.overworld().setDefaultBiome(plains);
+		game.tick(1200);
+		assertEquals(p.getMaxHealth(), p.getHealth());
+		assertEquals(0, chest.getDamageValue());
+		// survival in the acid biome: armour wears by 5 a bite, health drops
+		game.overworld().setDefaultBiome(acid);
+		game.tick(1200);
+		assertTrue(p.getHealth() < p.getMaxHealth(), "no bite in 30 checks");
+		assertTrue(chest.getDamageValue() > 0 && chest.getDamageValue() % 5 == 0, "wear " + chest.getDamageValue());
+		game.overworld().setDefaultBiome(plains);
+		game.setWeather("clear");
+		p.setGameMode(GameType.CREATIVE);
+		p.setHealth(p.getMaxHealth());
+	}
+
+	@Test
+	void detoxPoolClearsOneHarmfulEffectPerCheckAndDrawsIdleMobs() {
+		ServerPlayer p = game.player();
+		BlockPos at = new BlockPos(200, 64, 200);
+		game.teleport(200.5, 64, 200.5);
+		p.addEffect(new MobEffectInstance(MobEffects.POISON, 2000));
+		p.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 2000));
+		p.addEffect(new MobEffectInstance(MobEffects.SPEED, 2000));
+		game.tick(40);
+		assertEquals(3, p.getActiveEffects().size(), "off the pool nothing is cleared");
+		game.place("macabre:detox_pool", at.below());
+		StandIns.Mob idle = spawn(crawler, at.east(8), EntitySpawnReason.COMMAND);
+		game.tick(40);
+		assertEquals(2, p.getActiveEffects().size(), "one harmful effect per check");
+		assertSame(p, idle.getTarget());
+		game.tick(40);
+		assertEquals(1, p.getActiveEffects().size());
+		assertTrue(p.hasEffect(MobEffects.SPEED), "beneficial effects stay");
+		game.overworld().setBlock(at.below(), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+		idle.discard();
+		p.removeAllEffects();
+		game.teleport(0.5, 64, 0.5);
+	}
+
+	@Test
+	void farMacabreMobsTickOneTickInFourExceptBosses() {
+		BlockPos spawn = game.player().blockPosition();
+		StandIns.Mob near = spawn(crawler, spawn.east(5), EntitySpawnReason.COMMAND);
+		StandIns.Mob far = spawn(crawler, spawn.east(3000), EntitySpawnReason.COMMAND);
+		StandIns.Mob farBoss = spawn(baal, spawn.west(3000), EntitySpawnReason.COMMAND);
+		int n0 = near.ticks, f0 = far.ticks, b0 = farBoss.ticks;
+		game.tick(40);
+		assertEquals(40, near.ticks - n0);
+		assertEquals(10, far.ticks - f0);
+		assertEquals(40, farBoss.ticks - b0, "bosses are exempt");
+		near.discard();
+		far.discard();
+		farBoss.discard();
+	}
+
+	@Test
+	void naturalMacabreSpawnsAreCancelledOutsideThePit() {
+		BlockPos pos = game.player().blockPosition().north(10);
+		assertNull(spawn(crawler, pos, EntitySpawnReason.NATURAL));
+		assertNull(spawn(crawler, pos, EntitySpawnReason.SPAWNER));
+		StandIns.Mob egg = spawn(crawler, pos, EntitySpawnReason.SPAWN_ITEM_USE);
+		assertNotNull(egg, "spawn eggs pass");
+		egg.discard();
+	}
+
+	@Test
+	void bossesGetFixedStatsOnceOnJoin() {
+		BlockPos pos = game.player().blockPosition().south(10);
+		StandIns.Mob b = spawn(baal, pos, EntitySpawnReason.COMMAND);
+		assertEquals(50, b.getAttributeBaseValue(Attributes.ATTACK_DAMAGE));
+		assertEquals(b.getMaxHealth(), b.getHealth(), "a boss at full health is healed to the new maximum");
+		StandIns.Mob g = spawn(gargamaw, pos, EntitySpawnReason.COMMAND);
+		double baalMax = b.getAttributeBaseValue(Attributes.MAX_HEALTH), gargamawMax = g.getAttributeBaseValue(Attributes.MAX_HEALTH);
+		assertEquals(0.18, g.getAttributeBaseValue(Attributes.MOVEMENT_SPEED), 1e-9, "gargamaw's speed is capped");
+		// a hurt boss joining again keeps its health and is not set twice
+		b.setHealth(100);
+		b.getAttribute(Attributes.MAX_HEALTH).setBaseValue(20);
+		game.overworld().addFreshEntity(b);
+		assertEquals(20, b.getMaxHealth());
+		StandIns.Mob other = spawn(crawler, pos, EntitySpawnReason.COMMAND);
+		assertEquals(20, other.getMaxHealth(), "other mobs untouched");
+		b.discard();
+		g.discard();
+		other.discard();
+		// the fixed healths are set as the base values (the game's max_health cap applies on top of them)
+		assertAll(() -> assertEquals(2800, baalMax, "baal"), () -> assertEquals(3200, gargamawMax, "gargamaw"));
+	}
+}

@@ -1,0 +1,83 @@
+package com.gallatix.macabrefix;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/** Plain entries registered under macabre ids whose mod register is not in the build yet (for tests only). */
+final class StandIns {
+	private StandIns() {
+	}
+
+	/** A plain monster standing in for a mod mob; counts its ticks and records the animations it is told to play. */
+	static class Mob extends Monster {
+		int ticks;
+		final java.util.List<String> animations = new java.util.ArrayList<>();
+
+		public void setAnimation(String animation) {
+			animations.add(animation);
+		}
+
+		Mob(EntityType<? extends Monster> type, Level level) {
+			super(type, level);
+		}
+
+		/** Drops one bone on death, standing in for the mob's own loot. */
+		@Override
+		protected void dropCustomDeathLoot(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, boolean recentlyHit) {
+			spawnAtLocation(level, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BONE), 0);
+		}
+
+		@Override
+		public void tick() {
+			ticks++;
+			super.tick();
+		}
+	}
+
+	static Identifier id(String path) {
+		return Identifier.fromNamespaceAndPath("macabre", path);
+	}
+
+	@SuppressWarnings("unchecked")
+	static EntityType<Mob> mob(String path) {
+		if (BuiltInRegistries.ENTITY_TYPE.containsKey(id(path)))
+			return (EntityType<Mob>) BuiltInRegistries.ENTITY_TYPE.getValue(id(path));
+		EntityType<Mob> type = EntityType.Builder.<Mob>of(Mob::new, MobCategory.MONSTER).build("entity.macabre." + path);
+		Registry.register(BuiltInRegistries.ENTITY_TYPE, id(path), type);
+		DefaultAttributes.put(type, Monster.createMonsterAttributes().build());
+		return type;
+	}
+
+	static Block block(String path) {
+		return block(path, new Block(BlockBehaviour.Properties.of()));
+	}
+
+	static Block block(String path, Block block) {
+		if (!BuiltInRegistries.BLOCK.containsKey(id(path)))
+			Registry.register(BuiltInRegistries.BLOCK, id(path), block);
+		return BuiltInRegistries.BLOCK.getValue(id(path));
+	}
+
+	static Item item(String path) {
+		if (!BuiltInRegistries.ITEM.containsKey(id(path)))
+			Registry.register(BuiltInRegistries.ITEM, id(path), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id(path)))));
+		return BuiltInRegistries.ITEM.getValue(id(path));
+	}
+
+	static BlockItem blockItem(Block block) {
+		Identifier key = BuiltInRegistries.BLOCK.getKey(block);
+		return Registry.register(BuiltInRegistries.ITEM, key, new BlockItem(block, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, key))));
+	}
+}
