@@ -45,7 +45,7 @@ class MobRulesTest {
 		ServerPlayer p = game.player();
 		Registry<Biome> biomes = game.server().registryAccess().lookupOrThrow(Registries.BIOME);
 		Holder<Biome> plains = game.overworld().getBiome(p.blockPosition());
-		Holder<Biome> acid = Registry.registerForHolder(biomes, Identifier.fromNamespaceAndPath("macabre", "tumor_peaks"), new Biome(true, 0.8F, 0.4F));
+		Holder<Biome> acid = biomes.get(Identifier.fromNamespaceAndPath("macabre", "tumor_peaks")).orElseThrow();
 		ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
 		p.setItemSlot(EquipmentSlot.CHEST, chest);
 		game.setWeather("rain");

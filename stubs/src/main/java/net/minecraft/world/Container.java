@@ -5,9 +5,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface Container extends Iterable<ItemStack> {
 	int DEFAULT_MAX_STACK_SIZE = 99;
@@ -53,6 +56,19 @@ public interface Container extends Iterable<ItemStack> {
 
 	default boolean stillValid(Player player) {
 		return true;
+	}
+
+	/** The block entity is still in its level at its position and the player within 8 blocks of it. */
+	static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {
+		return stillValidBlockEntity(blockEntity, player, 4.0F);
+	}
+
+	static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player, float extraDistance) {
+		Level level = blockEntity.getLevel();
+		BlockPos pos = blockEntity.getBlockPos();
+		if (level == null || blockEntity.isRemoved() || level.getBlockEntity(pos) != blockEntity) return false;
+		double reach = 4.0 + extraDistance;
+		return player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= reach * reach;
 	}
 
 	default void startOpen(Player player) {

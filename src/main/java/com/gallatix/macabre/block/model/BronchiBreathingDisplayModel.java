@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.BronchiBreathingDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Every getter returns a fixed "macabre:" path, so the display item's model, animation and texture
@@ -12,18 +13,18 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class BronchiBreathingDisplayModel extends GeoModel<BronchiBreathingDisplayItem> {
     @Override
-    public ResourceLocation getAnimationResource(BronchiBreathingDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/bronchibreathing.animation.json");
+    public Identifier getAnimationResource(BronchiBreathingDisplayItem animatable) {
+        return Identifier.parse("macabre:bronchibreathing");
     }
 
     @Override
-    public ResourceLocation getModelResource(BronchiBreathingDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/bronchibreathing.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:bronchibreathing");
     }
 
     @Override
-    public ResourceLocation getTextureResource(BronchiBreathingDisplayItem entity) {
+    public Identifier getTextureResource(GeoRenderState renderState) {
         // This texture carries a "2" suffix that the geometry and animation file names lack.
-        return ResourceLocation.parse("macabre:textures/block/bronchibreathing2.png");
+        return Identifier.parse("macabre:textures/block/bronchibreathing2.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.CarvingCancerDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * All three assets come from the moshingtable files, not files named after the carving cancer.
@@ -12,18 +13,18 @@ import software.bernie.geckolib.model.GeoModel;
 public class CarvingCancerDisplayModel extends GeoModel<CarvingCancerDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(CarvingCancerDisplayItem animatable) {
-        // Paths are parsed on every call, and ResourceLocation.parse throws on illegal characters.
-        return ResourceLocation.parse("macabre:animations/moshingtable.animation.json");
+    public Identifier getAnimationResource(CarvingCancerDisplayItem animatable) {
+        // Paths are parsed on every call, and Identifier.parse throws on illegal characters.
+        return Identifier.parse("macabre:moshingtable");
     }
 
     @Override
-    public ResourceLocation getModelResource(CarvingCancerDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/moshingtable.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:moshingtable");
     }
 
     @Override
-    public ResourceLocation getTextureResource(CarvingCancerDisplayItem entity) {
-        return ResourceLocation.parse("macabre:textures/block/moshingtable.png");
+    public Identifier getTextureResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:textures/block/moshingtable.png");
     }
 }

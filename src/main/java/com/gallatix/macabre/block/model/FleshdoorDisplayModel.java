@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.FleshdoorDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Constant paths under the macabre namespace, so the display item always shows the same
@@ -13,17 +14,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class FleshdoorDisplayModel extends GeoModel<FleshdoorDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(FleshdoorDisplayItem animatable){
-        return ResourceLocation.parse("macabre:animations/fleshdoor.animation.json");
+    public Identifier getAnimationResource(FleshdoorDisplayItem animatable){
+        return Identifier.parse("macabre:fleshdoor");
     }
 
     @Override
-    public ResourceLocation getModelResource(FleshdoorDisplayItem animatable){
-        return ResourceLocation.parse("macabre:geo/fleshdoor.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState){
+        return Identifier.parse("macabre:fleshdoor");
     }
 
     @Override
-    public ResourceLocation getTextureResource(FleshdoorDisplayItem entity){
-        return ResourceLocation.parse("macabre:textures/block/fleshdoor.png");
+    public Identifier getTextureResource(GeoRenderState renderState){
+        return Identifier.parse("macabre:textures/block/fleshdoor.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.FleshdoorOpenDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The open variant of the door display, with its own geometry and animation files.
@@ -12,19 +13,19 @@ import software.bernie.geckolib.model.GeoModel;
 public class FleshdoorOpenDisplayModel extends GeoModel<FleshdoorOpenDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(FleshdoorOpenDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/fleshdooropen.animation.json");
+    public Identifier getAnimationResource(FleshdoorOpenDisplayItem animatable) {
+        return Identifier.parse("macabre:fleshdooropen");
     }
 
     @Override
-    public ResourceLocation getModelResource(FleshdoorOpenDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/fleshdooropen.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:fleshdooropen");
     }
 
     @Override
-    public ResourceLocation getTextureResource(FleshdoorOpenDisplayItem entity) {
+    public Identifier getTextureResource(GeoRenderState renderState) {
         // Reuses the closed door's fleshdoor.png, so the open geometry's UVs must fit that same
         // texture.
-        return ResourceLocation.parse("macabre:textures/block/fleshdoor.png");
+        return Identifier.parse("macabre:textures/block/fleshdoor.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.GloombloomDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Gives fixed GeckoLib asset paths for the gloombloom display item. The animatable argument is
@@ -13,17 +14,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class GloombloomDisplayModel extends GeoModel<GloombloomDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(GloombloomDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/gloombloom.animation.json");
+    public Identifier getAnimationResource(GloombloomDisplayItem animatable) {
+        return Identifier.parse("macabre:gloombloom");
     }
 
     @Override
-    public ResourceLocation getModelResource(GloombloomDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/gloombloom.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:gloombloom");
     }
 
     @Override
-    public ResourceLocation getTextureResource(GloombloomDisplayItem entity) {
-        return ResourceLocation.parse("macabre:textures/block/gloombloom.png");
+    public Identifier getTextureResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:textures/block/gloombloom.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.HeartFruitDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Heart fruit display assets. Each path is constant, so swapping a file means changing the string
@@ -13,17 +14,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class HeartFruitDisplayModel extends GeoModel<HeartFruitDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(HeartFruitDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/heartfruit.animation.json");
+    public Identifier getAnimationResource(HeartFruitDisplayItem animatable) {
+        return Identifier.parse("macabre:heartfruit");
     }
 
     @Override
-    public ResourceLocation getModelResource(HeartFruitDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/heartfruit.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:heartfruit");
     }
 
     @Override
-    public ResourceLocation getTextureResource(HeartFruitDisplayItem entity) {
-        return ResourceLocation.parse("macabre:textures/block/heartfruit.png");
+    public Identifier getTextureResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:textures/block/heartfruit.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.TendrilsDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Supplies the tendrils display item's assets. These are constant "macabre:" paths that are
@@ -13,17 +14,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class TendrilsDisplayModel extends GeoModel<TendrilsDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(TendrilsDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/tendrils.animation.json");
+    public Identifier getAnimationResource(TendrilsDisplayItem animatable) {
+        return Identifier.parse("macabre:tendrils");
     }
 
     @Override
-    public ResourceLocation getModelResource(TendrilsDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/tendrils.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:tendrils");
     }
 
     @Override
-    public ResourceLocation getTextureResource(TendrilsDisplayItem entity) {
-        return ResourceLocation.parse("macabre:textures/block/tendrils.png");
+    public Identifier getTextureResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:textures/block/tendrils.png");
     }
 }

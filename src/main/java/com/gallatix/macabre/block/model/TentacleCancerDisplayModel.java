@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.TentacleCancerDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Geometry and animation come from the tentacleblock2 files, while the texture is the unsuffixed
@@ -13,18 +14,18 @@ import software.bernie.geckolib.model.GeoModel;
 public class TentacleCancerDisplayModel extends GeoModel<TentacleCancerDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(TentacleCancerDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/tentacleblock2.animation.json");
+    public Identifier getAnimationResource(TentacleCancerDisplayItem animatable) {
+        return Identifier.parse("macabre:tentacleblock2");
     }
 
     @Override
-    public ResourceLocation getModelResource(TentacleCancerDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/tentacleblock2.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:tentacleblock2");
     }
 
     @Override
-    public ResourceLocation getTextureResource(TentacleCancerDisplayItem entity) {
+    public Identifier getTextureResource(GeoRenderState renderState) {
         // The texture layout must match tentacleblock2.geo.json even though the names differ.
-        return ResourceLocation.parse("macabre:textures/block/tentacleblock.png");
+        return Identifier.parse("macabre:textures/block/tentacleblock.png");
     }
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.block.model;
 
 import com.gallatix.macabre.block.display.ToothyChestDisplayItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Always points at the closed chest model and animation, so the display item never shows an open
@@ -13,17 +14,17 @@ import software.bernie.geckolib.model.GeoModel;
 public class ToothyChestDisplayModel extends GeoModel<ToothyChestDisplayItem> {
 
     @Override
-    public ResourceLocation getAnimationResource(ToothyChestDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:animations/toothychestclosed.animation.json");
+    public Identifier getAnimationResource(ToothyChestDisplayItem animatable) {
+        return Identifier.parse("macabre:toothychestclosed");
     }
 
     @Override
-    public ResourceLocation getModelResource(ToothyChestDisplayItem animatable) {
-        return ResourceLocation.parse("macabre:geo/toothychestclosed.geo.json");
+    public Identifier getModelResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:toothychestclosed");
     }
 
     @Override
-    public ResourceLocation getTextureResource(ToothyChestDisplayItem entity) {
-        return ResourceLocation.parse("macabre:textures/block/toothychest.png");
+    public Identifier getTextureResource(GeoRenderState renderState) {
+        return Identifier.parse("macabre:textures/block/toothychest.png");
     }
 }

@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.BronchiBreathingDisplayItem;
 import com.gallatix.macabre.block.model.BronchiBreathingDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Item renderer for the bronchi breathing display item, built around BronchiBreathingDisplayModel.
@@ -22,7 +23,7 @@ public class BronchiBreathingDisplayItemRenderer extends GeoItemRenderer<Bronchi
      * PNG blends.
      */
     @Override
-    public RenderType getRenderType(BronchiBreathingDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

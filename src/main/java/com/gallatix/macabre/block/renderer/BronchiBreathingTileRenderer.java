@@ -3,17 +3,18 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.BronchiBreathingTileEntity;
 import com.gallatix.macabre.block.model.BronchiBreathingBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Block entity renderer registered in ClientListener for the BRONCHI_BREATHING type, built on
  * BronchiBreathingBlockModel.
  */
-public class BronchiBreathingTileRenderer extends GeoBlockRenderer<BronchiBreathingTileEntity> {
+public class BronchiBreathingTileRenderer extends GeoBlockRenderer<BronchiBreathingTileEntity, BlockEntityRenderState> {
     public BronchiBreathingTileRenderer() {
         super(new BronchiBreathingBlockModel());
     }
@@ -22,7 +23,7 @@ public class BronchiBreathingTileRenderer extends GeoBlockRenderer<BronchiBreath
      * Takes the texture from the model rather than the parameter and renders it translucent.
      */
     @Override
-    public RenderType getRenderType(BronchiBreathingTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -3,17 +3,18 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.CarvingCancerTileEntity;
 import com.gallatix.macabre.block.model.CarvingCancerBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Renderer registered in ClientListener for the CARVING_CANCER block entity type, built on
  * CarvingCancerBlockModel.
  */
-public class CarvingCancerTileRenderer extends GeoBlockRenderer<CarvingCancerTileEntity> {
+public class CarvingCancerTileRenderer extends GeoBlockRenderer<CarvingCancerTileEntity, BlockEntityRenderState> {
     public CarvingCancerTileRenderer() {
         super(new CarvingCancerBlockModel());
     }
@@ -23,7 +24,7 @@ public class CarvingCancerTileRenderer extends GeoBlockRenderer<CarvingCancerTil
      * not used.
      */
     @Override
-    public RenderType getRenderType(CarvingCancerTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

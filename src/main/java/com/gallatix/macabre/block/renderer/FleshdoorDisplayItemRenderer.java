@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.FleshdoorDisplayItem;
 import com.gallatix.macabre.block.model.FleshdoorDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Item renderer for the closed flesh door display, built on FleshdoorDisplayModel.
@@ -22,7 +23,7 @@ public class FleshdoorDisplayItemRenderer extends GeoItemRenderer<FleshdoorDispl
      * blends.
      */
     @Override
-    public RenderType getRenderType(FleshdoorDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

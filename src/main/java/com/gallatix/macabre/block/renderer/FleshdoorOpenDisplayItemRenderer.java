@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.FleshdoorOpenDisplayItem;
 import com.gallatix.macabre.block.model.FleshdoorOpenDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Item renderer for the open flesh door display. It shares fleshdoor.png with the closed variant
@@ -23,7 +24,7 @@ public class FleshdoorOpenDisplayItemRenderer extends GeoItemRenderer<FleshdoorO
      * texture.
      */
     @Override
-    public RenderType getRenderType(FleshdoorOpenDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -3,17 +3,18 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.FleshdoorOpenTileEntity;
 import com.gallatix.macabre.block.model.FleshdoorOpenBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Renderer registered for the FLESHDOOR_OPEN block entity type, separate from the closed door's
  * renderer.
  */
-public class FleshdoorOpenTileRenderer extends GeoBlockRenderer<FleshdoorOpenTileEntity> {
+public class FleshdoorOpenTileRenderer extends GeoBlockRenderer<FleshdoorOpenTileEntity, BlockEntityRenderState> {
     public FleshdoorOpenTileRenderer() {
         super(new FleshdoorOpenBlockModel());
     }
@@ -23,7 +24,7 @@ public class FleshdoorOpenTileRenderer extends GeoBlockRenderer<FleshdoorOpenTil
      * argument.
      */
     @Override
-    public RenderType getRenderType(FleshdoorOpenTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -3,17 +3,18 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.FleshdoorTileEntity;
 import com.gallatix.macabre.block.model.FleshdoorBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Renderer registered in ClientListener for the FLESHDOOR block entity type, built on
  * FleshdoorBlockModel.
  */
-public class FleshdoorTileRenderer extends GeoBlockRenderer<FleshdoorTileEntity> {
+public class FleshdoorTileRenderer extends GeoBlockRenderer<FleshdoorTileEntity, BlockEntityRenderState> {
     public FleshdoorTileRenderer() {
         super(new FleshdoorBlockModel());
     }
@@ -22,7 +23,7 @@ public class FleshdoorTileRenderer extends GeoBlockRenderer<FleshdoorTileEntity>
      * Renders translucently with the texture from the model, so partial alpha in it is blended.
      */
     @Override
-    public RenderType getRenderType(FleshdoorTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.GloombloomDisplayItem;
 import com.gallatix.macabre.block.model.GloombloomDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Item renderer for the gloombloom display item, whose assets all come from
@@ -23,7 +24,7 @@ public class GloombloomDisplayItemRenderer extends GeoItemRenderer<GloombloomDis
      * alpha blends.
      */
     @Override
-    public RenderType getRenderType(GloombloomDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -3,16 +3,17 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.GloombloomTileEntity;
 import com.gallatix.macabre.block.model.GloombloomBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Renderer registered for the GLOOMBLOOM block entity type, built on GloombloomBlockModel.
  */
-public class GloombloomTileRenderer extends GeoBlockRenderer<GloombloomTileEntity> {
+public class GloombloomTileRenderer extends GeoBlockRenderer<GloombloomTileEntity, BlockEntityRenderState> {
     public GloombloomTileRenderer() {
         super(new GloombloomBlockModel());
     }
@@ -21,7 +22,7 @@ public class GloombloomTileRenderer extends GeoBlockRenderer<GloombloomTileEntit
      * Translucent render type over the model's texture. The texture argument is ignored.
      */
     @Override
-    public RenderType getRenderType(GloombloomTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

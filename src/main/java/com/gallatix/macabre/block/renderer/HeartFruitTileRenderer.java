@@ -3,16 +3,17 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.entity.HeartFruitTileEntity;
 import com.gallatix.macabre.block.model.HeartFruitBlockModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoBlockRenderer;
+import com.geckolib.renderer.GeoBlockRenderer;
 
 /**
  * Renderer registered for the HEART_FRUIT block entity type, built on HeartFruitBlockModel.
  */
-public class HeartFruitTileRenderer extends GeoBlockRenderer<HeartFruitTileEntity> {
+public class HeartFruitTileRenderer extends GeoBlockRenderer<HeartFruitTileEntity, BlockEntityRenderState> {
     public HeartFruitTileRenderer() {
         super(new HeartFruitBlockModel());
     }
@@ -21,7 +22,7 @@ public class HeartFruitTileRenderer extends GeoBlockRenderer<HeartFruitTileEntit
      * Draws the model's texture translucently instead of using the texture argument.
      */
     @Override
-    public RenderType getRenderType(HeartFruitTileEntity animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.entityTranslucent(getTextureLocation(animatable));
+    public RenderType getRenderType(BlockEntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

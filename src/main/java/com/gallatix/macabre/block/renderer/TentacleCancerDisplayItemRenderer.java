@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.TentacleCancerDisplayItem;
 import com.gallatix.macabre.block.model.TentacleCancerDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Tentacle Cancer Display Block Renderer.
@@ -19,9 +20,9 @@ public class TentacleCancerDisplayItemRenderer extends GeoItemRenderer<TentacleC
     }
 
     @Override
-    public RenderType getRenderType(TentacleCancerDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
         // The texture argument is unused. The item draws with the model's texture in the
         // translucent layer, the same layer as the placed block, so alpha blends alike.
-        return RenderType.entityTranslucent(this.getTextureLocation(animatable));
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

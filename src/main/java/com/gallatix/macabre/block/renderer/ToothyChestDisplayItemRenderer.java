@@ -3,11 +3,12 @@ package com.gallatix.macabre.block.renderer;
 import com.gallatix.macabre.block.display.ToothyChestDisplayItem;
 import com.gallatix.macabre.block.model.ToothyChestDisplayModel;
 
-import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Toothy Chest Display Block Renderer.
@@ -19,9 +20,9 @@ public class ToothyChestDisplayItemRenderer extends GeoItemRenderer<ToothyChestD
     }
 
     @Override
-    public RenderType getRenderType(ToothyChestDisplayItem animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
+    public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
         // Takes the texture from the model, not the passed argument, and draws in the translucent
         // entity layer shared with the toothy chest block renderer.
-        return RenderType.entityTranslucent(this.getTextureLocation(animatable));
+        return RenderTypes.entityTranslucent(getGeoModel().getTextureResource(renderState));
     }
 }

@@ -10,6 +10,7 @@ import net.minecraft.world.flag.FeatureFlags;
 
 public class MenuType<T extends AbstractContainerMenu> {
 	public static final MenuType<EnchantmentMenu> ENCHANTMENT = register("enchantment", EnchantmentMenu::new);
+	public static final MenuType<FurnaceMenu> FURNACE = register("furnace", FurnaceMenu::new);
 	public static final MenuType<MerchantMenu> MERCHANT = register("merchant", MerchantMenu::new);
 
 	private final MenuSupplier<T> constructor;

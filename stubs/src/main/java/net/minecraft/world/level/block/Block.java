@@ -8,7 +8,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -18,6 +17,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
@@ -46,9 +46,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public static final int UPDATE_NONE = 4;
 	public static final int UPDATE_ALL = 3;
 	public static final int UPDATE_ALL_IMMEDIATE = 11;
-
-	/** The loot table registry (data/<ns>/loot_table/*.json). */
-	public static final ResourceKey<Registry<LootTable>> LOOT_TABLES = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("loot_table"));
 
 	protected final StateDefinition<Block, BlockState> stateDefinition;
 	private BlockState defaultBlockState;
@@ -136,16 +133,16 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return new ItemStack(asItem());
 	}
 
-	/** The drops from the block's loot table ns:blocks/path (none with noLootTable or without a table). */
+	/** The drops from the block's loot table ns:blocks/path (an empty table when there is no file; none at all with noLootTable), after the global loot modifiers. */
 	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
 		Block block = state.getBlock();
 		Identifier id = BuiltInRegistries.BLOCK.getKey(block);
 		if (!block.properties().hasLootTable() || id == null)
 			return List.of();
-		Registry<LootTable> tables = level.registryAccess().lookupOrThrow(LOOT_TABLES);
+		Registry<LootTable> tables = level.registryAccess().lookupOrThrow(Registries.LOOT_TABLE);
 		LootTable table = tables.getValue(Identifier.fromNamespaceAndPath(id.getNamespace(), "blocks/" + id.getPath()));
 		if (table == null)
-			return List.of();
+			table = LootTable.EMPTY;
 		LootParams.Builder params = new LootParams.Builder(level)
 				.withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
 				.withParameter(LootContextParams.BLOCK_STATE, state)

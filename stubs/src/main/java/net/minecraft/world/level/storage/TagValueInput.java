@@ -13,6 +13,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.nbt.Tag;
 
 public class TagValueInput implements ValueInput {
@@ -26,7 +27,7 @@ public class TagValueInput implements ValueInput {
 		return new TagValueInput(tag);
 	}
 
-	public static ValueInput create(Object reporter, HolderLookup.Provider registries, CompoundTag tag) {
+	public static ValueInput create(ProblemReporter reporter, HolderLookup.Provider registries, CompoundTag tag) {
 		return new TagValueInput(tag);
 	}
 

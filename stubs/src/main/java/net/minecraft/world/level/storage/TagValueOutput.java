@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.util.ProblemReporter;
 
 public class TagValueOutput implements ValueOutput {
 	private final CompoundTag output;
@@ -19,7 +20,7 @@ public class TagValueOutput implements ValueOutput {
 		return new TagValueOutput(new CompoundTag());
 	}
 
-	public static TagValueOutput createWithContext(Object reporter, HolderLookup.Provider registries) {
+	public static TagValueOutput createWithContext(ProblemReporter reporter, HolderLookup.Provider registries) {
 		return new TagValueOutput(new CompoundTag());
 	}
 
