@@ -5,6 +5,8 @@ import com.gallatix.macabre.world.inventory.ToothguiMenu;
 
 import javax.annotation.Nullable;
 
+import java.util.Map;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -15,6 +17,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -88,5 +91,14 @@ public class MacabreModMenus {
 	@SubscribeEvent
 	public static void init(FMLCommonSetupEvent event) {
 		MacabreMod.addNetworkMessage(GuiSyncMessage.TYPE, GuiSyncMessage.STREAM_CODEC, GuiSyncMessage::handleData);
+	}
+
+	/**
+	 * What a mod menu shows its screen: the handler slots by index and the menu's named element states.
+	 */
+	public interface MenuAccessor {
+		Map<String, Object> getMenuState();
+
+		Map<Integer, Slot> getSlots();
 	}
 }

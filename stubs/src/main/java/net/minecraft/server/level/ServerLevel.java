@@ -313,10 +313,32 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		NeoForge.EVENT_BUS.post(pre);
 		if (!(((Object) pre) instanceof ICancellableEvent c && c.isCanceled())) {
 			e.tick();
+			if (!e.isRemoved())
+				touchBlocks(e);
 			NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
 		}
 		if (e instanceof Player p)
 			NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
+	}
+
+	/**
+	 * What the game does in Entity.move: the block under an entity on the ground is stepped on, and
+	 * every block its box overlaps is entered.
+	 */
+	private void touchBlocks(Entity e) {
+		if (e.onGround()) {
+			BlockPos below = BlockPos.containing(e.getX(), e.getY() - 0.2, e.getZ());
+			BlockState under = getBlockState(below);
+			under.getBlock().stepOn(this, below, under, e);
+		}
+		net.minecraft.world.phys.AABB box = e.getBoundingBox().deflate(1.0E-7);
+		for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+			BlockState state = getBlockState(p);
+			if (!state.isAir())
+				state.entityInside(this, p.immutable(), e);
+			if (e.isRemoved())
+				return;
+		}
 	}
 
 	// ---- particles

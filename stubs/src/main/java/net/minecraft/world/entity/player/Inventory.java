@@ -141,6 +141,7 @@ public class Inventory implements Container {
 	}
 
 	public void placeItemBackInInventory(ItemStack stack, boolean sendPacket) { placeItemBackInInventory(stack); }
+	public void placeItemBackInInventory(ItemStack stack, net.minecraft.util.Prediction prediction) { placeItemBackInInventory(stack); }
 
 	public void placeItemBackInInventory(ItemStack stack) {
 		add(stack);

@@ -139,6 +139,9 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 
 	public ItemEntity drop(ItemStack stack, boolean throwRandomly) { return drop(stack, throwRandomly, false); }
 
+	/** The form with a prediction flag: the server makes the item entity either way. */
+	public ItemEntity drop(ItemStack stack, boolean throwRandomly, net.minecraft.util.Prediction prediction) { return drop(stack, throwRandomly, false); }
+
 	public ItemEntity drop(ItemStack stack, boolean throwRandomly, boolean retainOwnership) {
 		if (stack.isEmpty()) return null;
 		ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);

@@ -10,6 +10,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -57,6 +59,16 @@ public class DoorBlock extends Block {
 		if (otherState.is(this))
 			level.setBlock(other, otherState.setValue(OPEN, open), 10);
 		return InteractionResult.SUCCESS;
+	}
+
+	/** A half whose other half is gone turns to air, as the game's door does. */
+	@Override
+	protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction dir, BlockPos neighborPos, BlockState neighborState, RandomSource random) {
+		DoubleBlockHalf half = state.getValue(HALF);
+		if ((dir == Direction.UP && half == DoubleBlockHalf.LOWER || dir == Direction.DOWN && half == DoubleBlockHalf.UPPER)
+				&& !(neighborState.is(this) && neighborState.getValue(HALF) != half))
+			return Blocks.AIR.defaultBlockState();
+		return state;
 	}
 
 	@Override

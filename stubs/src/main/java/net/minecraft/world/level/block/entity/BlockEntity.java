@@ -73,8 +73,10 @@ public abstract class BlockEntity {
 		this.remove = false;
 	}
 
-	/** Runs when the block holding this entity is replaced, before the entity is dropped. */
+	/** Runs when the block holding this entity is replaced, before the entity is dropped: a container spills its items. */
 	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+		if (this instanceof net.minecraft.world.Container container && level != null)
+			net.minecraft.world.Containers.dropContents(level, pos, container);
 	}
 
 	protected void saveAdditional(ValueOutput output) {

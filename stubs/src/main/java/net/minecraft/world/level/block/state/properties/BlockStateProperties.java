@@ -34,5 +34,4 @@ public final class BlockStateProperties {
 	public static final BooleanProperty OPEN = BooleanProperty.create("open");
 	public static final BooleanProperty POWERED = BooleanProperty.create("powered");
 	public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
-	public static final IntegerProperty LAYERS = IntegerProperty.create("layers", 1, 8);
 }

@@ -1,0 +1,19 @@
+package com.gallatix.macabre.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class GeyserBlock extends Block {
+	public GeyserBlock() {
+		super(BlockBehaviour.Properties.of().sound(SoundType.WET_GRASS).strength(0.4f, 1f).friction(0.8f).speedFactor(0.9f).jumpFactor(1.2f));
+	}
+
+	@Override
+	public int getLightBlock(BlockState state, BlockGetter worldIn, BlockPos pos) {
+		return 15;
+	}
+}

@@ -1,0 +1,11 @@
+package com.gallatix.macabre.block;
+
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.WallBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class HardBrickWallsBlock extends WallBlock {
+	public HardBrickWallsBlock() {
+		super(BlockBehaviour.Properties.of().sound(SoundType.STONE).strength(1.5f, 6f).forceSolidOn());
+	}
+}

@@ -1,0 +1,11 @@
+package com.gallatix.macabre.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class WastedSofaBlock extends Block {
+	public WastedSofaBlock() {
+		super(BlockBehaviour.Properties.of().sound(SoundType.WOOD).strength(2f, 3f).noOcclusion());
+	}
+}
