@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.PacketFlow;
@@ -41,6 +42,7 @@ public final class Network {
 	private static final Deque<String> LOG = new ArrayDeque<>();
 	private static ServerPlayer clientServerPlayer;
 	private static Supplier<? extends Player> clientPlayer;
+	private static Connection connection = new Connection();
 	private static Supplier<? extends List<ServerPlayer>> allPlayers = List::of;
 
 	private Network() {
@@ -63,6 +65,12 @@ public final class Network {
 	public static void connectClient(ServerPlayer serverSide, Supplier<? extends Player> clientSide) {
 		clientServerPlayer = serverSide;
 		clientPlayer = clientSide;
+		connection = new Connection();
+	}
+
+	/** The in-memory link between the server and the client (closed by disconnect). */
+	public static Connection connection() {
+		return connection;
 	}
 
 	public static void disconnectClient() {
@@ -90,7 +98,7 @@ public final class Network {
 		Registration<?> reg = registration(payload);
 		if (!reg.toClient()) throw new IllegalStateException("Payload " + reg.type().id() + " may not be sent to the client");
 		CustomPacketPayload copy = transfer(reg, payload, player.level().registryAccess(), "S->C " + player.getName().getString());
-		if (player == clientServerPlayer && clientPlayer != null) {
+		if (player == clientServerPlayer && clientPlayer != null && connection.isConnected()) {
 			handle(reg, copy, new Context(clientPlayer.get(), PacketFlow.CLIENTBOUND));
 		}
 	}
@@ -99,7 +107,7 @@ public final class Network {
 	public static void sendToServer(CustomPacketPayload payload) {
 		Registration<?> reg = registration(payload);
 		if (!reg.toServer()) throw new IllegalStateException("Payload " + reg.type().id() + " may not be sent to the server");
-		if (clientServerPlayer == null) throw new IllegalStateException("No client is connected to the server");
+		if (clientServerPlayer == null || !connection.isConnected()) throw new IllegalStateException("No client is connected to the server");
 		CustomPacketPayload copy = transfer(reg, payload, clientServerPlayer.level().registryAccess(), "C->S");
 		handle(reg, copy, new Context(clientServerPlayer, PacketFlow.SERVERBOUND));
 	}
@@ -144,6 +152,11 @@ public final class Network {
 	}
 
 	private record Context(Player player, PacketFlow flow) implements IPayloadContext {
+		@Override
+		public Connection connection() {
+			return connection;
+		}
+
 		@Override
 		public void reply(CustomPacketPayload payload) {
 			if (flow == PacketFlow.SERVERBOUND) sendToPlayer((ServerPlayer) player, payload);

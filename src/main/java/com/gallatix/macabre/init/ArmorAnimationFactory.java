@@ -13,7 +13,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-import software.bernie.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.GeoItem;
 
 /**
  * Runs once per player per tick, after the tick, on both the logical client and the logical
@@ -30,10 +30,10 @@ public class ArmorAnimationFactory {
 		// Needs a non-air item that is a GeoItem and a non-empty "geckoAnim". getString returns ""
 		// when the key is absent, so stacks without the key are skipped.
 		if (!(event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getItem() == ItemStack.EMPTY.getItem()) && event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getItem() instanceof GeoItem
-				&& !(event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim").equals(""))) {
+				&& !(event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "").equals(""))) {
 			// copyTag hands back a copy, so changing it would not touch the stack. That is why the
 			// clear below goes through CustomData.update.
-			animation = event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim");
+			animation = event.getEntity().getItemBySlot(EquipmentSlot.HEAD).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "");
 			// The key is cleared on whichever side runs this, so each trigger value is used once.
 			// The field below is set only on the client side.
 			CustomData.update(DataComponents.CUSTOM_DATA, event.getEntity().getItemBySlot(EquipmentSlot.HEAD), tag -> {
@@ -61,8 +61,8 @@ public class ArmorAnimationFactory {
 		// Same steps as the head slot. The slots run HEAD, CHEST, LEGS, FEET, and each one
 		// consumes its own trigger.
 		if (!(event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getItem() == ItemStack.EMPTY.getItem()) && event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getItem() instanceof GeoItem
-				&& !(event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim").equals(""))) {
-			animation = event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim");
+				&& !(event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "").equals(""))) {
+			animation = event.getEntity().getItemBySlot(EquipmentSlot.CHEST).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "");
 			CustomData.update(DataComponents.CUSTOM_DATA, event.getEntity().getItemBySlot(EquipmentSlot.CHEST), tag -> {
 				tag.putString("geckoAnim", "");
 			});
@@ -84,8 +84,8 @@ public class ArmorAnimationFactory {
 			}
 		}
 		if (!(event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getItem() == ItemStack.EMPTY.getItem()) && event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getItem() instanceof GeoItem
-				&& !(event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim").equals(""))) {
-			animation = event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim");
+				&& !(event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "").equals(""))) {
+			animation = event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "");
 			CustomData.update(DataComponents.CUSTOM_DATA, event.getEntity().getItemBySlot(EquipmentSlot.LEGS), tag -> {
 				tag.putString("geckoAnim", "");
 			});
@@ -107,8 +107,8 @@ public class ArmorAnimationFactory {
 			}
 		}
 		if (!(event.getEntity().getItemBySlot(EquipmentSlot.FEET).getItem() == ItemStack.EMPTY.getItem()) && event.getEntity().getItemBySlot(EquipmentSlot.FEET).getItem() instanceof GeoItem
-				&& !(event.getEntity().getItemBySlot(EquipmentSlot.FEET).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim").equals(""))) {
-			animation = event.getEntity().getItemBySlot(EquipmentSlot.FEET).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getString("geckoAnim");
+				&& !(event.getEntity().getItemBySlot(EquipmentSlot.FEET).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "").equals(""))) {
+			animation = event.getEntity().getItemBySlot(EquipmentSlot.FEET).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", "");
 			CustomData.update(DataComponents.CUSTOM_DATA, event.getEntity().getItemBySlot(EquipmentSlot.FEET), tag -> {
 				tag.putString("geckoAnim", "");
 			});

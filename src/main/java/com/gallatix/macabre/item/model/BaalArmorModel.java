@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.BaalArmorItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Every BaalArmorItem gets the same three assets because the argument is unused. Paths resolve
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class BaalArmorModel extends GeoModel<BaalArmorItem> {
 	@Override
-	public ResourceLocation getAnimationResource(BaalArmorItem object) {
-		return ResourceLocation.parse("macabre:animations/baalarmor.animation.json");
+	public Identifier getAnimationResource(BaalArmorItem object) {
+		return Identifier.parse("macabre:animations/baalarmor.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(BaalArmorItem object) {
-		return ResourceLocation.parse("macabre:geo/baalarmor.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/baalarmor.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(BaalArmorItem object) {
-		return ResourceLocation.parse("macabre:textures/item/baalarmor.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/baalarmor.png");
 	}
 }

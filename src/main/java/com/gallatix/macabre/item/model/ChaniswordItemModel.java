@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.ChaniswordItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The asset files are named chainsword and vchain, not after the class. Renaming either side
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ChaniswordItemModel extends GeoModel<ChaniswordItem> {
 	@Override
-	public ResourceLocation getAnimationResource(ChaniswordItem animatable) {
-		return ResourceLocation.parse("macabre:animations/chainsword.animation.json");
+	public Identifier getAnimationResource(ChaniswordItem animatable) {
+		return Identifier.parse("macabre:animations/chainsword.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(ChaniswordItem animatable) {
-		return ResourceLocation.parse("macabre:geo/chainsword.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/chainsword.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(ChaniswordItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/vchain.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/vchain.png");
 	}
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.GargamawArmorItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Animation, model and texture share the gargamawarmor stem. The armor argument is ignored, so
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class GargamawArmorModel extends GeoModel<GargamawArmorItem> {
 	@Override
-	public ResourceLocation getAnimationResource(GargamawArmorItem object) {
-		return ResourceLocation.parse("macabre:animations/gargamawarmor.animation.json");
+	public Identifier getAnimationResource(GargamawArmorItem object) {
+		return Identifier.parse("macabre:animations/gargamawarmor.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(GargamawArmorItem object) {
-		return ResourceLocation.parse("macabre:geo/gargamawarmor.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gargamawarmor.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(GargamawArmorItem object) {
-		return ResourceLocation.parse("macabre:textures/item/gargamawarmor.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/gargamawarmor.png");
 	}
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.GomoriaArmorItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Geo and animation use the gomoriarmor stem, but the texture uses gomoriaarmor. Keep each
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class GomoriaArmorModel extends GeoModel<GomoriaArmorItem> {
 	@Override
-	public ResourceLocation getAnimationResource(GomoriaArmorItem object) {
-		return ResourceLocation.parse("macabre:animations/gomoriarmor.animation.json");
+	public Identifier getAnimationResource(GomoriaArmorItem object) {
+		return Identifier.parse("macabre:animations/gomoriarmor.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(GomoriaArmorItem object) {
-		return ResourceLocation.parse("macabre:geo/gomoriarmor.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gomoriarmor.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(GomoriaArmorItem object) {
-		return ResourceLocation.parse("macabre:textures/item/gomoriaarmor.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/gomoriaarmor.png");
 	}
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.GrossbowItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * These paths are fixed whatever item is passed. ResourceLocation.parse throws if a path gains
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class GrossbowItemModel extends GeoModel<GrossbowItem> {
 	@Override
-	public ResourceLocation getAnimationResource(GrossbowItem animatable) {
-		return ResourceLocation.parse("macabre:animations/grossbow.animation.json");
+	public Identifier getAnimationResource(GrossbowItem animatable) {
+		return Identifier.parse("macabre:animations/grossbow.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(GrossbowItem animatable) {
-		return ResourceLocation.parse("macabre:geo/grossbow.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/grossbow.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(GrossbowItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/grossbow.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/grossbow.png");
 	}
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.MarrowWingsItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The assets are stored as cursedwings, not under the class name. Renaming the class is harmless,
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class MarrowWingsItemModel extends GeoModel<MarrowWingsItem> {
 	@Override
-	public ResourceLocation getAnimationResource(MarrowWingsItem animatable) {
-		return ResourceLocation.parse("macabre:animations/cursedwings.animation.json");
+	public Identifier getAnimationResource(MarrowWingsItem animatable) {
+		return Identifier.parse("macabre:animations/cursedwings.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(MarrowWingsItem animatable) {
-		return ResourceLocation.parse("macabre:geo/cursedwings.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/cursedwings.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(MarrowWingsItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/cursedwings.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/cursedwings.png");
 	}
 }

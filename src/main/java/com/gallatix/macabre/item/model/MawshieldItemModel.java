@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.MawshieldItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Geo and animation use the gargamawshield2 stem, while the texture drops the 2. All three files
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class MawshieldItemModel extends GeoModel<MawshieldItem> {
 	@Override
-	public ResourceLocation getAnimationResource(MawshieldItem animatable) {
-		return ResourceLocation.parse("macabre:animations/gargamawshield2.animation.json");
+	public Identifier getAnimationResource(MawshieldItem animatable) {
+		return Identifier.parse("macabre:animations/gargamawshield2.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(MawshieldItem animatable) {
-		return ResourceLocation.parse("macabre:geo/gargamawshield2.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gargamawshield2.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(MawshieldItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/gargamawshield.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/gargamawshield.png");
 	}
 }

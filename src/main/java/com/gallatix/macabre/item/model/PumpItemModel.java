@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.PumpItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The files use the gorepump stem. The item argument is ignored, so every pump shares one model,
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class PumpItemModel extends GeoModel<PumpItem> {
 	@Override
-	public ResourceLocation getAnimationResource(PumpItem animatable) {
-		return ResourceLocation.parse("macabre:animations/gorepump.animation.json");
+	public Identifier getAnimationResource(PumpItem animatable) {
+		return Identifier.parse("macabre:animations/gorepump.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(PumpItem animatable) {
-		return ResourceLocation.parse("macabre:geo/gorepump.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gorepump.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(PumpItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/gorepump.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/gorepump.png");
 	}
 }

@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.StagnantArmsItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The assets use the gomoriahandsitem stem rather than the class name. Every instance resolves to
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class StagnantArmsItemModel extends GeoModel<StagnantArmsItem> {
 	@Override
-	public ResourceLocation getAnimationResource(StagnantArmsItem animatable) {
-		return ResourceLocation.parse("macabre:animations/gomoriahandsitem.animation.json");
+	public Identifier getAnimationResource(StagnantArmsItem animatable) {
+		return Identifier.parse("macabre:animations/gomoriahandsitem.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(StagnantArmsItem animatable) {
-		return ResourceLocation.parse("macabre:geo/gomoriahandsitem.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gomoriahandsitem.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(StagnantArmsItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/gomoriahandsitem.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/gomoriahandsitem.png");
 	}
 }

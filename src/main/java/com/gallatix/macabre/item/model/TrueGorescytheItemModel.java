@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.TrueGorescytheItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Geo and animation use the gorescythe stem, but the texture is sssss.png. Moving either file
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class TrueGorescytheItemModel extends GeoModel<TrueGorescytheItem> {
 	@Override
-	public ResourceLocation getAnimationResource(TrueGorescytheItem animatable) {
-		return ResourceLocation.parse("macabre:animations/gorescythe.animation.json");
+	public Identifier getAnimationResource(TrueGorescytheItem animatable) {
+		return Identifier.parse("macabre:animations/gorescythe.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(TrueGorescytheItem animatable) {
-		return ResourceLocation.parse("macabre:geo/gorescythe.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/gorescythe.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(TrueGorescytheItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/sssss.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/sssss.png");
 	}
 }

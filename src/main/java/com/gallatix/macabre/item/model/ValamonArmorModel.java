@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.ValamonArmorItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * All three paths share the valamonarmor stem and ignore the argument, so each armor piece gets
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ValamonArmorModel extends GeoModel<ValamonArmorItem> {
 	@Override
-	public ResourceLocation getAnimationResource(ValamonArmorItem object) {
-		return ResourceLocation.parse("macabre:animations/valamonarmor.animation.json");
+	public Identifier getAnimationResource(ValamonArmorItem object) {
+		return Identifier.parse("macabre:animations/valamonarmor.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(ValamonArmorItem object) {
-		return ResourceLocation.parse("macabre:geo/valamonarmor.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/valamonarmor.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(ValamonArmorItem object) {
-		return ResourceLocation.parse("macabre:textures/item/valamonarmor.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/valamonarmor.png");
 	}
 }

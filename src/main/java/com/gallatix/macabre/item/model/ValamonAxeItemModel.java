@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.ValamonAxeItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * The geo and animation files carry a 2 suffix that the texture lacks. Keep these names in step
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ValamonAxeItemModel extends GeoModel<ValamonAxeItem> {
 	@Override
-	public ResourceLocation getAnimationResource(ValamonAxeItem animatable) {
-		return ResourceLocation.parse("macabre:animations/valamonaxe2.animation.json");
+	public Identifier getAnimationResource(ValamonAxeItem animatable) {
+		return Identifier.parse("macabre:animations/valamonaxe2.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(ValamonAxeItem animatable) {
-		return ResourceLocation.parse("macabre:geo/valamonaxe2.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/valamonaxe2.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(ValamonAxeItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/valamonaxe.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/valamonaxe.png");
 	}
 }

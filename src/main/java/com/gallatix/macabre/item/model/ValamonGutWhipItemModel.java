@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.ValamonGutWhipItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * Animation and geo point at valamongutwhip2, and the texture points at valamongutwhip. Each name
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ValamonGutWhipItemModel extends GeoModel<ValamonGutWhipItem> {
 	@Override
-	public ResourceLocation getAnimationResource(ValamonGutWhipItem animatable) {
-		return ResourceLocation.parse("macabre:animations/valamongutwhip2.animation.json");
+	public Identifier getAnimationResource(ValamonGutWhipItem animatable) {
+		return Identifier.parse("macabre:animations/valamongutwhip2.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(ValamonGutWhipItem animatable) {
-		return ResourceLocation.parse("macabre:geo/valamongutwhip2.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/valamongutwhip2.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(ValamonGutWhipItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/valamongutwhip.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/valamongutwhip.png");
 	}
 }

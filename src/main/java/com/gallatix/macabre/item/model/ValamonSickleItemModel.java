@@ -2,9 +2,10 @@ package com.gallatix.macabre.item.model;
 
 import com.gallatix.macabre.item.ValamonSickleItem;
 
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
-import software.bernie.geckolib.model.GeoModel;
+import com.geckolib.model.GeoModel;
+import com.geckolib.renderer.base.GeoRenderState;
 
 /**
  * One stem, valamonsickle, serves all three files. Parse rejects uppercase, so any renamed asset
@@ -12,17 +13,17 @@ import software.bernie.geckolib.model.GeoModel;
  */
 public class ValamonSickleItemModel extends GeoModel<ValamonSickleItem> {
 	@Override
-	public ResourceLocation getAnimationResource(ValamonSickleItem animatable) {
-		return ResourceLocation.parse("macabre:animations/valamonsickle.animation.json");
+	public Identifier getAnimationResource(ValamonSickleItem animatable) {
+		return Identifier.parse("macabre:animations/valamonsickle.animation.json");
 	}
 
 	@Override
-	public ResourceLocation getModelResource(ValamonSickleItem animatable) {
-		return ResourceLocation.parse("macabre:geo/valamonsickle.geo.json");
+	public Identifier getModelResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:geo/valamonsickle.geo.json");
 	}
 
 	@Override
-	public ResourceLocation getTextureResource(ValamonSickleItem animatable) {
-		return ResourceLocation.parse("macabre:textures/item/valamonsickle.png");
+	public Identifier getTextureResource(GeoRenderState renderState) {
+		return Identifier.parse("macabre:textures/item/valamonsickle.png");
 	}
 }

@@ -143,6 +143,7 @@ public class ServerPlayer extends Player implements CommandSource {
 			getFoodData().copyFrom(oldPlayer.getFoodData());
 			for (net.minecraft.world.effect.MobEffectInstance e : oldPlayer.getActiveEffects()) addEffect(new net.minecraft.world.effect.MobEffectInstance(e));
 		}
+		net.neoforged.neoforge.attachment.AttachmentHolder.copyOnDeath(oldPlayer, this);
 		net.minecraft.nbt.CompoundTag old = oldPlayer.getPersistentData();
 		if (old.contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getCompoundOrEmpty("PlayerPersisted").copy());
 	}

@@ -93,6 +93,10 @@ public class MobEffects {
 	/** Older names of the same effects, as older mod files write them. */
 	public static final Holder<MobEffect> MOVEMENT_SPEED = SPEED;
 	public static final Holder<MobEffect> JUMP = JUMP_BOOST;
+	public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = SLOWNESS;
+	public static final Holder<MobEffect> DIG_SLOWDOWN = MINING_FATIGUE;
+	public static final Holder<MobEffect> CONFUSION = NAUSEA;
+	public static final Holder<MobEffect> HEAL = INSTANT_HEALTH;
 
 	private static Identifier id(String path) {
 		return Identifier.withDefaultNamespace(path);

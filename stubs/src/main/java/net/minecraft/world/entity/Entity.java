@@ -28,7 +28,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Entity implements SyncedDataHolder {
+public abstract class Entity extends net.neoforged.neoforge.attachment.AttachmentHolder implements SyncedDataHolder {
 	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 
 	private final EntityType<?> type;
@@ -635,6 +635,7 @@ public abstract class Entity implements SyncedDataHolder {
 		int i = 0;
 		for (String tag : tags) output.putString("Tag" + i++, tag);
 		if (persistentData != null) output.store("NeoForgeData", CompoundTag.CODEC, persistentData);
+		saveAttachments(output);
 		addAdditionalSaveData(output);
 	}
 
@@ -657,6 +658,7 @@ public abstract class Entity implements SyncedDataHolder {
 		tags.clear();
 		for (int i = 0; i < n; i++) tags.add(input.getStringOr("Tag" + i, ""));
 		input.read("NeoForgeData", CompoundTag.CODEC).ifPresent(t -> this.persistentData = t);
+		loadAttachments(input);
 		readAdditionalSaveData(input);
 	}
 

@@ -38,6 +38,9 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = register("armor_stand",
 			Builder.<net.minecraft.world.entity.decoration.ArmorStand>of(net.minecraft.world.entity.decoration.ArmorStand::new, MobCategory.MISC).sized(0.5F, 1.975F).eyeHeight(1.7775F).clientTrackingRange(10));
 
+	public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = register("arrow",
+			Builder.<net.minecraft.world.entity.projectile.arrow.Arrow>of(net.minecraft.world.entity.projectile.arrow.Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F).eyeHeight(0.13F).clientTrackingRange(4).updateInterval(20));
+
 	private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
 		ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace(name));
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, key.identifier(), builder.build(key));
@@ -99,6 +102,11 @@ public class EntityType<T extends Entity> {
 		}
 		level.addFreshEntity(entity);
 		return entity;
+	}
+
+	/** The older spawn form (MobSpawnType became EntitySpawnReason). */
+	public T spawn(ServerLevel level, BlockPos pos, MobSpawnType reason) {
+		return spawn(level, pos, reason.reason());
 	}
 
 	public boolean is(TagKey<EntityType<?>> tag) {

@@ -18,6 +18,8 @@ public final class EntityTypes {
 
 	public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = EntityType.ARMOR_STAND;
 
+	public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = EntityType.ARROW;
+
 	private EntityTypes() {
 	}
 }

@@ -41,6 +41,11 @@ public class ItemCooldowns {
 		addCooldown(getCooldownGroup(stack), ticks);
 	}
 
+	/** The older form, keyed by the item itself (its id). */
+	public void addCooldown(Item item, int ticks) {
+		addCooldown(item.getDefaultInstance(), ticks);
+	}
+
 	public void addCooldown(Identifier group, int ticks) {
 		cooldowns.put(group, new int[] {tickCount, tickCount + ticks});
 	}

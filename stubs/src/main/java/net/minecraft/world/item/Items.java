@@ -23,6 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 public final class Items {
 	public static final Item AIR = registerItem("air", Item::new, new Item.Properties());
 	public static final Item SNOWBALL = registerItem("snowball", Item::new, new Item.Properties().stacksTo(16));
+	public static final Item ARROW = registerItem("arrow");
 	public static final Item SHEARS = registerItem("shears", ShearsItem::new, new Item.Properties().durability(238));
 	public static final Item DIRT = registerBlock(Blocks.DIRT);
 	public static final Item COAL = registerItem("coal");

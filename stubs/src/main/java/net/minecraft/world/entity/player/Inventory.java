@@ -182,10 +182,16 @@ public class Inventory implements Container {
 		selected = other.selected;
 	}
 
+	/** Ticks every held stack: the main inventory, then the worn pieces and the offhand with their slots. */
 	public void tick() {
+		if (!(player.level() instanceof net.minecraft.server.level.ServerLevel sl)) return;
 		for (int i = 0; i < items.size(); i++) {
 			ItemStack s = items.get(i);
-			if (!s.isEmpty() && player.level() instanceof net.minecraft.server.level.ServerLevel sl) s.inventoryTick(sl, player, i == selected ? EquipmentSlot.MAINHAND : null);
+			if (!s.isEmpty()) s.inventoryTick(sl, player, i == selected ? EquipmentSlot.MAINHAND : null);
+		}
+		for (EquipmentSlot slot : EXTRA) {
+			ItemStack s = player.getItemBySlot(slot);
+			if (!s.isEmpty()) s.inventoryTick(sl, player, slot);
 		}
 	}
 

@@ -3,6 +3,7 @@ package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
+import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
@@ -12,6 +13,9 @@ public interface IPayloadContext {
 	Player player();
 
 	PacketFlow flow();
+
+	/** The connection the payload came over. */
+	Connection connection();
 
 	/** Sends a payload back the way this one came. */
 	void reply(CustomPacketPayload payload);

@@ -61,6 +61,15 @@ public abstract class AbstractArrow extends Projectile {
 	public void setCritArrow(boolean crit) { this.critArrow = crit; }
 	public boolean isCritArrow() { return critArrow; }
 	public boolean isInGround() { return inGround; }
+	private byte pierceLevel;
+	public byte getPierceLevel() { return pierceLevel; }
+	public void setPierceLevel(byte level) { this.pierceLevel = level; }
+
+	/** Pushes the hit entity along the arrow's flight. */
+	protected void doKnockback(LivingEntity target, DamageSource source) {
+		Vec3 push = getDeltaMovement().multiply(1.0, 0.0, 1.0);
+		if (push.lengthSqr() > 0.0) target.knockback(0.6, -push.x, -push.z);
+	}
 
 	@Override
 	protected double getDefaultGravity() { return 0.05; }
@@ -107,7 +116,8 @@ public abstract class AbstractArrow extends Projectile {
 		if (!(level() instanceof ServerLevel sl)) return;
 		if (target.hurtServer(sl, source, damage)) {
 			if (target instanceof LivingEntity living) {
-				living.setArrowCount(living.getArrowCount() + 1);
+				if (pierceLevel <= 0) living.setArrowCount(living.getArrowCount() + 1);
+				doKnockback(living, source);
 				doPostHurtEffects(living);
 			}
 			discard();

@@ -1,0 +1,23 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ToolMaterial;
+
+public class BrittleSwordItem extends Item {
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(
+			BlockTags.INCORRECT_FOR_STONE_TOOL,
+			764,
+			5.0F,
+			0.0F,
+			10,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:brittle_sword_repair_items"))
+	);
+
+	public BrittleSwordItem(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 4.0F, -2.4F));
+	}
+}

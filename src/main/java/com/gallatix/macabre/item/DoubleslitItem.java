@@ -1,0 +1,33 @@
+package com.gallatix.macabre.item;
+
+import com.gallatix.macabre.procedures.DoubleslitLivingEntityIsHitWithToolProcedure;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ToolMaterial;
+
+public class DoubleslitItem extends Item {
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(
+			BlockTags.INCORRECT_FOR_IRON_TOOL,
+			2486,
+			7.0F,
+			0.0F,
+			17,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:doubleslit_repair_items"))
+	);
+
+	public DoubleslitItem(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 6.0F, -2.4F));
+	}
+
+	@Override
+	public void hurtEnemy(ItemStack itemstack, LivingEntity entity, LivingEntity sourceentity) {
+		super.hurtEnemy(itemstack, entity, sourceentity);
+		DoubleslitLivingEntityIsHitWithToolProcedure.execute(entity.level(), entity.getX(), entity.getY(), entity.getZ(), entity, sourceentity);
+	}
+}

@@ -1,0 +1,10 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+public class GomoriaHeartItem extends Item {
+	public GomoriaHeartItem(Item.Properties properties) {
+		super(properties.stacksTo(1).rarity(Rarity.EPIC));
+	}
+}

@@ -1,0 +1,23 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ToolMaterial;
+
+public class HemorrhageSwordItem extends Item {
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(
+			BlockTags.INCORRECT_FOR_NETHERITE_TOOL,
+			3286,
+			24.0F,
+			0.0F,
+			60,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:hemorrhage_sword_repair_items"))
+	);
+
+	public HemorrhageSwordItem(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 11.0F, -2.0F));
+	}
+}

@@ -1,0 +1,57 @@
+package com.gallatix.macabre.item;
+
+import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.instance.AnimatableInstanceCache;
+import com.geckolib.animatable.manager.AnimatableManager;
+import com.geckolib.animation.AnimationController;
+import com.geckolib.animation.RawAnimation;
+import com.geckolib.util.GeckoLibUtil;
+
+import java.util.Map;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.equipment.ArmorMaterial;
+import net.minecraft.world.item.equipment.ArmorType;
+import net.minecraft.world.item.equipment.EquipmentAssets;
+
+public class MorphegorArmorItem extends ArmorItem implements GeoItem {
+	private static final ArmorMaterial ARMOR_MATERIAL = new ArmorMaterial(
+			130,
+			Map.of(ArmorType.BOOTS, 5, ArmorType.LEGGINGS, 8, ArmorType.CHESTPLATE, 10, ArmorType.HELMET, 5, ArmorType.BODY, 10),
+			40,
+			Holder.direct(SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace("item.armor.equip_generic"))),
+			4.0F,
+			0.2F,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:morphegor_armor_repair_items")),
+			ResourceKey.create(EquipmentAssets.ROOT_ID, Identifier.parse("macabre:morphegor_armor"))
+	);
+	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+	// Set on the client by ArmorAnimationFactory; shared by every stack of this piece.
+	public String animationprocedure = "empty";
+
+	public MorphegorArmorItem(ArmorItem.Type type, Item.Properties properties) {
+		super(Holder.direct(ARMOR_MATERIAL), type, properties.fireResistant());
+	}
+
+	@Override
+	public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+		// "empty" means no requested animation: the idle loop plays.
+		controllers.add(new AnimationController<MorphegorArmorItem>("procedureController", 0, state -> {
+			if (!this.animationprocedure.equals("empty"))
+				return state.setAndContinue(RawAnimation.begin().thenPlay(this.animationprocedure));
+			return state.setAndContinue(RawAnimation.begin().thenLoop("idle"));
+		}));
+	}
+
+	@Override
+	public AnimatableInstanceCache getAnimatableInstanceCache() {
+		return this.cache;
+	}
+}

@@ -1,0 +1,23 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ToolMaterial;
+
+public class SacDir3Item extends Item {
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(
+			BlockTags.INCORRECT_FOR_IRON_TOOL,
+			432,
+			24.0F,
+			0.0F,
+			60,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:sac_dir_3_repair_items"))
+	);
+
+	public SacDir3Item(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 8.0F, -1.6F));
+	}
+}

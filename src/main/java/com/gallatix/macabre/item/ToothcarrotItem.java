@@ -1,0 +1,10 @@
+package com.gallatix.macabre.item;
+
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
+
+public class ToothcarrotItem extends Item {
+	public ToothcarrotItem(Item.Properties properties) {
+		super(properties.food(new FoodProperties.Builder().nutrition(3).saturationModifier(0.6F).build()));
+	}
+}

@@ -1,0 +1,66 @@
+package com.gallatix.macabre.item;
+
+import com.gallatix.macabre.item.model.TrueGorescytheItemModel;
+import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.client.GeoRenderProvider;
+import com.geckolib.animatable.instance.AnimatableInstanceCache;
+import com.geckolib.animatable.manager.AnimatableManager;
+import com.geckolib.animation.AnimationController;
+import com.geckolib.animation.RawAnimation;
+import com.geckolib.renderer.GeoItemRenderer;
+import com.geckolib.util.GeckoLibUtil;
+
+import java.util.function.Consumer;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ToolMaterial;
+
+public class TrueGorescytheItem extends Item implements GeoItem {
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(
+			BlockTags.INCORRECT_FOR_NETHERITE_TOOL,
+			3286,
+			24.0F,
+			0.0F,
+			60,
+			TagKey.create(Registries.ITEM, Identifier.parse("macabre:true_gorescythe_repair_items"))
+	);
+	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+	public String animationprocedure = "empty";
+
+	public TrueGorescytheItem(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 11.0F, -2.4F));
+	}
+
+	@Override
+	public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
+		consumer.accept(new GeoRenderProvider() {
+			private GeoItemRenderer<TrueGorescytheItem> renderer;
+
+			@Override
+			public GeoItemRenderer<?> getGeoItemRenderer() {
+				if (this.renderer == null)
+					this.renderer = new GeoItemRenderer<>(new TrueGorescytheItemModel());
+				return this.renderer;
+			}
+		});
+	}
+
+	@Override
+	public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+		// "empty" means no requested animation: the idle loop plays.
+		controllers.add(new AnimationController<TrueGorescytheItem>("procedureController", 0, state -> {
+			if (!this.animationprocedure.equals("empty"))
+				return state.setAndContinue(RawAnimation.begin().thenPlay(this.animationprocedure));
+			return state.setAndContinue(RawAnimation.begin().thenLoop("idle"));
+		}));
+	}
+
+	@Override
+	public AnimatableInstanceCache getAnimatableInstanceCache() {
+		return this.cache;
+	}
+}
