@@ -1,5 +1,6 @@
 package com.gallatix.macabre.entity;
 
+import com.gallatix.macabre.procedures.WhirlpoolSizeProcedure;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
@@ -12,8 +13,10 @@ import com.geckolib.util.GeckoLibUtil;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
@@ -61,6 +64,19 @@ public class WhirlpoolEntity extends Monster implements GeoEntity {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	protected EntityDimensions getDefaultDimensions(Pose pose) {
+		// The world-wide whirlpool size scales the box; an unset size (0) keeps the type's own.
+		double size = this.level() == null ? 0 : WhirlpoolSizeProcedure.execute(this.level());
+		return size > 0 ? super.getDefaultDimensions(pose).scale((float) size) : super.getDefaultDimensions(pose);
+	}
+
+	@Override
+	public void baseTick() {
+		super.baseTick();
+		this.refreshDimensions();
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {

@@ -1,0 +1,51 @@
+package com.gallatix.macabre.entity;
+
+import com.gallatix.macabre.init.MacabreModItems;
+import com.gallatix.macabre.procedures.BaalEyeProjectileHitsLivingEntityProcedure;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ItemSupplier;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+
+public class BaalEyeEntity extends AbstractArrow implements ItemSupplier {
+	public static final ItemStack PROJECTILE_ITEM = new ItemStack(MacabreModItems.EYE.get());
+
+	public BaalEyeEntity(EntityType<? extends BaalEyeEntity> type, Level world) {
+		super(type, world);
+	}
+
+	public BaalEyeEntity(EntityType<? extends BaalEyeEntity> type, double x, double y, double z, Level world) {
+		super(type, x, y, z, world, PROJECTILE_ITEM, null);
+	}
+
+	public BaalEyeEntity(EntityType<? extends BaalEyeEntity> type, LivingEntity entity, Level world) {
+		super(type, entity, world, PROJECTILE_ITEM, null);
+	}
+
+	@Override
+	protected void doPostHurtEffects(LivingEntity livingEntity) {
+		super.doPostHurtEffects(livingEntity);
+		livingEntity.setArrowCount(livingEntity.getArrowCount() - 1);
+	}
+
+	@Override
+	public ItemStack getItem() {
+		return PROJECTILE_ITEM;
+	}
+
+	@Override
+	protected ItemStack getDefaultPickupItem() {
+		return new ItemStack(MacabreModItems.EYE.get());
+	}
+
+	@Override
+	protected void onHitEntity(EntityHitResult entityHitResult) {
+		super.onHitEntity(entityHitResult);
+		if (entityHitResult.getEntity() instanceof LivingEntity)
+			BaalEyeProjectileHitsLivingEntityProcedure.execute(this);
+	}
+}

@@ -1,0 +1,50 @@
+package com.gallatix.macabre.entity;
+
+import com.gallatix.macabre.init.MacabreModItems;
+import com.gallatix.macabre.procedures.BaalWhirlpoolProjProjectileHitsBlockProcedure;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ItemSupplier;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BaalWhirlpoolProjEntity extends AbstractArrow implements ItemSupplier {
+	public static final ItemStack PROJECTILE_ITEM = new ItemStack(MacabreModItems.BAAL_PROJ_ITM.get());
+
+	public BaalWhirlpoolProjEntity(EntityType<? extends BaalWhirlpoolProjEntity> type, Level world) {
+		super(type, world);
+	}
+
+	public BaalWhirlpoolProjEntity(EntityType<? extends BaalWhirlpoolProjEntity> type, double x, double y, double z, Level world) {
+		super(type, x, y, z, world, PROJECTILE_ITEM, null);
+	}
+
+	public BaalWhirlpoolProjEntity(EntityType<? extends BaalWhirlpoolProjEntity> type, LivingEntity entity, Level world) {
+		super(type, entity, world, PROJECTILE_ITEM, null);
+	}
+
+	@Override
+	protected void doPostHurtEffects(LivingEntity livingEntity) {
+		super.doPostHurtEffects(livingEntity);
+		livingEntity.setArrowCount(livingEntity.getArrowCount() - 1);
+	}
+
+	@Override
+	public ItemStack getItem() {
+		return PROJECTILE_ITEM;
+	}
+
+	@Override
+	protected ItemStack getDefaultPickupItem() {
+		return new ItemStack(MacabreModItems.BAAL_PROJ_ITM.get());
+	}
+
+	@Override
+	protected void onHitBlock(BlockHitResult blockHitResult) {
+		super.onHitBlock(blockHitResult);
+		BaalWhirlpoolProjProjectileHitsBlockProcedure.execute(this.level(), blockHitResult.getBlockPos().getX(), blockHitResult.getBlockPos().getY(), blockHitResult.getBlockPos().getZ(), this);
+	}
+}

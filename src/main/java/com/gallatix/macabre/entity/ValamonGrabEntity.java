@@ -1,0 +1,42 @@
+package com.gallatix.macabre.entity;
+
+import com.gallatix.macabre.init.MacabreModItems;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ItemSupplier;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ValamonGrabEntity extends AbstractArrow implements ItemSupplier {
+	public static final ItemStack PROJECTILE_ITEM = new ItemStack(MacabreModItems.VALAMON_GUT_WHIP.get());
+
+	public ValamonGrabEntity(EntityType<? extends ValamonGrabEntity> type, Level world) {
+		super(type, world);
+	}
+
+	public ValamonGrabEntity(EntityType<? extends ValamonGrabEntity> type, double x, double y, double z, Level world) {
+		super(type, x, y, z, world, PROJECTILE_ITEM, null);
+	}
+
+	public ValamonGrabEntity(EntityType<? extends ValamonGrabEntity> type, LivingEntity entity, Level world) {
+		super(type, entity, world, PROJECTILE_ITEM, null);
+	}
+
+	@Override
+	protected void doPostHurtEffects(LivingEntity livingEntity) {
+		super.doPostHurtEffects(livingEntity);
+		livingEntity.setArrowCount(livingEntity.getArrowCount() - 1);
+	}
+
+	@Override
+	public ItemStack getItem() {
+		return PROJECTILE_ITEM;
+	}
+
+	@Override
+	protected ItemStack getDefaultPickupItem() {
+		return new ItemStack(MacabreModItems.VALAMON_GUT_WHIP.get());
+	}
+}
