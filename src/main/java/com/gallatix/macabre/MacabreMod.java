@@ -21,8 +21,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import com.gallatix.macabre.world.features.StructureFeature;
+import com.gallatix.macabre.network.MacabreModVariables;
+import com.gallatix.macabre.init.MacabreModTabs;
 import com.gallatix.macabre.init.MacabreModSounds;
 import com.gallatix.macabre.init.MacabreModParticleTypes;
+import com.gallatix.macabre.init.MacabreModMobEffects;
+import com.gallatix.macabre.init.MacabreModMenus;
+import com.gallatix.macabre.init.MacabreModItems;
+import com.gallatix.macabre.init.MacabreModFeatures;
+import com.gallatix.macabre.init.MacabreModEntities;
+import com.gallatix.macabre.init.MacabreModBlocks;
+import com.gallatix.macabre.init.MacabreModBlockEntities;
 
 @Mod("macabre")
 public class MacabreMod {
@@ -32,8 +41,17 @@ public class MacabreMod {
 		NeoForge.EVENT_BUS.register(this);
 		modEventBus.addListener(this::registerNetworking);
 		MacabreModSounds.REGISTRY.register(modEventBus);
-		MacabreModParticleTypes.REGISTRY.register(modEventBus);
+		MacabreModBlocks.REGISTRY.register(modEventBus);
+		MacabreModBlockEntities.REGISTRY.register(modEventBus);
+		MacabreModItems.REGISTRY.register(modEventBus);
+		MacabreModEntities.REGISTRY.register(modEventBus);
+		MacabreModTabs.REGISTRY.register(modEventBus);
+		MacabreModVariables.ATTACHMENT_TYPES.register(modEventBus);
+		MacabreModFeatures.REGISTRY.register(modEventBus);
 		StructureFeature.REGISTRY.register(modEventBus);
+		MacabreModMobEffects.REGISTRY.register(modEventBus);
+		MacabreModParticleTypes.REGISTRY.register(modEventBus);
+		MacabreModMenus.REGISTRY.register(modEventBus);
 		// Start of user code block mod init
 		// End of user code block mod init
 	}

@@ -103,4 +103,10 @@ public final class MacabreBloodMoon {
 
     // Starts a Blood Moon right away, without waiting for a night roll.
     public static void force(ServerLevel level) { set(level, true); }
+
+    // Starts a Blood Moon in the Pit of this server, if the Pit exists.
+    public static void force(net.minecraft.server.MinecraftServer server) {
+        ServerLevel pit = server.getLevel(THE_PIT);
+        if (pit != null) force(pit);
+    }
 }

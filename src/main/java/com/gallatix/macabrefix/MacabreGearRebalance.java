@@ -203,8 +203,10 @@ public final class MacabreGearRebalance {
             case 2 -> ARMOR_LEGS;
             default -> ARMOR_FEET;
         };
-        event.removeModifier(Attributes.ARMOR, Identifier.withDefaultNamespace("armor." + slot.getName()));
-        event.removeModifier(Attributes.ARMOR_TOUGHNESS, Identifier.withDefaultNamespace("armor." + slot.getName()));
+        // The game names an armour piece's own modifiers after its armour type (armor.helmet, ...).
+        final String type = new String[] {"helmet", "chestplate", "leggings", "boots"}[piece];
+        event.removeModifier(Attributes.ARMOR, Identifier.withDefaultNamespace("armor." + type));
+        event.removeModifier(Attributes.ARMOR_TOUGHNESS, Identifier.withDefaultNamespace("armor." + type));
         event.addModifier(Attributes.ARMOR,
                 new AttributeModifier(uuid, armor, AttributeModifier.Operation.ADD_VALUE), group);
         // The armor modifier is always added, even at 0. Toughness is added only when positive.

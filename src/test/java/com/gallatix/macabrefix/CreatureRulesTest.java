@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
@@ -27,21 +28,21 @@ class CreatureRulesTest {
 		level = game.overworld();
 		// registered before the first tick: the game's registries are complete before anything ticks
 		geyser = StandIns.block("geyser");
-		for (String path : new String[] {"marrow", "brainjelly", "brainhemoth", "biter", "crawler"})
-			StandIns.mob(path);
 		for (String organ : MacabreOrgans.ORGANS)
 			StandIns.item(organ);
 		StandIns.item("baal_heart");
+		StandIns.type("lover");
+		StandIns.type("standin_plain");
 	}
 
-	static StandIns.Mob spawn(String path, BlockPos pos) {
-		return StandIns.mob(path).spawn(level, pos, EntitySpawnReason.COMMAND);
+	static Mob spawn(String path, BlockPos pos) {
+		return StandIns.spawn(path, level, pos, EntitySpawnReason.COMMAND);
 	}
 
 	@Test
 	void predatorsHitTheirPreyHarderAndPreyHitsBackWeaker() {
 		BlockPos at = new BlockPos(40, 64, 40);
-		StandIns.Mob marrow = spawn("marrow", at), jelly = spawn("brainjelly", at.east(2)), hemoth = spawn("brainhemoth", at.west(2));
+		Mob marrow = spawn("marrow", at), jelly = spawn("brainjelly", at.east(2)), hemoth = spawn("brainhemoth", at.west(2));
 		float j = jelly.getHealth(), m = marrow.getHealth();
 		jelly.hurtServer(level, level.damageSources().mobAttack(marrow), 4);
 		assertEquals(j - 6, jelly.getHealth(), 1e-4);
@@ -58,7 +59,7 @@ class CreatureRulesTest {
 	@Test
 	void rootedMobsNeverMoveSideways() {
 		BlockPos at = new BlockPos(-40, 64, 40);
-		StandIns.Mob biter = spawn("biter", at), crawler = spawn("crawler", at.east(4));
+		Mob biter = spawn("biter", at), crawler = spawn("crawler", at.east(4));
 		biter.setDeltaMovement(0.5, 0, 0.5);
 		crawler.setDeltaMovement(0.5, 0, 0.5);
 		game.tick(1);
@@ -72,7 +73,7 @@ class CreatureRulesTest {
 	void aGeyserLaunchesWhatStandsOnItOnceAMinuteOfTicks() {
 		BlockPos ground = new BlockPos(80, 63, -80);
 		level.setBlock(ground, geyser.defaultBlockState(), 3);
-		StandIns.Mob m = spawn("crawler", ground.above());
+		Mob m = spawn("crawler", ground.above());
 		m.setNoAi(true);
 		boolean launched = false;
 		for (int i = 0; i < 61 && !launched; i++) {
@@ -102,7 +103,8 @@ class CreatureRulesTest {
 	void aPlayerAtLowHealthSendsNearbyMobsIntoAFrenzy() {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
-		StandIns.Mob m = spawn("crawler", p.blockPosition().north(10));
+		Mob m = spawn("crawler", p.blockPosition().north(10));
+		m.setNoAi(true);
 		double speed = m.getAttributeValue(Attributes.MOVEMENT_SPEED);
 		game.tick(10);
 		assertNull(m.getTarget(), "a healthy player draws no frenzy");
@@ -134,7 +136,7 @@ class CreatureRulesTest {
 	@Test
 	void mobsEatLooseOrgansToGrowAndDropOrgansForWhatTheyAte() {
 		BlockPos at = new BlockPos(120, 64, 120);
-		StandIns.Mob m = spawn("crawler", at);
+		Mob m = spawn("crawler", at);
 		m.setNoAi(true);
 		double hp = m.getMaxHealth();
 		net.minecraft.world.entity.item.ItemEntity hearts = new net.minecraft.world.entity.item.ItemEntity(level, at.getX() + 1.5, 64, at.getZ() + 0.5,
@@ -160,7 +162,7 @@ class CreatureRulesTest {
 	@Test
 	void thrownRocksHitTheFirstCreatureInTheirPathButNotTheThrower() {
 		BlockPos at = new BlockPos(-120, 64, -120);
-		StandIns.Mob thrower = spawn("crawler", at), victim = spawn("brainjelly", at.east(5));
+		Mob thrower = spawn("crawler", at), victim = spawn("brainjelly", at.east(5));
 		thrower.setNoAi(true);
 		victim.setNoAi(true);
 		float t = thrower.getHealth(), v = victim.getHealth();
@@ -206,7 +208,7 @@ class CreatureRulesTest {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
 		BlockPos at = p.blockPosition().west(3);
-		StandIns.Mob a = spawn("lover", at), b = spawn("lover", at.north());
+		Mob a = spawn("lover", at), b = spawn("lover", at.north());
 		a.setNoAi(true);
 		b.setNoAi(true);
 		net.minecraft.world.item.ItemStack slop = game.give("macabre:organ_slop", 2);
@@ -214,7 +216,7 @@ class CreatureRulesTest {
 		game.interact(b);
 		assertEquals(0, slop.getCount());
 		game.tick(5);
-		var all = level.getEntitiesOfClass(StandIns.Mob.class, a.getBoundingBox().inflate(8), e -> e.getType() == a.getType());
+		var all = level.getEntitiesOfClass(Mob.class, a.getBoundingBox().inflate(8), e -> e.getType() == a.getType());
 		var babies = all.stream().filter(e -> e.getPersistentData().getBooleanOr("macabreBaby", false)).toList();
 		assertTrue(babies.size() >= 1 && babies.size() <= 3, "litter " + babies.size());
 		assertEquals(all.size() - 2, babies.size());
@@ -232,9 +234,10 @@ class CreatureRulesTest {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
 		game.setSneaking(false);
-		StandIns.Mob mite = spawn("brainmite", p.blockPosition());
+		Mob mite = spawn("brainmite", p.blockPosition());
 		game.tick(1);
-		assertTrue(mite.startRiding(p));
+		mite.startRiding(p);
+		assertSame(p, mite.getVehicle());
 		game.tick(2);
 		assertSame(p, mite.getVehicle(), "no sneak, no throw");
 		float hp = mite.getHealth();
@@ -250,21 +253,21 @@ class CreatureRulesTest {
 	@Test
 	void animatedMobsPlayTheirHurtAndDeathClips() {
 		BlockPos at = new BlockPos(160, 64, -160);
-		StandIns.Mob crawler = spawn("crawler", at), morphegor = spawn("morphegor", at.east(3)), plain = spawn("standin_plain", at.west(3));
-		for (StandIns.Mob m : new StandIns.Mob[] {crawler, morphegor, plain})
+		Mob crawler = spawn("crawler", at), morphegor = spawn("morphegor", at.east(3)), plain = spawn("standin_plain", at.west(3));
+		for (Mob m : new Mob[] {crawler, morphegor, plain})
 			m.hurtServer(level, level.damageSources().generic(), 1);
-		assertEquals(java.util.List.of("hurt"), crawler.animations.subList(0, 1));
-		assertEquals("hurt_phase1", morphegor.animations.get(0));
-		assertTrue(plain.animations.isEmpty(), "types not animated are left alone");
+		assertEquals("hurt", StandIns.animation(crawler));
+		assertEquals("hurt_phase1", StandIns.animation(morphegor));
+		assertTrue(((StandIns.Mob) plain).animations.isEmpty(), "types not animated are left alone");
 		crawler.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
-		assertEquals("death", crawler.animations.get(crawler.animations.size() - 1));
+		assertEquals("death", StandIns.animation(crawler));
 		morphegor.discard();
 		plain.discard();
 	}
 
 	@Test
 	void anEmergingMobThrowsUpBitsOfTheGroundItStandsOn() {
-		StandIns.Mob m = spawn("crawler", new BlockPos(200, 64, 200));
+		Mob m = spawn("crawler", new BlockPos(200, 64, 200));
 		level.particles.clear();
 		MacabreEmerge.burst(level, m);
 		assertEquals(1, level.particles.size());

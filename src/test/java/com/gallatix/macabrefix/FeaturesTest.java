@@ -60,18 +60,12 @@ class FeaturesTest {
 		BlockPos o = new BlockPos(-3000, 64, 0);
 		assertFalse(new NecrosisZoneFeature().place(level, null, r, o));
 		assertFalse(new ScatterPlantFeature("macabre:rigor_grass", null, 1, 2).place(level, null, r, o));
-		assertFalse(new TumorMoundFeature().place(level, null, r, o));
-		fillWater(o, 3, 64, 70);
-		assertFalse(new SeabedSedimentFeature().place(level, null, r, o));
 		assertEquals(0, count(o, 8, 60, 130, s -> !s.isAir() && !s.is(Blocks.STONE) && !s.is(Blocks.WATER)));
+		// (the tumour, seabed and marsh-tree blocks are registered by the mod now, so only these can be missing)
 		// a missing voidturf must not count as placed spikes; a marsh pool whose rim id is unknown falls back to grass, not air
 		BlockPos pool = new BlockPos(-3200, 64, 0);
 		boolean pooled = new MarshPoolFeature("macabre:no_such_rim", null).place(level, null, RandomSource.create(2), pool);
-		BlockPos sea = new BlockPos(-3300, 64, 0);
-		fillWater(sea, 3, 64, 70);
 		assertAll(() -> assertFalse(new LimboSpikeFeature().place(level, null, r, new BlockPos(-3100, 64, 0)), "LimboSpikeFeature with no voidturf"),
-				() -> assertFalse(new SeabedPlantFeature().place(level, null, r, sea), "SeabedPlantFeature with no ba_N plant"),
-				() -> assertFalse(new MarshTreeFeature().place(level, null, r, new BlockPos(-3400, 64, 0)), "MarshTreeFeature with no dead logs"),
 				() -> assertTrue(pooled && count(pool, 7, 63, 63, s -> s.is(Blocks.GRASS_BLOCK)) > 0, "MarshPoolFeature rim fallback"));
 	}
 

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +31,6 @@ class GearTest {
 	static void start() {
 		game = Game.start(true);
 		level = game.overworld();
-		StandIns.mob("crawler");
 		game.player().setGameMode(GameType.SURVIVAL);
 	}
 
@@ -60,7 +60,7 @@ class GearTest {
 		assertEquals(2, pair.size());
 		assertEquals(pair.get(1).getId(), pair.get(0).getPartner());
 		// a mob: chained to the player, then hitched to a block
-		StandIns.Mob mob = StandIns.mob("crawler").spawn(level, p.blockPosition().north(3), EntitySpawnReason.COMMAND);
+		Mob mob = StandIns.spawn("crawler", level, p.blockPosition().north(3), EntitySpawnReason.COMMAND);
 		mob.setNoAi(true);
 		game.interact(mob);
 		assertEquals(0, chain.getCount());
@@ -90,7 +90,7 @@ class GearTest {
 
 	@Test
 	void carvedCutsArmourAndRigorCutsSpeed() {
-		StandIns.Mob m = StandIns.mob("crawler").spawn(level, new BlockPos(30, 64, 30), EntitySpawnReason.COMMAND);
+		Mob m = StandIns.spawn("crawler", level, new BlockPos(30, 64, 30), EntitySpawnReason.COMMAND);
 		m.getAttribute(Attributes.ARMOR).setBaseValue(10);
 		double speed = m.getAttributeValue(Attributes.MOVEMENT_SPEED);
 		m.addEffect(new MobEffectInstance(MacabreEffects.CARVED, 200));
@@ -117,14 +117,14 @@ class GearTest {
 	void theUtilityTabListsTheRegisteredUtilityItems() {
 		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(StandIns.id("macabre_utility"));
 		String items = tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).collect(Collectors.joining(","));
-		assertEquals("salivating_shears,gorenomicon,antiseptic,organ_slop,diagnosis_page,grafted_chain", items);
+		assertEquals("salivating_shears,gorenomicon,antiseptic,organ_slop,diagnosis_page,grafted_chain,scorching_torch,small_sack,medium_sack,big_sack,skinray_embryo,flesh_mass_embryo,construct_embryo", items);
 		assertEquals(StandIns.id("salivating_shears"), BuiltInRegistries.ITEM.getKey(tab.getIconItem().getItem()));
 	}
 
 	@Test
 	void theConstructMenuShowsAndSavesTheMobsGearAndPack() {
 		ServerPlayer p = game.player();
-		StandIns.Mob m = StandIns.mob("crawler").spawn(level, new BlockPos(-40, 64, 40), EntitySpawnReason.COMMAND);
+		Mob m = StandIns.spawn("crawler", level, new BlockPos(-40, 64, 40), EntitySpawnReason.COMMAND);
 		m.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, new ItemStack(net.minecraft.world.item.Items.IRON_CHESTPLATE));
 		MacabreConstruct.open(p, m);
 		var menu = assertInstanceOf(com.gallatix.macabrefix.construct.ConstructMenu.class, p.containerMenu);

@@ -5,16 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import host.Game;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -23,6 +19,8 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TallGrassBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,8 +34,8 @@ class ItemRulesTest {
 		game.player().setGameMode(GameType.SURVIVAL);
 	}
 
-	static StandIns.Mob victim(int dz) {
-		StandIns.Mob m = StandIns.mob("victim").spawn(game.overworld(), game.player().blockPosition().south(dz), EntitySpawnReason.COMMAND);
+	static Mob victim(int dz) {
+		Mob m = StandIns.spawn("standin_victim", game.overworld(), game.player().blockPosition().south(dz), EntitySpawnReason.COMMAND);
 		m.setNoAi(true);
 		return m;
 	}
@@ -66,7 +64,7 @@ class ItemRulesTest {
 
 	@Test
 	void daggerHitsMarkTheVictimSoTheNextHitIsDoubled() {
-		StandIns.Mob m = victim(2);
+		Mob m = victim(2);
 		StandIns.item("bone_dagger");
 		game.give("macabre:bone_dagger", 1);
 		game.tick(20);
@@ -84,7 +82,7 @@ class ItemRulesTest {
 
 	@Test
 	void spearsStackCarvedUpToThreeAndMacesSlowByArmour() {
-		StandIns.Mob m = victim(3);
+		Mob m = victim(3);
 		StandIns.item("bone_spear");
 		game.give("macabre:bone_spear", 1);
 		m.setHealth(m.getMaxHealth());
@@ -94,7 +92,7 @@ class ItemRulesTest {
 			game.tick(20);
 		}
 		assertEquals(3, m.getEffect(MacabreEffects.CARVED).getAmplifier());
-		StandIns.Mob armoured = victim(4);
+		Mob armoured = victim(4);
 		armoured.getAttribute(Attributes.ARMOR).setBaseValue(10);
 		double speed = armoured.getAttributeValue(Attributes.MOVEMENT_SPEED);
 		StandIns.item("bone_mace");
@@ -111,19 +109,20 @@ class ItemRulesTest {
 
 	@Test
 	void aPairOfTheSameMetalDaggerCannotBeUsed() {
-		// a dagger whose use succeeds, so only the pairing rule can refuse it
-		Item dagger = Registry.register(BuiltInRegistries.ITEM, StandIns.id("ferrum_dagger"), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, StandIns.id("ferrum_dagger")))) {
-			@Override
-			public InteractionResult use(Level level, Player player, InteractionHand hand) {
-				return InteractionResult.SUCCESS;
-			}
-		});
+		// the pairing rule refuses the right-click itself, whatever the dagger's own use would do
+		Item dagger = StandIns.item("ferrum_dagger");
 		ServerPlayer p = game.player();
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(dagger));
 		p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(dagger));
-		assertEquals("PASS", game.use());
+		var paired = new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND);
+		NeoForge.EVENT_BUS.post(paired);
+		assertTrue(paired.isCanceled());
+		assertEquals(InteractionResult.PASS, paired.getCancellationResult());
 		p.setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
-		assertNotEquals("PASS", game.use());
+		var single = new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND);
+		NeoForge.EVENT_BUS.post(single);
+		assertFalse(single.isCanceled());
+		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 	}
 
 	@Test
@@ -139,12 +138,24 @@ class ItemRulesTest {
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(StandIns.item("bone_standin")));
 		game.tick(1);
 		assertEquals(1, p.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6, "other items untouched");
+		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, new ItemStack(StandIns.item("ferrum_chestplate")));
+		game.tick(1);
+		assertEquals(8, p.getAttributeValue(Attributes.ARMOR), 1e-6);
+		assertEquals(4, p.getAttributeValue(Attributes.ARMOR_TOUGHNESS), 1e-6);
+		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, ItemStack.EMPTY);
+	}
+
+	@Test
+	void bossArmourReplacesItsOwnArmourValues() {
+		// the real baal helmet carries its material's armour; the rebalance replaces it with the boss values
+		ServerPlayer p = game.player();
 		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, new ItemStack(StandIns.item("baal_armor_helmet")));
 		game.tick(1);
-		assertEquals(8 + 5, p.getAttributeValue(Attributes.ARMOR), 1e-6);
-		assertEquals(4 + 12, p.getAttributeValue(Attributes.ARMOR_TOUGHNESS), 1e-6);
-		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, ItemStack.EMPTY);
+		double armour = p.getAttributeValue(Attributes.ARMOR), toughness = p.getAttributeValue(Attributes.ARMOR_TOUGHNESS);
 		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, ItemStack.EMPTY);
+		game.tick(1);
+		assertEquals(5, armour, 1e-6);
+		assertEquals(12, toughness, 1e-6);
 	}
 }

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -19,24 +20,33 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.biome.Biome;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Server-side rules on players and mobs: acid rain, detox pool, far-mob throttle, spawn guard, boss stats. */
 class MobRulesTest {
 	static Game game;
-	static EntityType<StandIns.Mob> crawler, baal, gargamaw;
+	static EntityType<? extends Mob> crawler, baal, gargamaw;
+	static final java.util.Map<net.minecraft.world.entity.Entity, Integer> TICKS = new java.util.concurrent.ConcurrentHashMap<>();
+
+	static int ticks(Mob m) {
+		return TICKS.getOrDefault(m, 0);
+	}
 
 	@BeforeAll
 	static void start() {
 		game = Game.start(true);
-		crawler = StandIns.mob("crawler");
-		baal = StandIns.mob("baal");
-		gargamaw = StandIns.mob("gargamaw");
+		crawler = StandIns.type("crawler");
+		baal = StandIns.type("baal");
+		gargamaw = StandIns.type("gargamaw");
+		// not registered by the build's registers yet
 		StandIns.block("detox_pool");
+		NeoForge.EVENT_BUS.addListener((EntityTickEvent.Post e) -> TICKS.merge(e.getEntity(), 1, Integer::sum));
 	}
 
-	static StandIns.Mob spawn(EntityType<StandIns.Mob> type, BlockPos pos, EntitySpawnReason reason) {
+	static Mob spawn(EntityType<? extends Mob> type, BlockPos pos, EntitySpawnReason reason) {
 		return type.spawn(game.overworld(), pos, reason);
 	}
 
@@ -49,6 +59,7 @@ class MobRulesTest {
 		ItemStack chest = new ItemStack(Items.IRON_CHESTPLATE);
 		p.setItemSlot(EquipmentSlot.CHEST, chest);
 		game.setWeather("rain");
+		p.setHealth(p.getMaxHealth());
 		// creative: never bitten
 		game.overworld().setDefaultBiome(acid);
 		p.setGameMode(GameType.CREATIVE);
@@ -82,7 +93,8 @@ class MobRulesTest {
 		game.tick(40);
 		assertEquals(3, p.getActiveEffects().size(), "off the pool nothing is cleared");
 		game.place("macabre:detox_pool", at.below());
-		StandIns.Mob idle = spawn(crawler, at.east(8), EntitySpawnReason.COMMAND);
+		Mob idle = spawn(crawler, at.east(8), EntitySpawnReason.COMMAND);
+		idle.setNoAi(true);
 		game.tick(40);
 		assertEquals(2, p.getActiveEffects().size(), "one harmful effect per check");
 		assertSame(p, idle.getTarget());
@@ -98,14 +110,16 @@ class MobRulesTest {
 	@Test
 	void farMacabreMobsTickOneTickInFourExceptBosses() {
 		BlockPos spawn = game.player().blockPosition();
-		StandIns.Mob near = spawn(crawler, spawn.east(5), EntitySpawnReason.COMMAND);
-		StandIns.Mob far = spawn(crawler, spawn.east(3000), EntitySpawnReason.COMMAND);
-		StandIns.Mob farBoss = spawn(baal, spawn.west(3000), EntitySpawnReason.COMMAND);
-		int n0 = near.ticks, f0 = far.ticks, b0 = farBoss.ticks;
+		Mob near = spawn(crawler, spawn.east(5), EntitySpawnReason.COMMAND);
+		Mob far = spawn(crawler, spawn.east(3000), EntitySpawnReason.COMMAND);
+		Mob farBoss = spawn(baal, spawn.west(3000), EntitySpawnReason.COMMAND);
+		for (Mob m : new Mob[] {near, far, farBoss})
+			m.setNoAi(true);
+		int n0 = ticks(near), f0 = ticks(far), b0 = ticks(farBoss);
 		game.tick(40);
-		assertEquals(40, near.ticks - n0);
-		assertEquals(10, far.ticks - f0);
-		assertEquals(40, farBoss.ticks - b0, "bosses are exempt");
+		assertEquals(40, ticks(near) - n0);
+		assertEquals(10, ticks(far) - f0);
+		assertEquals(40, ticks(farBoss) - b0, "bosses are exempt");
 		near.discard();
 		far.discard();
 		farBoss.discard();
@@ -116,7 +130,7 @@ class MobRulesTest {
 		BlockPos pos = game.player().blockPosition().north(10);
 		assertNull(spawn(crawler, pos, EntitySpawnReason.NATURAL));
 		assertNull(spawn(crawler, pos, EntitySpawnReason.SPAWNER));
-		StandIns.Mob egg = spawn(crawler, pos, EntitySpawnReason.SPAWN_ITEM_USE);
+		Mob egg = spawn(crawler, pos, EntitySpawnReason.SPAWN_ITEM_USE);
 		assertNotNull(egg, "spawn eggs pass");
 		egg.discard();
 	}
@@ -124,10 +138,10 @@ class MobRulesTest {
 	@Test
 	void bossesGetFixedStatsOnceOnJoin() {
 		BlockPos pos = game.player().blockPosition().south(10);
-		StandIns.Mob b = spawn(baal, pos, EntitySpawnReason.COMMAND);
+		Mob b = spawn(baal, pos, EntitySpawnReason.COMMAND);
 		assertEquals(50, b.getAttributeBaseValue(Attributes.ATTACK_DAMAGE));
 		assertEquals(b.getMaxHealth(), b.getHealth(), "a boss at full health is healed to the new maximum");
-		StandIns.Mob g = spawn(gargamaw, pos, EntitySpawnReason.COMMAND);
+		Mob g = spawn(gargamaw, pos, EntitySpawnReason.COMMAND);
 		double baalMax = b.getAttributeBaseValue(Attributes.MAX_HEALTH), gargamawMax = g.getAttributeBaseValue(Attributes.MAX_HEALTH);
 		assertEquals(0.18, g.getAttributeBaseValue(Attributes.MOVEMENT_SPEED), 1e-9, "gargamaw's speed is capped");
 		// a hurt boss joining again keeps its health and is not set twice
@@ -135,7 +149,7 @@ class MobRulesTest {
 		b.getAttribute(Attributes.MAX_HEALTH).setBaseValue(20);
 		game.overworld().addFreshEntity(b);
 		assertEquals(20, b.getMaxHealth());
-		StandIns.Mob other = spawn(crawler, pos, EntitySpawnReason.COMMAND);
+		Mob other = spawn(crawler, pos, EntitySpawnReason.COMMAND);
 		assertEquals(20, other.getMaxHealth(), "other mobs untouched");
 		b.discard();
 		g.discard();

@@ -15,14 +15,13 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
-/** Plain entries registered under macabre ids whose mod register is not in the build yet (for tests only). */
+/** The mod's registered entries by id, and plain entries under macabre ids the mod does not register (for tests only). */
 final class StandIns {
 	private StandIns() {
 	}
 
-	/** A plain monster standing in for a mod mob; counts its ticks and records the animations it is told to play. */
+	/** A plain monster under a macabre id the mod does not register; records the animations it is told to play. */
 	static class Mob extends Monster {
-		int ticks;
 		final java.util.List<String> animations = new java.util.ArrayList<>();
 
 		public void setAnimation(String animation) {
@@ -38,16 +37,31 @@ final class StandIns {
 		protected void dropCustomDeathLoot(net.minecraft.server.level.ServerLevel level, net.minecraft.world.damagesource.DamageSource source, boolean recentlyHit) {
 			spawnAtLocation(level, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BONE), 0);
 		}
-
-		@Override
-		public void tick() {
-			ticks++;
-			super.tick();
-		}
 	}
 
 	static Identifier id(String path) {
 		return Identifier.fromNamespaceAndPath("macabre", path);
+	}
+
+	/** The registered mob type under macabre:path; a plain monster type is registered only for ids the mod does not have. */
+	@SuppressWarnings("unchecked")
+	static EntityType<? extends net.minecraft.world.entity.Mob> type(String path) {
+		if (BuiltInRegistries.ENTITY_TYPE.containsKey(id(path)))
+			return (EntityType<? extends net.minecraft.world.entity.Mob>) BuiltInRegistries.ENTITY_TYPE.getValue(id(path));
+		return mob(path);
+	}
+
+	static net.minecraft.world.entity.Mob spawn(String path, net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.EntitySpawnReason reason) {
+		return type(path).spawn(level, pos, reason);
+	}
+
+	/** The last animation a GeckoLib mob was told to play (its synced animation). */
+	static String animation(net.minecraft.world.entity.Entity e) {
+		try {
+			return (String) e.getClass().getMethod("getSyncedAnimation").invoke(e);
+		} catch (ReflectiveOperationException ex) {
+			return null;
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -178,6 +178,11 @@ public final class ModLoader {
 		fire(new RegisterCustomEnvironmentEffectRendererEvent());
 		fire(new RegisterFluidModelsEvent());
 		fire(new RegisterClientExtensionsEvent());
+		fire(new net.neoforged.neoforge.client.event.ModelEvent.ModifyBakingResult());
+		fire(new net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent());
+		// As in the game, the entity renderers are built once registration is over, and then mods may add layers to them.
+		net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+		fire(new EntityRenderersEvent.AddLayers(mc != null ? mc.levelRenderer.dispatcher() : null));
 	}
 
 	/** Registers the @EventBusSubscriber classes for the side (onlyNew: those not already registered for the other side). */

@@ -1,13 +1,17 @@
 package com.gallatix.macabre.item;
 
+import com.gallatix.macabre.client.renderer.MorphegorArmorArmorRenderer;
 import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.client.GeoRenderProvider;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.animation.AnimationController;
 import com.geckolib.animation.RawAnimation;
+import com.geckolib.renderer.GeoArmorRenderer;
 import com.geckolib.util.GeckoLibUtil;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -15,8 +19,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.equipment.ArmorMaterial;
 import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.item.equipment.EquipmentAssets;
@@ -38,6 +44,20 @@ public class MorphegorArmorItem extends ArmorItem implements GeoItem {
 
 	public MorphegorArmorItem(ArmorItem.Type type, Item.Properties properties) {
 		super(Holder.direct(ARMOR_MATERIAL), type, properties.fireResistant());
+	}
+
+	@Override
+	public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
+		consumer.accept(new GeoRenderProvider() {
+			private GeoArmorRenderer<?, ?> renderer;
+
+			@Override
+			public GeoArmorRenderer<?, ?> getGeoArmorRenderer(ItemStack itemStack, EquipmentSlot equipmentSlot) {
+				if (this.renderer == null)
+					this.renderer = new MorphegorArmorArmorRenderer();
+				return this.renderer;
+			}
+		});
 	}
 
 	@Override

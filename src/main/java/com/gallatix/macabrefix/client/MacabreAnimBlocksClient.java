@@ -40,10 +40,10 @@ public final class MacabreAnimBlocksClient {
                 ctx -> new AnimBlockRenderer<>(ctx, new BronchiBreathingBlockModel()));
         // The unchecked cast pins the block entity type so the renderer's type parameter matches
         // the model passed in.
-        event.registerBlockEntityRenderer((BlockEntityType<com.gallatix.macabre.block.entity.CarvingCancerBlockEntity>) MacabreModBlockEntities.CARVING_CANCER.get(),
+        event.registerBlockEntityRenderer((BlockEntityType<com.gallatix.macabre.block.entity.CarvingCancerTileEntity>) MacabreModBlockEntities.CARVING_CANCER.get(),
                 ctx -> new AnimBlockRenderer<>(ctx, new CarvingCancerBlockModel()));
         // Same cast, for the same reason as the carving cancer above.
-        event.registerBlockEntityRenderer((BlockEntityType<com.gallatix.macabre.block.entity.TentacleCancerBlockEntity>) MacabreModBlockEntities.TENTACLE_CANCER.get(),
+        event.registerBlockEntityRenderer((BlockEntityType<com.gallatix.macabre.block.entity.TentacleCancerTileEntity>) MacabreModBlockEntities.TENTACLE_CANCER.get(),
                 ctx -> new AnimBlockRenderer<>(ctx, new TentacleCancerBlockModel()));
         event.registerBlockEntityRenderer(MacabreAutopsy.BE_TYPE,
                 ctx -> new AnimBlockRenderer<>(ctx, "autopsy_table"));

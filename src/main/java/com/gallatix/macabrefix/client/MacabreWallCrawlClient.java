@@ -46,7 +46,7 @@ public final class MacabreWallCrawlClient {
     }
 
     @SubscribeEvent
-    public static void onGeoRenderPre(GeoEntityPreRenderEvent event) {
+    public static void onGeoRenderPre(GeoEntityPreRenderEvent<?, ?> event) {
         int w = event.hasData(WALL) ? event.getRenderData(WALL) : -1;
         if (w < 0) {
             return; // not clinging: stock pose

@@ -21,7 +21,7 @@ public class SlumberRenderer extends MacabreGeoRenderer<SlumberEntity> {
         // Shadow radius 0.3.
         super(ctx, "slumber", 0.3F);
         // Glowmask drawn as its own emissive layer on top of the cutout body.
-        withRenderLayer(new TextureLayerGeoLayer(
+        withRenderLayer(new TextureLayerGeoLayer<>(
                 this, GLOW, RenderTypes::eyes));
     }
 

@@ -120,6 +120,9 @@ public class DeadGodEntity extends MacabreAnimMonster {
 
     public void setBusy(boolean b) { this.entityData.set(BUSY, b); }
 
+    /** True while a brain move is in flight or the intro still runs, so no other move may start. */
+    public boolean isWindingUp() { return busy() || intro() >= 0; }
+
     public BlockPos anchor() { return this.entityData.get(ANCHOR); }
 
     public void setAnchor(BlockPos p) { this.entityData.set(ANCHOR, p); }

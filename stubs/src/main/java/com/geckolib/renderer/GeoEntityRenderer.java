@@ -124,6 +124,16 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
 		return model.getRenderType(renderState, texture);
 	}
 
+	/** The render type for any geo render state of this renderer (raw callers). */
+	@SuppressWarnings("unchecked")
+	public RenderType getRenderType(GeoRenderState renderState, Identifier texture) {
+		return getRenderType((R) renderState, texture);
+	}
+
+	public Identifier getTextureLocation(GeoRenderState renderState) {
+		return model.getTextureResource(renderState);
+	}
+
 	@Override
 	public void submit(R state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
 		poseStack.pushPose();
@@ -136,8 +146,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
 		if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
 			preRenderPass(info, collector);
 			scaleModelForRender(info, scaleWidth, scaleHeight);
+			info.runBoneUpdaters();
 			if (info.willRender()) {
-				collector.submitRecord("geo_model", info.renderType(), poseStack, info.packedLight(), info.modelResource());
+				submitRenderTasks(info, collector, info.renderType());
 			}
 			for (GeoRenderLayer<T, Void, R> layer : renderLayers) layer.submitRenderTask(info, collector);
 		}

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.attribute.EnvironmentAttributeProbe;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
@@ -17,12 +18,14 @@ public class Camera {
 	private final Vector3f left = new Vector3f(1.0f, 0.0f, 0.0f);
 	private Entity entity;
 	private boolean initialized;
+	private final EnvironmentAttributeProbe attributeProbe = new EnvironmentAttributeProbe();
 
 	/** Puts the camera at the entity's eyes, looking its way. */
 	public void setup(Entity entity, float partialTick) {
 		this.entity = entity;
 		this.initialized = entity != null;
 		if (entity == null) return;
+		this.attributeProbe.tick(entity.level());
 		setPosition(entity.getEyePosition(partialTick));
 		setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick));
 	}
@@ -89,5 +92,10 @@ public class Camera {
 
 	public boolean isInitialized() {
 		return this.initialized;
+	}
+
+	/** Reads the environment (sun angle, sky light) of the level the camera's entity is in. */
+	public EnvironmentAttributeProbe attributeProbe() {
+		return this.attributeProbe;
 	}
 }

@@ -325,6 +325,18 @@ public class Minecraft {
 		return this.soundManager;
 	}
 
+	private final net.minecraft.client.color.block.BlockColors blockColors = new net.minecraft.client.color.block.BlockColors();
+
+	private final net.minecraft.client.resources.model.ModelManager modelManager = new net.minecraft.client.resources.model.ModelManager();
+
+	public net.minecraft.client.resources.model.ModelManager getModelManager() {
+		return modelManager;
+	}
+
+	public net.minecraft.client.color.block.BlockColors getBlockColors() {
+		return blockColors;
+	}
+
 	public TextureManager getTextureManager() {
 		return this.textureManager;
 	}

@@ -30,6 +30,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class MinecraftServer {
+	private final net.minecraft.world.level.storage.WorldData worldData = () -> net.minecraft.world.flag.FeatureFlags.DEFAULT_FLAGS;
+
+	/** The world's saved settings; here only its enabled features, the default set. */
+	public net.minecraft.world.level.storage.WorldData getWorldData() {
+		return worldData;
+	}
+
 	private static final Logger LOGGER = LoggerFactory.getLogger("MinecraftServer");
 
 	private final RegistryAccess registryAccess;

@@ -177,7 +177,7 @@ public final class SoundEvents {
 	public static final SoundEvent WITHER_BREAK_BLOCK = register("wither_break_block");
 	public static final SoundEvent WITHER_DEATH = register("wither_death");
 	public static final SoundEvent WITHER_SPAWN = register("wither_spawn");
-	public static final SoundEvent WOLF_SOUNDS = register("wolf_sounds");
+	public static final java.util.Map<net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet, net.minecraft.world.entity.animal.wolf.WolfSoundVariant> WOLF_SOUNDS = registerWolfSounds();
 	public static final SoundEvent WOOD_BREAK = register("wood_break");
 	public static final SoundEvent WOOD_HIT = register("wood_hit");
 	public static final SoundEvent ZOGLIN_AMBIENT = register("zoglin_ambient");
@@ -208,5 +208,18 @@ public final class SoundEvents {
 	private static Holder.Reference<SoundEvent> registerForHolder(String name) {
 		Identifier id = Identifier.withDefaultNamespace(name);
 		return Registry.registerForHolder(BuiltInRegistries.SOUND_EVENT, id, SoundEvent.createVariableRangeEvent(id));
+	}
+
+	/** One sound variant per wolf sound set: adult sounds "entity.wolf<suffix>.<sound>", baby ones "entity.baby_wolf<suffix>.<sound>". */
+	private static java.util.Map<net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet, net.minecraft.world.entity.animal.wolf.WolfSoundVariant> registerWolfSounds() {
+		java.util.Map<net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet, net.minecraft.world.entity.animal.wolf.WolfSoundVariant> map = new java.util.EnumMap<>(net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet.class);
+		for (net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet set : net.minecraft.world.entity.animal.wolf.WolfSoundVariants.SoundSet.values())
+			map.put(set, new net.minecraft.world.entity.animal.wolf.WolfSoundVariant(wolfSoundSet("entity.wolf" + set.getIdentifier()), wolfSoundSet("entity.baby_wolf" + set.getIdentifier())));
+		return java.util.Collections.unmodifiableMap(map);
+	}
+
+	private static net.minecraft.world.entity.animal.wolf.WolfSoundVariant.WolfSoundSet wolfSoundSet(String prefix) {
+		return new net.minecraft.world.entity.animal.wolf.WolfSoundVariant.WolfSoundSet(registerForHolder(prefix + ".ambient"), registerForHolder(prefix + ".death"), registerForHolder(prefix + ".growl"),
+				registerForHolder(prefix + ".hurt"), registerForHolder(prefix + ".pant"), registerForHolder(prefix + ".whine"));
 	}
 }

@@ -177,6 +177,10 @@ public final class Mth {
 		return x * x + y * y;
 	}
 
+	public static float lengthSquared(float x, float y, float z) {
+		return x * x + y * y + z * z;
+	}
+
 	public static double lengthSquared(double x, double y, double z) {
 		return x * x + y * y + z * z;
 	}

@@ -2,18 +2,25 @@
 package com.geckolib.animatable.client;
 
 import com.geckolib.animatable.GeoItem;
+import com.geckolib.renderer.GeoArmorRenderer;
 import com.geckolib.renderer.GeoItemRenderer;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 public interface GeoRenderProvider {
 	GeoRenderProvider DEFAULT = new GeoRenderProvider() {
 	};
 
 	default GeoItemRenderer<?> getGeoItemRenderer() {
+		return null;
+	}
+
+	default GeoArmorRenderer<?, ?> getGeoArmorRenderer(ItemStack stack, EquipmentSlot slot) {
 		return null;
 	}
 

@@ -2,6 +2,8 @@
 package com.geckolib.event.entity;
 
 import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.cache.model.BakedGeoModel;
+import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.GeoEntityRenderer;
 import com.geckolib.renderer.base.RenderPassInfo;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -42,5 +44,17 @@ public class GeoEntityPreRenderEvent<T extends Entity & GeoAnimatable, R extends
 
 	public SubmitNodeCollector getSubmitNodeCollector() {
 		return collector;
+	}
+
+	public BakedGeoModel getModel() {
+		return renderPassInfo.getBakedModel();
+	}
+
+	public boolean hasData(DataTicket<?> ticket) {
+		return renderPassInfo.hasGeckolibData(ticket);
+	}
+
+	public <D> D getRenderData(DataTicket<D> ticket) {
+		return renderPassInfo.getGeckolibData(ticket);
 	}
 }

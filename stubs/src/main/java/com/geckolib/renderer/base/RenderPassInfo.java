@@ -1,12 +1,20 @@
 // Stand-in for GeckoLib's RenderPassInfo: one render pass of a geo renderer (state, pose stack, resources, light).
 package com.geckolib.renderer.base;
 
+import com.geckolib.cache.GeckoLibCache;
+import com.geckolib.cache.model.BakedGeoModel;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.resources.Identifier;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import org.joml.Matrix4f;
 
 public class RenderPassInfo<R extends GeoRenderState> {
 	private final GeoRenderer<?, ?, R> renderer;
@@ -20,6 +28,10 @@ public class RenderPassInfo<R extends GeoRenderState> {
 	private final int packedOverlay;
 	private final int renderColor;
 	private boolean willRender = true;
+	private final List<BiConsumer<RenderPassInfo<R>, BoneSnapshots>> boneUpdaters = new ArrayList<>();
+	private BakedGeoModel bakedModel;
+	private BoneSnapshots boneSnapshots;
+	private Matrix4f modelRenderMatrix;
 
 	public RenderPassInfo(GeoRenderer<?, ?, R> renderer, R renderState, PoseStack poseStack, CameraRenderState cameraState,
 			Identifier modelResource, Identifier textureResource, RenderType renderType, int packedLight, int packedOverlay,
@@ -94,5 +106,35 @@ public class RenderPassInfo<R extends GeoRenderState> {
 
 	public boolean hasGeckolibData(DataTicket<?> ticket) {
 		return renderState.hasGeckolibData(ticket);
+	}
+
+	/** The baked model named by the pass's model resource (empty when its file is missing). */
+	public BakedGeoModel getBakedModel() {
+		if (bakedModel == null) bakedModel = GeckoLibCache.getBakedModel(modelResource);
+		return bakedModel;
+	}
+
+	/** Adds a task run once the bones are posed for this pass, before the model is drawn. */
+	public void addBoneUpdater(BiConsumer<RenderPassInfo<R>, BoneSnapshots> updater) {
+		boneUpdaters.add(updater);
+	}
+
+	/** The pose of each bone for this pass (rest pose until an updater changes it). */
+	public BoneSnapshots boneSnapshots() {
+		if (boneSnapshots == null) boneSnapshots = new BoneSnapshots(getBakedModel());
+		return boneSnapshots;
+	}
+
+	/** Captures the model matrix and runs the bone updaters; the renderer calls it just before drawing. */
+	public void runBoneUpdaters() {
+		modelRenderMatrix = new Matrix4f(poseStack.last().pose());
+		BoneSnapshots bones = boneSnapshots();
+		for (BiConsumer<RenderPassInfo<R>, BoneSnapshots> updater : List.copyOf(boneUpdaters))
+			updater.accept(this, bones);
+	}
+
+	/** The model-space to camera-relative matrix the model is drawn with. */
+	public Matrix4f getModelRenderMatrixState() {
+		return modelRenderMatrix != null ? modelRenderMatrix : new Matrix4f(poseStack.last().pose());
 	}
 }

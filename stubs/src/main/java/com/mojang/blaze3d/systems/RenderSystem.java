@@ -99,6 +99,18 @@ public final class RenderSystem {
 			return matrixSlice("DynamicTransforms", modelView);
 		}
 
+		/** A transform with a colour modulator (RGBA) written after the matrix. */
+		public GpuBufferSlice writeTransform(Matrix4fc modelView, org.joml.Vector4fc colorModulator) {
+			written++;
+			ByteBuffer bytes = ByteBuffer.allocate(80).order(ByteOrder.nativeOrder());
+			for (float f : modelView.get(new float[16])) bytes.putFloat(f);
+			bytes.putFloat(colorModulator.x()).putFloat(colorModulator.y()).putFloat(colorModulator.z()).putFloat(colorModulator.w());
+			bytes.flip();
+			GpuBuffer buffer = new GpuBuffer("DynamicTransforms", GpuBuffer.USAGE_UNIFORM, 80);
+			buffer.write(0, bytes);
+			return buffer.slice();
+		}
+
 		public int writtenCount() {
 			return written;
 		}

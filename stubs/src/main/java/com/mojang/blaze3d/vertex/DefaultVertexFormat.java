@@ -8,6 +8,7 @@ public final class DefaultVertexFormat {
 	public static final VertexFormat EMPTY = VertexFormat.of("empty");
 	public static final VertexFormat POSITION = VertexFormat.of("position", Element.POSITION);
 	public static final VertexFormat POSITION_COLOR = VertexFormat.of("position_color", Element.POSITION, Element.COLOR);
+	public static final VertexFormat POSITION_COLOR_NORMAL = VertexFormat.of("position_color_normal", Element.POSITION, Element.COLOR, Element.NORMAL);
 	public static final VertexFormat POSITION_TEX = VertexFormat.of("position_tex", Element.POSITION, Element.UV0);
 	public static final VertexFormat POSITION_TEX_COLOR = VertexFormat.of("position_tex_color", Element.POSITION, Element.UV0, Element.COLOR);
 	public static final VertexFormat POSITION_COLOR_LIGHTMAP = VertexFormat.of("position_color_lightmap", Element.POSITION, Element.COLOR, Element.UV2);

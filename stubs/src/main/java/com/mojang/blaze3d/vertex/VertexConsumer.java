@@ -50,6 +50,10 @@ public interface VertexConsumer {
 		return addVertex(pose.pose(), x, y, z);
 	}
 
+	default VertexConsumer addVertex(org.joml.Vector3fc v) {
+		return addVertex(v.x(), v.y(), v.z());
+	}
+
 	default VertexConsumer addVertex(PoseStack.Pose pose, Vector3f v) {
 		return addVertex(pose, v.x(), v.y(), v.z());
 	}

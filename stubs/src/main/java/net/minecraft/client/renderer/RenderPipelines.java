@@ -63,6 +63,28 @@ public final class RenderPipelines {
 	public static final RenderPipeline OPAQUE_PARTICLE = pipeline("opaque_particle", "core/particle",
 			DefaultVertexFormat.PARTICLE, null, Optional.of(DepthStencilState.DEFAULT), true);
 
+	public static final RenderPipeline LINES = RenderPipeline.builder(MATRICES_PROJECTION_SNIPPET)
+			.withLocation(Identifier.withDefaultNamespace("pipeline/lines"))
+			.withVertexShader("core/rendertype_lines")
+			.withFragmentShader("core/rendertype_lines")
+			.withColorTargetState(new ColorTargetState(BlendFunction.TRANSLUCENT))
+			.withVertexBinding(0, DefaultVertexFormat.POSITION_COLOR_NORMAL)
+			.withPrimitiveTopology(PrimitiveTopology.LINES)
+			.withCull(false)
+			.build();
+	public static final RenderPipeline SOLID_BLOCK = pipeline("solid_block", "core/block", DefaultVertexFormat.BLOCK, null,
+			Optional.of(DepthStencilState.DEFAULT), true);
+	public static final RenderPipeline CUTOUT_BLOCK = pipeline("cutout_block", "core/block", DefaultVertexFormat.BLOCK, null,
+			Optional.of(DepthStencilState.DEFAULT), true);
+	public static final RenderPipeline TRANSLUCENT_BLOCK = pipeline("translucent_block", "core/block", DefaultVertexFormat.BLOCK,
+			BlendFunction.TRANSLUCENT, Optional.of(DepthStencilState.DEFAULT), true);
+	public static final RenderPipeline END_SKY = pipeline("end_sky", "core/position_tex_color", DefaultVertexFormat.POSITION_TEX_COLOR,
+			BlendFunction.TRANSLUCENT, Optional.empty(), true);
+	public static final RenderPipeline CELESTIAL = pipeline("celestial", "core/position_tex", DefaultVertexFormat.POSITION_TEX,
+			BlendFunction.ADDITIVE, Optional.empty(), true);
+	public static final RenderPipeline STARS = pipeline("stars", "core/stars", DefaultVertexFormat.POSITION,
+			BlendFunction.ADDITIVE, Optional.empty(), true);
+
 	private RenderPipelines() {
 	}
 

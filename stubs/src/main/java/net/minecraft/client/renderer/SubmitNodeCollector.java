@@ -71,6 +71,14 @@ public class SubmitNodeCollector {
 		add("custom_geometry", renderType, poseStack, 0, 0, 0xFFFFFFFF, 0, positions, renderer);
 	}
 
+	/** Records geometry drawn by a stand-in renderer (geo models...) under its own kind, with the vertices it emits. */
+	public void submitGeometry(String kind, PoseStack poseStack, RenderType renderType, int light, int overlay, int color,
+			CustomGeometryRenderer renderer, Object subject) {
+		PoseStack.Pose pose = poseStack.last().copy();
+		List<Vector3f> positions = record(consumer -> renderer.render(pose, consumer));
+		add(kind, renderType, poseStack, light, overlay, color, 0, positions, subject);
+	}
+
 	public void submitQuadParticleGroup(QuadParticleRenderState group) {
 		List<Vector3f> positions = new ArrayList<>();
 		for (var layer : group.layers()) {

@@ -48,6 +48,7 @@ public final class DataComponents {
 	public static final DataComponentType<TypedEntityData<EntityType<?>>> ENTITY_DATA = register("entity_data", b -> b);
 	public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", b -> b);
 	public static final DataComponentType<Equippable> EQUIPPABLE = register("equippable", b -> b);
+	public static final DataComponentType<net.minecraft.world.item.component.CookingFuel> COOKING_FUEL = register("cooking_fuel", b -> b);
 	public static final DataComponentType<Integer> REPAIR_COST = register("repair_cost", b -> b.persistent(Codec.INT));
 
 	private DataComponents() {

@@ -95,6 +95,18 @@ public class ServerPlayer extends Player implements CommandSource {
 		return id;
 	}
 
+	/** The offers last sent for an open trading menu (the game sends them to the client). */
+	public net.minecraft.world.item.trading.MerchantOffers lastMerchantOffers;
+
+	public void sendMerchantOffers(int containerId, net.minecraft.world.item.trading.MerchantOffers offers, int villagerLevel, int villagerXp,
+			boolean showProgress, boolean canRestock) {
+		lastMerchantOffers = offers;
+		if (containerMenu instanceof net.minecraft.world.inventory.MerchantMenu m && m.containerId == containerId) {
+			m.setMerchantLevel(villagerLevel);
+			m.setShowProgressBar(showProgress);
+		}
+	}
+
 	@Override
 	public void closeContainer() {
 		if (containerMenu != inventoryMenu) containerMenu.removed(this);

@@ -526,6 +526,17 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	public void setSilent(boolean silent) { this.silent = silent; }
 	public boolean isSpectator() { return false; }
 	public boolean isInWater() { return wasTouchingWater; }
+	/** True when the fluid at the entity's feet is of the given loader fluid type. */
+	public boolean isInFluidType(net.neoforged.neoforge.fluids.FluidType type) {
+		net.minecraft.world.level.material.FluidState f = level.getFluidState(blockPosition());
+		return !f.isEmpty() && f.getType().getFluidType() == type;
+	}
+	/** True when the fluid at the entity's eyes is of the given loader fluid type. */
+	public boolean isEyeInFluidType(net.neoforged.neoforge.fluids.FluidType type) {
+		net.minecraft.world.level.material.FluidState f = level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ()));
+		return !f.isEmpty() && f.getType().getFluidType() == type;
+	}
+	public boolean canDrownInFluidType(net.neoforged.neoforge.fluids.FluidType type) { return type.canDrown(); }
 	public boolean isInWaterOrRain() { return wasTouchingWater; }
 	public boolean isUnderWater() { return wasTouchingWater; }
 	public boolean isInLava() { return touchingLava; }
@@ -542,10 +553,33 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	public Entity getControllingPassenger() { return null; }
 	public boolean hasPassenger(Entity e) { return passengers.contains(e); }
 	public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
+	protected boolean canRide(Entity vehicle) { return true; }
+	/** True on the side that runs this entity's movement (the server, for every entity but a client's own player). */
+	public boolean isLocalInstanceAuthoritative() { return !level.isClientSide(); }
+	/** Adds the input, turned by the entity's yaw and scaled by speed, to its motion. */
+	public void moveRelative(float speed, Vec3 input) {
+		double len = input.lengthSqr();
+		if (len < 1.0E-7) return;
+		Vec3 in = (len > 1.0 ? input.normalize() : input).scale(speed);
+		float sin = (float) Math.sin(getYRot() * (Math.PI / 180.0));
+		float cos = (float) Math.cos(getYRot() * (Math.PI / 180.0));
+		setDeltaMovement(getDeltaMovement().add(in.x * cos - in.z * sin, in.y, in.z * cos + in.x * sin));
+	}
+	public boolean isPushedByFluid() { return true; }
+	/** True when the block at the entity's eyes is a solid, full block (the entity would suffocate). */
+	public boolean isInWall() {
+		if (noPhysics) return false;
+		BlockPos eye = BlockPos.containing(getX(), getEyeY(), getZ());
+		net.minecraft.world.level.block.state.BlockState st = level.getBlockState(eye);
+		return !st.isAir() && st.isSuffocating(level, eye);
+	}
+	/** Whether the entity may be moved from one level to another. */
+	public boolean canTeleport(Level from, Level to) { return true; }
 	public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false, true); }
 	public boolean startRiding(Entity vehicle, boolean force) { return startRiding(vehicle, force, true); }
 	public boolean startRiding(Entity vehicle, boolean force, boolean sendEvent) {
 		if (vehicle == this || vehicle == this.vehicle) return false;
+		if (!force && !canRide(vehicle)) return false;
 		if (isPassenger()) stopRiding();
 		this.vehicle = vehicle;
 		vehicle.passengers.add(this);

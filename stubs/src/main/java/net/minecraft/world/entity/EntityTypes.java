@@ -20,6 +20,10 @@ public final class EntityTypes {
 
 	public static final EntityType<net.minecraft.world.entity.projectile.arrow.Arrow> ARROW = EntityType.ARROW;
 
+	public static final EntityType<net.minecraft.world.entity.monster.zombie.Zombie> ZOMBIE = EntityType.ZOMBIE;
+	public static final EntityType<net.minecraft.world.entity.monster.zombie.Husk> HUSK = EntityType.HUSK;
+	public static final EntityType<net.minecraft.world.entity.animal.cow.Cow> COW = EntityType.COW;
+
 	private EntityTypes() {
 	}
 }

@@ -210,11 +210,12 @@ public abstract class LivingEntity extends Entity {
 		amount -= absorbed;
 		LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, original, amount));
 		amount = Math.max(0.0F, pre.getNewDamage());
+		float healthBefore = getHealth();
 		if (amount > 0.0F) {
 			setHealth(getHealth() - amount);
 			if (this instanceof Player player) player.causeFoodExhaustion(source.getFoodExhaustion());
 		}
-		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, original, amount));
+		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, original, amount, healthBefore - getHealth()));
 	}
 
 	private static final net.minecraft.tags.TagKey<net.minecraft.world.damagesource.DamageType> IS_EXPLOSION = net.minecraft.tags.TagKey.create(
@@ -532,7 +533,12 @@ public abstract class LivingEntity extends Entity {
 	}
 	protected void completeUsingItem() {
 		if (useItem.isEmpty()) return;
+		ItemStack used = useItem.copy();
 		ItemStack result = useItem.finishUsingItem(level(), this);
+		net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Finish finish =
+				new net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Finish(this, used, useItemRemaining, result);
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(finish);
+		result = finish.getResultStack();
 		if (result != useItem) setItemInHand(usedItemHand, result);
 		stopUsingItem();
 	}

@@ -95,7 +95,10 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	public LivingEntity getTarget() { return target; }
-	public void setTarget(LivingEntity target) { this.target = target; }
+	public void setTarget(LivingEntity target) {
+		net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent event = new net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent(this, target);
+		if (!net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event).isCanceled()) this.target = event.getNewAboutToBeSetTarget();
+	}
 	public boolean canAttack(LivingEntity target) { return !(target instanceof Player p && (p.isCreative() || p.isSpectator())) && target.isAlive(); }
 	public boolean isAggressive() { return aggressive; }
 	public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
@@ -129,6 +132,15 @@ public abstract class Mob extends LivingEntity {
 	}
 
 	public boolean checkSpawnRules(net.minecraft.world.level.LevelAccessor level, EntitySpawnReason reason) { return true; }
+	/** A newly spawned mob must not overlap another entity. */
+	public boolean checkSpawnObstruction(net.minecraft.world.level.LevelReader level) { return level.isUnobstructed(this); }
+	public boolean canBeLeashed() { return true; }
+	private final java.util.Map<net.minecraft.world.level.pathfinder.PathType, Float> pathfindingMalus = new java.util.EnumMap<>(net.minecraft.world.level.pathfinder.PathType.class);
+	public void setPathfindingMalus(net.minecraft.world.level.pathfinder.PathType type, float malus) { pathfindingMalus.put(type, malus); }
+	public float getPathfindingMalus(net.minecraft.world.level.pathfinder.PathType type) {
+		Float m = pathfindingMalus.get(type);
+		return m != null ? m : type.getMalus();
+	}
 
 	/** Melee hit with ATTACK_DAMAGE through the target's hurtServer. */
 	public boolean doHurtTarget(ServerLevel level, Entity target) {

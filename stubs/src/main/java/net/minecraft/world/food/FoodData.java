@@ -6,7 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class FoodData {
 	private int foodLevel = 20;
 	private float saturationLevel = 5.0F;
-	private float exhaustionLevel;
+	public float exhaustionLevel;
 	private int tickTimer;
 
 	public void eat(int nutrition, float saturation) {

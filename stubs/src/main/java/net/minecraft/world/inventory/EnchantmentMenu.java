@@ -13,9 +13,15 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 	public final int[] enchantClue = {-1, -1, -1};
 	public final int[] levelClue = {-1, -1, -1};
 	private final int enchantmentSeed;
+	private final ContainerLevelAccess access;
 
 	public EnchantmentMenu(int containerId, Inventory inventory) {
+		this(containerId, inventory, ContainerLevelAccess.NULL);
+	}
+
+	public EnchantmentMenu(int containerId, Inventory inventory, ContainerLevelAccess access) {
 		super(MenuType.ENCHANTMENT, containerId);
+		this.access = access;
 		this.enchantmentSeed = inventory.player.getRandom().nextInt();
 		addSlot(new Slot(enchantSlots, 0, 15, 47));
 		addSlot(new Slot(enchantSlots, 1, 35, 47));

@@ -26,7 +26,9 @@ public final class Items {
 	public static final Item ARROW = registerItem("arrow");
 	public static final Item SHEARS = registerItem("shears", ShearsItem::new, new Item.Properties().durability(238));
 	public static final Item DIRT = registerBlock(Blocks.DIRT);
+	public static final Item TORCH = registerBlock(Blocks.TORCH);
 	public static final Item COAL = registerItem("coal");
+	public static final Item BUCKET = registerItem("bucket", Item::new, new Item.Properties().stacksTo(16));
 	public static final Item DIAMOND = registerItem("diamond");
 	public static final Item IRON_INGOT = registerItem("iron_ingot");
 	public static final Item LAPIS_LAZULI = registerItem("lapis_lazuli");

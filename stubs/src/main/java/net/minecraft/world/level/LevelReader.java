@@ -75,6 +75,11 @@ public interface LevelReader extends BlockGetter, EntityGetter {
 		return true;
 	}
 
+	/** True when no other living, non-spectator entity overlaps the entity's box. */
+	default boolean isUnobstructed(Entity entity) {
+		return getEntities(entity, entity.getBoundingBox(), e -> !e.isRemoved() && e instanceof net.minecraft.world.entity.LivingEntity && !e.isSpectator()).isEmpty();
+	}
+
 	default boolean noCollision(AABB box) {
 		return noCollision(null, box);
 	}

@@ -35,4 +35,11 @@ public class CommandEncoder {
 	public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colorTexture, Optional<Integer> clearColor) {
 		return createRenderPass(label, colorTexture, clearColor, null, OptionalDouble.empty());
 	}
+
+	/** Copies a region (mip level, destination x/y, source x/y, width, height); the stand-in counts it on the destination. */
+	public void copyTextureToTexture(com.mojang.renderpearl.api.textures.GpuTexture source, com.mojang.renderpearl.api.textures.GpuTexture destination,
+			int mipLevel, int destX, int destY, int sourceX, int sourceY, int width, int height) {
+		if (source.isClosed() || destination.isClosed()) throw new IllegalStateException("copy with a closed texture");
+		destination.receiveCopy();
+	}
 }

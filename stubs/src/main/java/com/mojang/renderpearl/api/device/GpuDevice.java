@@ -36,6 +36,18 @@ public class GpuDevice {
 		return texture;
 	}
 
+	/** A texture (usage flags, format, size, depth or layers, mip levels); views are made with createTextureView. */
+	public com.mojang.renderpearl.api.textures.GpuTexture createTexture(String label, int usage, com.mojang.renderpearl.api.GpuFormat format,
+			int width, int height, int depthOrLayers, int mipLevels) {
+		return new com.mojang.renderpearl.api.textures.GpuTexture(label, format, width, height);
+	}
+
+	public GpuTextureView createTextureView(com.mojang.renderpearl.api.textures.GpuTexture texture) {
+		GpuTextureView view = new GpuTextureView(texture);
+		textures.add(view);
+		return view;
+	}
+
 	public CommandEncoder createCommandEncoder() {
 		return new CommandEncoder(this);
 	}

@@ -5,12 +5,32 @@ public class GpuTexture implements AutoCloseable {
 	private final String label;
 	private final int width;
 	private final int height;
+	private final com.mojang.renderpearl.api.GpuFormat format;
 	private boolean closed;
+	private int copiedFrom;
 
 	public GpuTexture(String label, int width, int height) {
+		this(label, com.mojang.renderpearl.api.GpuFormat.RGBA8_UNORM, width, height);
+	}
+
+	public GpuTexture(String label, com.mojang.renderpearl.api.GpuFormat format, int width, int height) {
 		this.label = label;
+		this.format = format;
 		this.width = width;
 		this.height = height;
+	}
+
+	public com.mojang.renderpearl.api.GpuFormat getFormat() {
+		return format;
+	}
+
+	/** How many times a copy was made into this texture. */
+	public int copiesReceived() {
+		return copiedFrom;
+	}
+
+	public void receiveCopy() {
+		copiedFrom++;
 	}
 
 	public String getLabel() {

@@ -42,6 +42,8 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 		state.isDiscrete = entity.isShiftKeyDown();
 		state.displayFireAnimation = entity.isOnFire();
 		state.shadowRadius = shadowRadius;
+		state.shadowPieces.clear();
+		if (shadowRadius > 0.0F) state.shadowPieces.add(new EntityRenderState.ShadowPiece(0.0F, 0.0F, 0.0F, shadowRadius, shadowStrength));
 		state.lightCoords = getPackedLightCoords(entity, partialTick);
 	}
 
@@ -68,8 +70,8 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 	}
 
 	public void submit(S state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-		if (state.shadowRadius > 0.0F) {
-			collector.submitRecord("shadow", null, poseStack, state.lightCoords, state.shadowRadius);
+		for (EntityRenderState.ShadowPiece piece : state.shadowPieces) {
+			collector.submitRecord("shadow", null, poseStack, state.lightCoords, piece.radius());
 		}
 	}
 

@@ -33,6 +33,14 @@ public class RenderType {
 		return texture;
 	}
 
+	public com.mojang.renderpearl.api.pipeline.PrimitiveTopology primitiveTopology() {
+		return pipeline.getPrimitiveTopology();
+	}
+
+	public com.mojang.renderpearl.api.vertex.VertexFormat format() {
+		return pipeline.getVertexFormat();
+	}
+
 	/** Captures this type's state with the current model-view transform, ready to draw from buffers. */
 	public PreparedRenderType prepare() {
 		return new PreparedRenderType(this, new Matrix4f(RenderSystem.getModelViewStack()));

@@ -51,4 +51,8 @@ public final class RenderTypes {
 	public static RenderType eyes(Identifier texture) {
 		return textured("eyes", RenderPipelines.EYES, texture);
 	}
+
+	public static RenderType lines() {
+		return CACHE.computeIfAbsent("lines", k -> new RenderType("lines", RenderPipelines.LINES, java.util.Optional.empty()));
+	}
 }

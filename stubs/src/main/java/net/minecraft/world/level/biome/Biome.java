@@ -8,20 +8,38 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 
 public class Biome {
-	/** The climate fields of a biome file; the other fields are not read. */
+	/** The climate fields and the spawners of a biome file; the other fields are not read. */
 	public static final MapCodec<Biome> DIRECT_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
 			Codec.BOOL.optionalFieldOf("has_precipitation", true).forGetter(b -> b.hasPrecipitation),
 			Codec.FLOAT.optionalFieldOf("temperature", 0.8F).forGetter(b -> b.temperature),
-			Codec.FLOAT.optionalFieldOf("downfall", 0.4F).forGetter(b -> b.downfall)).apply(i, Biome::new));
+			Codec.FLOAT.optionalFieldOf("downfall", 0.4F).forGetter(b -> b.downfall),
+			MobSpawnSettings.CODEC.forGetter(b -> b.mobSettings)).apply(i, Biome::new));
 
 	private final boolean hasPrecipitation;
 	private final float temperature;
 	private final float downfall;
 
+	private final MobSpawnSettings mobSettings;
+
 	public Biome(boolean hasPrecipitation, float temperature, float downfall) {
+		this(hasPrecipitation, temperature, downfall, MobSpawnSettings.EMPTY);
+	}
+
+	public Biome(boolean hasPrecipitation, float temperature, float downfall, MobSpawnSettings mobSettings) {
 		this.hasPrecipitation = hasPrecipitation;
 		this.temperature = temperature;
 		this.downfall = downfall;
+		this.mobSettings = mobSettings;
+	}
+
+	public MobSpawnSettings getMobSettings() {
+		return mobSettings;
+	}
+
+	/** The environment attributes this biome sets (with the loader's biome modifiers applied): its natural spawns. */
+	public net.minecraft.world.attribute.EnvironmentAttributeMap getModifiedEnvironmentAttributes() {
+		return new net.minecraft.world.attribute.EnvironmentAttributeMap(
+				java.util.Map.of(net.minecraft.world.attribute.EnvironmentAttributes.NATURAL_MOB_SPAWNS, mobSettings));
 	}
 
 	public boolean hasPrecipitation() {

@@ -56,4 +56,15 @@ public class ChunkGenerator {
 	public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
 		return getBaseHeight(x, z, type, level, random) - 1;
 	}
+
+	/**
+	 * The nearest start of one of the given structures within the search radius (in chunks), or null.
+	 * This flat generator places no structures of its own (they appear only where the mod places
+	 * them), so there is never a generated start to find.
+	 */
+	public com.mojang.datafixers.util.Pair<net.minecraft.core.BlockPos, Holder<net.minecraft.world.level.levelgen.structure.Structure>> findNearestMapStructure(
+			net.minecraft.server.level.ServerLevel level, net.minecraft.core.HolderSet<net.minecraft.world.level.levelgen.structure.Structure> structures,
+			net.minecraft.core.BlockPos pos, int searchRadius, boolean skipKnownStructures) {
+		return null;
+	}
 }

@@ -67,4 +67,12 @@ public abstract class Fluid {
 		Identifier id = BuiltInRegistries.FLUID.getKey(this);
 		return "Fluid{" + (id != null ? id : getClass().getSimpleName()) + "}";
 	}
+
+	private net.neoforged.neoforge.fluids.FluidType fluidType;
+
+	/** The loader's fluid type of this fluid (one per fluid unless a subclass supplies its own). */
+	public net.neoforged.neoforge.fluids.FluidType getFluidType() {
+		if (fluidType == null) fluidType = new net.neoforged.neoforge.fluids.FluidType(net.neoforged.neoforge.fluids.FluidType.Properties.create());
+		return fluidType;
+	}
 }

@@ -12,6 +12,11 @@ public final class LayerDefinition {
 		this.root = root;
 	}
 
+	/** A layer baked from the mesh's part tree; the texture size only scales UVs, which blank textures ignore. */
+	public static LayerDefinition create(MeshDefinition mesh, int textureWidth, int textureHeight) {
+		return new LayerDefinition(() -> mesh.getRoot().bake());
+	}
+
 	public ModelPart bakeRoot() {
 		ModelPart part = root.get();
 		return part == null ? ModelPart.empty() : part;

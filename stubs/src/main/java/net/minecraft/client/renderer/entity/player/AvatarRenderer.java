@@ -42,6 +42,8 @@ public class AvatarRenderer<T extends Avatar> extends LivingEntityRenderer<T, Av
 		HumanoidMobRenderer.extractHumanoidRenderState(entity, state, partialTick, itemModelResolver);
 		state.skin = entity instanceof ClientAvatarEntity avatar ? avatar.getSkin() : null;
 		state.modelType = slim ? PlayerModelType.SLIM : PlayerModelType.WIDE;
+		if (entity instanceof ClientAvatarEntity)
+			net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent.applyAvatar((Avatar & ClientAvatarEntity) entity, state);
 	}
 
 	@Override

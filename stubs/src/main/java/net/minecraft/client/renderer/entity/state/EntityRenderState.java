@@ -29,6 +29,12 @@ public class EntityRenderState implements GeoRenderState {
 	public int lightCoords = 15728880;
 	public int outlineColor = NO_OUTLINE;
 	public float shadowRadius;
+	/** The shadow patches under the entity this frame (one under its feet while it casts a shadow); empty = no shadow. */
+	public final java.util.List<ShadowPiece> shadowPieces = new java.util.ArrayList<>();
+
+	/** A patch of shadow at an offset from the entity, with its radius and opacity. */
+	public record ShadowPiece(float relativeX, float relativeY, float relativeZ, float radius, float alpha) {
+	}
 	private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
 
 	private final Map<ContextKey<?>, Object> renderData = new HashMap<>();

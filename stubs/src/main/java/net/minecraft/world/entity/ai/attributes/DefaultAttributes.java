@@ -14,6 +14,9 @@ public class DefaultAttributes {
 	static {
 		SUPPLIERS.put(EntityType.PLAYER, Player.createAttributes().build());
 		SUPPLIERS.put(EntityType.ARMOR_STAND, LivingEntity.createLivingAttributes().build());
+		SUPPLIERS.put(EntityType.ZOMBIE, net.minecraft.world.entity.monster.zombie.Zombie.createAttributes().build());
+		SUPPLIERS.put(EntityType.HUSK, net.minecraft.world.entity.monster.zombie.Zombie.createAttributes().build());
+		SUPPLIERS.put(EntityType.COW, net.minecraft.world.entity.animal.cow.Cow.createAttributes().build());
 	}
 
 	public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {

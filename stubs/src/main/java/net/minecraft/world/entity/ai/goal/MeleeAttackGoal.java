@@ -62,12 +62,20 @@ public class MeleeAttackGoal extends Goal {
 	}
 
 	protected void checkAndPerformAttack(LivingEntity target) {
-		if (ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(target) && mob.level() instanceof ServerLevel sl) {
-			ticksUntilNextAttack = adjustedTickDelay(20);
+		if (canPerformAttack(target) && mob.level() instanceof ServerLevel sl) {
+			resetAttackCooldown();
 			mob.swing(InteractionHand.MAIN_HAND);
 			mob.doHurtTarget(sl, target);
 		}
 	}
+
+	protected boolean canPerformAttack(LivingEntity target) {
+		return isTimeToAttack() && mob.isWithinMeleeAttackRange(target);
+	}
+
+	protected boolean isTimeToAttack() { return ticksUntilNextAttack <= 0; }
+
+	protected void resetAttackCooldown() { ticksUntilNextAttack = adjustedTickDelay(20); }
 
 	protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
 }

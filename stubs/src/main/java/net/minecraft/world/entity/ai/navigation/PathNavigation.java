@@ -8,9 +8,9 @@ import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
 	protected final Mob mob;
-	private Vec3 target;
-	private Entity targetEntity;
-	private double speedModifier;
+	protected Vec3 target;
+	protected Entity targetEntity;
+	protected double speedModifier;
 
 	public PathNavigation(Mob mob) {
 		this.mob = mob;
@@ -34,6 +34,8 @@ public class PathNavigation {
 	public boolean isDone() { return target == null; }
 	public boolean isInProgress() { return target != null; }
 	public Vec3 getTargetPos() { return target; }
+	/** The route being followed, or null when the navigation is idle. */
+	public net.minecraft.world.level.pathfinder.Path getPath() { return target == null ? null : new net.minecraft.world.level.pathfinder.Path(net.minecraft.core.BlockPos.containing(target)); }
 	public void stop() { target = null; targetEntity = null; }
 
 	public void tick() {

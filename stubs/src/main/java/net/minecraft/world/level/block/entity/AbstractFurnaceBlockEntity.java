@@ -73,8 +73,12 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
 		return litTime > 0;
 	}
 
-	/** The vanilla burn time of a fuel by item id (0 for anything else); FurnaceFuelBurnTimeEvent listeners may change it. */
+	/** The burn time of a fuel: its cooking-fuel component, else the vanilla time by item id (0 for anything else); FurnaceFuelBurnTimeEvent listeners may change it. */
 	protected static int defaultBurnTime(ItemStack stack) {
+		// An item whose components carry a cooking fuel burns for its time.
+		net.minecraft.world.item.component.CookingFuel fuel = stack.get(net.minecraft.core.component.DataComponents.COOKING_FUEL);
+		if (fuel != null)
+			return fuel.burnTicks();
 		Identifier id = BuiltInRegistries.ITEM.getKey(stack.getItem());
 		if (id == null || !id.getNamespace().equals("minecraft"))
 			return 0;

@@ -176,6 +176,8 @@ public abstract class BlockBehaviour {
 		NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
 		OffsetType offsetType = OffsetType.NONE;
 		ResourceKey<Block> id;
+		StatePredicate isSuffocating;
+		ViewBlockingPredicate isViewBlocking;
 
 		protected Properties() {
 		}
@@ -220,7 +222,21 @@ public abstract class BlockBehaviour {
 			p.instrument = instrument;
 			p.offsetType = offsetType;
 			p.id = id;
+			p.isSuffocating = isSuffocating;
+			p.isViewBlocking = isViewBlocking;
 			return p;
+		}
+
+		/** Whether an entity whose eyes are in the block suffocates (default: a solid full block). */
+		public Properties isSuffocating(StatePredicate predicate) {
+			this.isSuffocating = predicate;
+			return this;
+		}
+
+		/** Whether the block blocks the view of a camera inside it. */
+		public Properties isViewBlocking(ViewBlockingPredicate predicate) {
+			this.isViewBlocking = predicate;
+			return this;
 		}
 
 		public Properties setId(ResourceKey<Block> id) {
@@ -377,5 +393,15 @@ public abstract class BlockBehaviour {
 
 	public enum OffsetType {
 		NONE, XZ, XYZ
+	}
+
+	@FunctionalInterface
+	public interface StatePredicate {
+		boolean test(BlockState state, BlockGetter level, BlockPos pos);
+	}
+
+	@FunctionalInterface
+	public interface ViewBlockingPredicate {
+		boolean test(BlockState state, BlockGetter level, BlockPos pos, boolean nearPlane);
 	}
 }

@@ -233,6 +233,16 @@ public class BlockState extends StateHolder<Block, BlockState> {
 	}
 
 	/** A full-cube collision shape conducts redstone (the game's default rule). */
+	public boolean isSuffocating(BlockGetter level, BlockPos pos) {
+		BlockBehaviour.StatePredicate p = owner.properties().isSuffocating;
+		return p != null ? p.test(this, level, pos) : blocksMotion() && isCollisionShapeFullBlock(level, pos);
+	}
+
+	public boolean isViewBlocking(BlockGetter level, BlockPos pos, boolean nearPlane) {
+		BlockBehaviour.ViewBlockingPredicate p = owner.properties().isViewBlocking;
+		return p != null ? p.test(this, level, pos, nearPlane) : isSuffocating(level, pos);
+	}
+
 	public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
 		return isCollisionShapeFullBlock(level, pos);
 	}

@@ -29,8 +29,20 @@ public abstract class LivingDamageEvent extends LivingEvent {
 	}
 
 	public static class Post extends LivingDamageEvent {
+		private final float healthDamage;
+
 		public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
-			super(entity, source, originalDamage, newDamage);
+			this(entity, source, originalDamage, newDamage, newDamage);
 		}
+
+		public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage, float healthDamage) {
+			super(entity, source, originalDamage, newDamage);
+			this.healthDamage = healthDamage;
+		}
+
+		/** The damage dealt after armour, absorption and the Pre listeners. */
+		public float getInflictedDamage() { return newDamage; }
+		/** The health the entity actually lost (no more than it had). */
+		public float getHealthDamage() { return healthDamage; }
 	}
 }

@@ -31,6 +31,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 	public BlockPos getPos() { return pos; }
 	public Direction getFace() { return face; }
 	public Level getLevel() { return getEntity().level(); }
+	/** The side the event is posted on: the client when the player's level is a client level. */
+	public net.neoforged.fml.LogicalSide getSide() { return getLevel().isClientSide() ? net.neoforged.fml.LogicalSide.CLIENT : net.neoforged.fml.LogicalSide.SERVER; }
 	public InteractionResult getCancellationResult() { return cancellationResult; }
 	public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 

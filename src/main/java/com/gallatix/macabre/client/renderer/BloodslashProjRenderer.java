@@ -1,0 +1,52 @@
+package com.gallatix.macabre.client.renderer;
+
+import com.gallatix.macabre.client.model.Modelbloodslash;
+import com.gallatix.macabre.entity.BloodslashProjEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.Identifier;
+
+public class BloodslashProjRenderer extends EntityRenderer<BloodslashProjEntity, BloodslashProjRenderer.State> {
+	private static final Identifier texture = Identifier.parse("macabre:textures/entities/bloodslash.png");
+	private final Modelbloodslash model;
+
+	public static class State extends EntityRenderState {
+		public float xRot;
+		public float yRot;
+	}
+
+	public BloodslashProjRenderer(EntityRendererProvider.Context context) {
+		super(context);
+		model = new Modelbloodslash(context.bakeLayer(Modelbloodslash.LAYER_LOCATION));
+	}
+
+	@Override
+	public State createRenderState() {
+		return new State();
+	}
+
+	@Override
+	public void extractRenderState(BloodslashProjEntity entity, State state, float partialTick) {
+		super.extractRenderState(entity, state, partialTick);
+		state.xRot = entity.getXRot(partialTick);
+		state.yRot = entity.getYRot(partialTick);
+	}
+
+	@Override
+	public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
+		// The model faces along its flight: turned by the projectile's yaw, then tipped by its pitch.
+		poseStack.pushPose();
+		poseStack.mulPose(Axis.YP.rotationDegrees(state.yRot - 90));
+		poseStack.mulPose(Axis.ZP.rotationDegrees(90 + state.xRot));
+		collector.submitModel(model, state, poseStack, model.renderType(texture), state.lightCoords, OverlayTexture.NO_OVERLAY, EntityRenderState.NO_OUTLINE);
+		poseStack.popPose();
+		super.submit(state, poseStack, collector, camera);
+	}
+}

@@ -1,0 +1,25 @@
+package com.gallatix.macabre.client.renderer;
+
+import com.gallatix.macabre.entity.BrainhemothEntity;
+import com.gallatix.macabre.entity.model.BrainhemothModel;
+import com.geckolib.renderer.GeoEntityRenderer;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
+
+public class BrainhemothRenderer extends GeoEntityRenderer<BrainhemothEntity, EntityRenderState> {
+
+    public BrainhemothRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager, new BrainhemothModel());
+        this.shadowRadius = 0.5f;
+    }
+
+    @Override
+    public RenderType getRenderType(EntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(texture, true);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.gallatix.macabre.client.renderer;
+
+import com.gallatix.macabre.entity.CanineEntity;
+import com.gallatix.macabre.entity.model.CanineModel;
+import com.geckolib.renderer.GeoEntityRenderer;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.resources.Identifier;
+
+public class CanineRenderer extends GeoEntityRenderer<CanineEntity, EntityRenderState> {
+
+    public CanineRenderer(EntityRendererProvider.Context renderManager) {
+        super(renderManager, new CanineModel());
+        this.shadowRadius = 0.5f;
+    }
+
+    @Override
+    public RenderType getRenderType(EntityRenderState renderState, Identifier texture) {
+        return RenderTypes.entityTranslucent(texture, true);
+    }
+
+}
