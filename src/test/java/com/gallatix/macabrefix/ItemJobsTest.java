@@ -62,6 +62,8 @@ class ItemJobsTest {
 	void theBaalPackOpensIntoTheFourArmourPieces() {
 		ServerPlayer p = game.player();
 		p.getInventory().clearContent();
+		// items left lying about by earlier tests are not the pack's
+		level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, p.getBoundingBox().inflate(3), e -> true).forEach(Entity::discard);
 		game.give("macabre:baal_pack", 1);
 		game.use();
 		assertTrue(p.getMainHandItem().isEmpty(), "the pack is used up");
