@@ -92,7 +92,8 @@ class BossRulesTest {
 
 	@Test
 	void aBossHealsAndForgetsWhenTheLastPlayerNearItDies() {
-		ServerPlayer p = game.player();
+		ServerPlayer p = game.player().isAlive() ? game.player() : game.respawn();
+		p.setGameMode(GameType.SURVIVAL);
 		Mob boss = spawn("valamon", 12);
 		boss.setHealth(boss.getMaxHealth() / 2);
 		boss.setTarget(p);
@@ -106,10 +107,11 @@ class BossRulesTest {
 
 	@Test
 	void bossLootRisesOutOfAHoleAndNeverDespawns() {
-		BlockPos cave = new BlockPos(300, 50, 300);
+		BlockPos cave = new BlockPos(40, 50, 40); // near the player, where entities tick
 		for (BlockPos q : BlockPos.betweenClosed(cave.offset(-1, 0, -1), cave.offset(1, 2, 1)))
 			level.setBlock(q, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
-		Mob boss = StandIns.spawn("gargamaw", level, cave, EntitySpawnReason.COMMAND);
+		// (an animated boss's loot falls where it died, when its death animation ends: see MacabreDeath)
+		Mob boss = StandIns.spawn("meshuggeneh", level, cave, EntitySpawnReason.COMMAND);
 		boss.addTag("standin_loot");
 		boss.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
 		var drops = level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, boss.getBoundingBox().inflate(16), e -> true);
@@ -122,6 +124,7 @@ class BossRulesTest {
 		Mob plain = StandIns.spawn("crawler", level, cave, EntitySpawnReason.COMMAND);
 		plain.addTag("standin_loot");
 		plain.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+		game.tick(60); // its death animation
 		assertEquals(1, level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, boss.getBoundingBox().inflate(16), e -> !e.isInvulnerable() && e.getY() < 51).size());
 	}
 

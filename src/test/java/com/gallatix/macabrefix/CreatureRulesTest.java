@@ -155,6 +155,7 @@ class CreatureRulesTest {
 		// seven meals: three organs on top of its own loot
 		m.getPersistentData().putInt("assim", 7);
 		m.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+		game.tick(60); // the loot falls when the death animation ends
 		var drops = level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, m.getBoundingBox().inflate(4), e -> MacabreOrgans.isOrgan(e.getItem()));
 		assertEquals(3, drops.size());
 	}

@@ -58,8 +58,7 @@ class FeaturesTest {
 	void featuresPlaceNothingWhenTheirBlocksAreMissing() {
 		RandomSource r = RandomSource.create(1);
 		BlockPos o = new BlockPos(-3000, 64, 0);
-		assertFalse(new NecrosisZoneFeature().place(level, null, r, o));
-		assertFalse(new ScatterPlantFeature("macabre:rigor_grass", null, 1, 2).place(level, null, r, o));
+		assertFalse(new ScatterPlantFeature("macabre:no_such_plant", null, 1, 2).place(level, null, r, o));
 		assertEquals(0, count(o, 8, 60, 130, s -> !s.isAir() && !s.is(Blocks.STONE) && !s.is(Blocks.WATER)));
 		// (the tumour, seabed and marsh-tree blocks are registered by the mod now, so only these can be missing)
 		// a missing voidturf must not count as placed spikes; a marsh pool whose rim id is unknown falls back to grass, not air

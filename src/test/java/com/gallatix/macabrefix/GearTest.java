@@ -117,7 +117,7 @@ class GearTest {
 	void theUtilityTabListsTheRegisteredUtilityItems() {
 		CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(StandIns.id("macabre_utility"));
 		String items = tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).collect(Collectors.joining(","));
-		assertEquals("salivating_shears,gorenomicon,antiseptic,organ_slop,diagnosis_page,grafted_chain,scorching_torch,small_sack,medium_sack,big_sack,skinray_embryo,flesh_mass_embryo,construct_embryo", items);
+		assertEquals("salivating_shears,gorenomicon,antiseptic,parasite_embryo,flesh_effigy,crude_duplicate,vermifuge,coagulant,sedative,splint_paste,suture,relaxant,neutralizer,blood_glass_bottle,macabre_bowl,organ_slop,diagnosis_page,autopsy_table,bile_bucket,purge_fluid_bucket,cerebrospinal_fluid_bucket,grafted_chain,scorching_torch,grappling_hook,small_sack,medium_sack,big_sack,skinray_embryo,flesh_mass_embryo,construct_embryo", items);
 		assertEquals(StandIns.id("salivating_shears"), BuiltInRegistries.ITEM.getKey(tab.getIconItem().getItem()));
 	}
 

@@ -36,6 +36,7 @@ class ItemJobsTest {
 	@Test
 	void marrowWingsToggleThePlayersVariableWhichReachesTheClientAndSurvivesRespawn() {
 		ServerPlayer p = game.player();
+		p.getAbilities().flying = true; // in creative flight the glide of MarrowWingsFlight leaves the click to the item
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MacabreModItems.MARROW_WINGS.get()));
 		game.use();
 		assertTrue(p.getData(MacabreModVariables.PLAYER_VARIABLES).wingsActive, "the right-click procedure switched them on");
@@ -48,6 +49,7 @@ class ItemJobsTest {
 		p.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
 		ServerPlayer back = game.respawn();
 		back.setGameMode(GameType.CREATIVE);
+		back.getAbilities().flying = true;
 		game.tick(1);
 		assertTrue(back.getData(MacabreModVariables.PLAYER_VARIABLES).wingsActive, "kept through respawn");
 		back.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(MacabreModItems.MARROW_WINGS.get()));

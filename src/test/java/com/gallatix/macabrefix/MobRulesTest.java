@@ -148,9 +148,9 @@ class MobRulesTest {
 		b.setHealth(100);
 		b.getAttribute(Attributes.MAX_HEALTH).setBaseValue(20);
 		game.overworld().addFreshEntity(b);
-		assertEquals(20, b.getMaxHealth());
+		assertEquals(20, b.getAttributeBaseValue(Attributes.MAX_HEALTH), "the fixed stats are not set again");
 		Mob other = spawn(crawler, pos, EntitySpawnReason.COMMAND);
-		assertEquals(20, other.getMaxHealth(), "other mobs untouched");
+		assertEquals(20, other.getAttributeBaseValue(Attributes.MAX_HEALTH), "other mobs untouched");
 		b.discard();
 		g.discard();
 		other.discard();

@@ -1,5 +1,6 @@
 package com.gallatix.macabre.entity;
 
+import com.gallatix.macabrefix.MacabreDeath;
 import java.util.EnumSet;
 
 import com.gallatix.macabre.init.MacabreModEntities;
@@ -151,5 +152,15 @@ public class EyebaloonEntity extends Monster implements GeoEntity {
 	@Override
 	public AnimatableInstanceCache getAnimatableInstanceCache() {
 		return this.cache;
+	}
+
+	@Override
+	protected void tickDeath() {
+		// MacabreDeath holds back the drops and the removal until its death animation ends
+		int action = MacabreDeath.deathTick(this);
+		if (action == 0)
+			super.tickDeath();
+		else if (action == 2 && this.level() instanceof ServerLevel serverLevel)
+			this.dropExperience(serverLevel, this);
 	}
 }

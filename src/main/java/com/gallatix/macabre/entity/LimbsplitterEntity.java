@@ -1,5 +1,7 @@
 package com.gallatix.macabre.entity;
 
+import com.gallatix.macabrefix.MacabreDeath;
+import net.minecraft.server.level.ServerLevel;
 import com.gallatix.macabre.init.MacabreModEntities;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -121,5 +123,15 @@ public class LimbsplitterEntity extends Monster implements GeoEntity {
 	@Override
 	public AnimatableInstanceCache getAnimatableInstanceCache() {
 		return this.cache;
+	}
+
+	@Override
+	protected void tickDeath() {
+		// MacabreDeath holds back the drops and the removal until its death animation ends
+		int action = MacabreDeath.deathTick(this);
+		if (action == 0)
+			super.tickDeath();
+		else if (action == 2 && this.level() instanceof ServerLevel serverLevel)
+			this.dropExperience(serverLevel, this);
 	}
 }

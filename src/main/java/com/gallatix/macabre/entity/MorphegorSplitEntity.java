@@ -1,5 +1,6 @@
 package com.gallatix.macabre.entity;
 
+import com.gallatix.macabrefix.MacabreDeath;
 import com.gallatix.macabre.procedures.MorphegorSplitOnEntityTickUpdateProcedure;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -158,5 +159,15 @@ public class MorphegorSplitEntity extends Monster implements GeoEntity {
 	@Override
 	public AnimatableInstanceCache getAnimatableInstanceCache() {
 		return this.cache;
+	}
+
+	@Override
+	protected void tickDeath() {
+		// MacabreDeath holds back the drops and the removal until its death animation ends
+		int action = MacabreDeath.deathTick(this);
+		if (action == 0)
+			super.tickDeath();
+		else if (action == 2 && this.level() instanceof ServerLevel serverLevel)
+			this.dropExperience(serverLevel, this);
 	}
 }
