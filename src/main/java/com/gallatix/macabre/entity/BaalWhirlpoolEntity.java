@@ -1,5 +1,6 @@
 package com.gallatix.macabre.entity;
 
+import com.gallatix.macabrefix.BaalVortex;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
@@ -61,6 +62,12 @@ public class BaalWhirlpoolEntity extends Monster implements GeoEntity {
 	@Override
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return false;
+	}
+
+	@Override
+	public void baseTick() {
+		super.baseTick();
+		BaalVortex.tick(this.level(), this);
 	}
 
 	public static void init(RegisterSpawnPlacementsEvent event) {
