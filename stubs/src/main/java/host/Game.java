@@ -236,13 +236,21 @@ public final class Game {
 		return client == null || client.startUseItem(InteractionHand.MAIN_HAND);
 	}
 
-	/** Right-click with the held item in the air (through the client's game mode when there is a client). */
+	/**
+	 * Right-click with the held item in the air (through the client's game mode when there is a client): the main hand,
+	 * then, as the game's use key does, the off hand when the main hand's use did not take the click.
+	 */
 	public String use() {
-		if (!clientUse())
-			return "cancelled by the client";
-		if (client != null)
-			return String.valueOf(client.gameMode.useItem(client.player, InteractionHand.MAIN_HAND));
-		return String.valueOf(player.gameMode.useItem(player, level(), player.getMainHandItem(), InteractionHand.MAIN_HAND));
+		String result = "";
+		for (InteractionHand hand : InteractionHand.values()) {
+			if (client != null && !client.startUseItem(hand))
+				return "cancelled by the client";
+			Object r = client != null ? client.gameMode.useItem(client.player, hand) : player.gameMode.useItem(player, level(), player.getItemInHand(hand), hand);
+			result = String.valueOf(r);
+			if (((net.minecraft.world.InteractionResult) r).consumesAction())
+				break;
+		}
+		return result;
 	}
 
 	/** Right-click the top face of the block at pos with the held item (through the client's game mode when there is a client). */

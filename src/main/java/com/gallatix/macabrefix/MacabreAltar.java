@@ -212,7 +212,7 @@ public final class MacabreAltar {
                     // stops any eating during this scan.
                     break;
                 }
-                if (!MacabreOrgans.isOrgan(st)) continue;
+                if (!MacabreOrgans.isOrgan(st) && !MacabreOrgans.isBossHeart(st)) continue;
                 boolean boss = MacabreOrgans.isBossHeart(st);
                 // The whole stack is eaten, and each organ in it rolls separately.
                 int count = st.getCount();

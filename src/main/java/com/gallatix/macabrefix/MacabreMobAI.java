@@ -939,7 +939,7 @@ public final class MacabreMobAI {
 			Mob alpha = mob;
 			for (Mob m : level.getEntitiesOfClass(Mob.class, mob.getBoundingBox().inflate(16.0),
 					e -> e.isAlive() && "gorehound".equals(base(MacabrePredatorPrey.macabrePath(e)))
-							&& e.getPersistentData().getString("gh_owner").isEmpty())) {
+							&& e.getPersistentData().getStringOr("gh_owner", "").isEmpty())) {
 				if (m.getId() < alpha.getId()) alpha = m;
 			}
 			if (alpha == mob) return;

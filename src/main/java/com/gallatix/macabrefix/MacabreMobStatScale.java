@@ -37,7 +37,7 @@ public final class MacabreMobStatScale {
             "morphegor", "morphegor_split", "the_hollow_man", "hollow", "goreworm_head",
             "goreworm_body", "inv", "smite", "whirlpool", "baal_whirlpool", "waveentity",
             "bubble", "breather_bubble", "morphegor_bubbl", "sickle_bone_spike",
-            "valamon_bone_spike", "gomoria_block", "player_corpse",
+            "valamon_bone_spike", "gomoria_block", "player_corpse", "dead_god_projection",
             "shrieking_maw",
             "tantrum", "gorewake", "gorewake_segment");
 

@@ -168,13 +168,13 @@ public class TumorSpikePiece extends StructurePiece {
                     if (edge && r.nextFloat() < 0.22f) {
                         continue;
                     }
-                    // The core is hard stone. The shell is tumor in the cap, mixed stone below the
-                    // column's flame height, and dry dirt above it.
+                    // The cap layers are tumor. Below them the core is hard stone, and the shell is
+                    // mixed stone below the column's flame height and dry dirt above it.
                     BlockState put;
-                    if (!edge) {
-                        put = hard;
-                    } else if (cap) {
+                    if (cap) {
                         put = tumor;
+                    } else if (!edge) {
+                        put = hard;
                     } else if (y < this.flameTop(x, z, baseR)) {
                         put = this.stoneMix(this.cx + x, this.cy + y, this.cz + z, hard, brittle);
                     } else {

@@ -1,6 +1,7 @@
 package com.gallatix.macabre.item;
 
 import com.gallatix.macabre.item.model.PumpItemModel;
+import com.gallatix.macabrefix.MacabreGorepumpSpray;
 import com.geckolib.animatable.GeoItem;
 import com.geckolib.animatable.client.GeoRenderProvider;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -12,7 +13,11 @@ import com.geckolib.util.GeckoLibUtil;
 
 import java.util.function.Consumer;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
 
 public class PumpItem extends Item implements GeoItem {
 	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
@@ -20,6 +25,12 @@ public class PumpItem extends Item implements GeoItem {
 
 	public PumpItem(Item.Properties properties) {
 		super(properties.stacksTo(1));
+	}
+
+	@Override
+	public InteractionResult use(Level world, Player entity, InteractionHand hand) {
+		MacabreGorepumpSpray.start(entity);
+		return InteractionResult.SUCCESS;
 	}
 
 	@Override

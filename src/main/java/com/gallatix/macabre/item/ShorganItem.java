@@ -1,11 +1,16 @@
 package com.gallatix.macabre.item;
 
+import com.gallatix.macabre.item.model.ShorganItemModel;
 import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.client.GeoRenderProvider;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.animation.AnimationController;
 import com.geckolib.animation.RawAnimation;
+import com.geckolib.renderer.GeoItemRenderer;
 import com.geckolib.util.GeckoLibUtil;
+
+import java.util.function.Consumer;
 
 import net.minecraft.world.item.Item;
 
@@ -15,6 +20,20 @@ public class ShorganItem extends Item implements GeoItem {
 
 	public ShorganItem(Item.Properties properties) {
 		super(properties.stacksTo(1));
+	}
+
+	@Override
+	public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
+		consumer.accept(new GeoRenderProvider() {
+			private GeoItemRenderer<ShorganItem> renderer;
+
+			@Override
+			public GeoItemRenderer<?> getGeoItemRenderer() {
+				if (this.renderer == null)
+					this.renderer = new GeoItemRenderer<>(new ShorganItemModel());
+				return this.renderer;
+			}
+		});
 	}
 
 	@Override

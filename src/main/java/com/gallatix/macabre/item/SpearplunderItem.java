@@ -1,11 +1,16 @@
 package com.gallatix.macabre.item;
 
+import com.gallatix.macabre.item.model.SpearplunderItemModel;
 import com.geckolib.animatable.GeoItem;
+import com.geckolib.animatable.client.GeoRenderProvider;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
 import com.geckolib.animation.AnimationController;
 import com.geckolib.animation.RawAnimation;
+import com.geckolib.renderer.GeoItemRenderer;
 import com.geckolib.util.GeckoLibUtil;
+
+import java.util.function.Consumer;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -28,6 +33,20 @@ public class SpearplunderItem extends Item implements GeoItem {
 
 	public SpearplunderItem(Item.Properties properties) {
 		super(properties.sword(TOOL_MATERIAL, 13.0F, -2.8F));
+	}
+
+	@Override
+	public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
+		consumer.accept(new GeoRenderProvider() {
+			private GeoItemRenderer<SpearplunderItem> renderer;
+
+			@Override
+			public GeoItemRenderer<?> getGeoItemRenderer() {
+				if (this.renderer == null)
+					this.renderer = new GeoItemRenderer<>(new SpearplunderItemModel());
+				return this.renderer;
+			}
+		});
 	}
 
 	@Override

@@ -1799,6 +1799,8 @@ final class DeadGodArsenal {
                 // The hilt point sits 4.5 to side(dir), 3 back and 2.4 up from him. The lane is
                 // marked on the ground below it.
                 o = g.position().add(side(dir).scale(4.5)).subtract(dir.scale(3.0)).add(0, 2.4, 0);
+                // The lane runs from the hilt point to the target, so the thrust can reach him.
+                if (tg != null) dir = flat(tg.position().subtract(o));
                 lead = lead(2.5F);
                 markLane(brain.onGround(o), dir, RUN, 2.2F, lead);
                 yaw = yawOf(dir);

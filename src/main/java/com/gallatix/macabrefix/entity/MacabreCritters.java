@@ -174,9 +174,9 @@ public final class MacabreCritters {
                         child.snapTo(getX() + (random.nextDouble() - 0.5), getY(),
                                 getZ() + (random.nextDouble() - 0.5), random.nextFloat() * 360F, 0F);
                         child.getPersistentData().putBoolean("pepsinChild", true);
-                        // Juveniles start at 4 of their 8 max health.
-                        child.setHealth(4.0F); // juvenile
                         level().addFreshEntity(child);
+                        // Juveniles start at 4 health, set after joining (joining heals a fresh mob).
+                        child.setHealth(4.0F); // juvenile
                     }
                 }
             }

@@ -67,7 +67,7 @@ public abstract class Move {
         this.color = color;
     }
 
-    /** One server tick; return {@code false} to end this move. */
+    /** One server tick; return {@code true} to end this move. */
     public abstract boolean step();
 
     /** Called once as the move begins. */

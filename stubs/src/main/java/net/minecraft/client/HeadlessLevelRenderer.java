@@ -88,8 +88,10 @@ public class HeadlessLevelRenderer {
 				if (entity == this.minecraft.getCameraEntity() && this.minecraft.options.getCameraType().isFirstPerson()) continue;
 				if (this.minecraft.player != null && entity == this.minecraft.player.serverPlayer()
 						&& this.minecraft.options.getCameraType().isFirstPerson()) continue;
+				// the client draws its own player as its LocalPlayer (a client avatar), the mirror of the server's
+				Entity drawn = this.minecraft.player != null && entity == this.minecraft.player.serverPlayer() ? this.minecraft.player : entity;
 				try {
-					d.submit(entity, partialTick, cam.x, cam.y, cam.z, frustum, new PoseStack(), collector, state.cameraRenderState);
+					d.submit(drawn, partialTick, cam.x, cam.y, cam.z, frustum, new PoseStack(), collector, state.cameraRenderState);
 				} catch (RuntimeException e) {
 					this.errors.add(entity + ": " + e);
 				}

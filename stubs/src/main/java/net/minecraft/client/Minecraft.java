@@ -289,10 +289,20 @@ public class Minecraft {
 		return screen != null && screen.mouseScrolled(x, y, 0.0, amount);
 	}
 
-	/** Presses a key on the current screen (256 Escape, 257 Enter). */
+	/** Presses a key on the current screen (256 Escape, 257 Enter), or in game when no screen is open. */
 	public boolean pressKey(int key) {
 		Screen screen = this.gui.screen();
-		return screen != null && screen.keyPressed(new KeyEvent(key, 0, 0));
+		if (screen == null) {
+			// in game, as the game's keyboard handler does: each registered key mapping bound to the key is clicked
+			boolean clicked = false;
+			for (net.minecraft.client.KeyMapping mapping : net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent.mappings())
+				if (mapping.getKey() == key) {
+					mapping.click();
+					clicked = true;
+				}
+			return clicked;
+		}
+		return screen.keyPressed(new KeyEvent(key, 0, 0));
 	}
 
 	/** Works out hitResult: the block or entity the camera entity looks at. */

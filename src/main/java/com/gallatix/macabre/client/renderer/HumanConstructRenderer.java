@@ -15,6 +15,8 @@ public class HumanConstructRenderer extends GeoEntityRenderer<HumanConstructEnti
     public HumanConstructRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new HumanConstructModel());
         this.shadowRadius = 0.5f;
+        withRenderLayer(new com.gallatix.macabrefix.client.ConstructArmorLayer(this, renderManager));
+        withRenderLayer(new com.gallatix.macabrefix.client.ConstructItemLayer(renderManager, this));
     }
 
     @Override

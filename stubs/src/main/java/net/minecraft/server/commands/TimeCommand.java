@@ -34,8 +34,10 @@ public class TimeCommand {
 	}
 
 	public static int addTime(CommandSourceStack source, int time) {
+		// every level reads the one overworld clock: add to it once
+		long then = source.getServer().overworld().getDayTime();
 		for (ServerLevel level : source.getServer().getAllLevels())
-			level.setDayTime(level.getDayTime() + time);
+			level.setDayTime(then + time);
 		int now = (int) (source.getLevel().getDayTime() % 24000L);
 		source.sendSuccess(() -> Component.literal("Set the time to " + now), true);
 		return now;

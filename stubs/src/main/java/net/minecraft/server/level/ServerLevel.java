@@ -108,6 +108,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		this.respawnData = data;
 	}
 
+	/** Entities read back from a saved chunk join the level (their join event says loaded from disk). */
+	public void addLegacyChunkEntities(java.util.stream.Stream<Entity> entities) {
+		entities.forEach(e -> addEntity(e, true));
+	}
+
 	public boolean setChunkForced(int chunkX, int chunkZ, boolean forced) {
 		long key = ((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL);
 		return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
@@ -295,8 +300,55 @@ public class ServerLevel extends Level implements WorldGenLevel {
 				continue;
 			tickEntity(e);
 		}
+		updateTracking();
 		pruneRemovedEntities();
 		NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(hasTimeLeft, this));
+	}
+
+	/** Players that see each entity, as the game's ChunkMap tracks them. */
+	private final java.util.Map<Entity, Set<ServerPlayer>> seenBy = new java.util.HashMap<>();
+
+	/**
+	 * The game's entity tracking: a player of this level within an entity's tracking range (clientTrackingRange chunks)
+	 * starts seeing it (startSeenByPlayer, then PlayerEvent.StartTracking); leaving the range or the level, or the entity's
+	 * removal, stops it (PlayerEvent.StopTracking, then stopSeenByPlayer).
+	 */
+	private void updateTracking() {
+		List<ServerPlayer> players = players();
+		for (Entity e : getAllEntities()) {
+			if (e instanceof ServerPlayer)
+				continue;
+			Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+			double range = e.getType().clientTrackingRange() * 16.0;
+			for (ServerPlayer p : players) {
+				double dx = p.getX() - e.getX(), dz = p.getZ() - e.getZ();
+				boolean in = dx * dx + dz * dz <= range * range;
+				if (in && seen.add(p)) {
+					e.startSeenByPlayer(p);
+					NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StartTracking(p, e));
+				} else if (!in && seen.remove(p)) {
+					NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StopTracking(p, e));
+					e.stopSeenByPlayer(p);
+				}
+			}
+			seen.removeIf(p -> {
+				if (players.contains(p))
+					return false;
+				NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StopTracking(p, e));
+				e.stopSeenByPlayer(p);
+				return true;
+			});
+		}
+		seenBy.entrySet().removeIf(en -> {
+			Entity e = en.getKey();
+			if (!e.isRemoved() && e.level() == this)
+				return false;
+			for (ServerPlayer p : en.getValue()) {
+				NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerEvent.StopTracking(p, e));
+				e.stopSeenByPlayer(p);
+			}
+			return true;
+		});
 	}
 
 	/**

@@ -90,9 +90,13 @@ public class ServerPlayerGameMode {
 		if (click.isCanceled()) return false;
 		BreakBlockEvent event = NeoForge.EVENT_BUS.post(new BreakBlockEvent(level, pos, state, player));
 		if (event.isCanceled()) return false;
-		state.getBlock().playerWillDestroy(level, pos, state, player);
 		boolean drop = !isCreative() && (!state.requiresCorrectToolForDrops() || player.getMainHandItem().isCorrectToolForDrops(state));
-		return level.destroyBlock(pos, drop, player);
+		// as NeoForge does: the block's onDestroyedByPlayer (which calls playerWillDestroy) removes it, then its drops fall
+		net.minecraft.world.level.block.entity.BlockEntity blockEntity = level.getBlockEntity(pos);
+		boolean removed = state.getBlock().onDestroyedByPlayer(state, level, pos, player, drop, level.getFluidState(pos));
+		if (removed && drop)
+			net.minecraft.world.level.block.Block.dropResources(state, level, pos, blockEntity, player, player.getMainHandItem());
+		return removed;
 	}
 
 	/** Left click on an entity (Player.attack posts AttackEntityEvent). */

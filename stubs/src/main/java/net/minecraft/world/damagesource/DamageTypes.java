@@ -75,6 +75,8 @@ public interface DamageTypes {
 			"is_fall", List.of("fall", "stalagmite"),
 			"is_projectile", List.of("arrow", "trident", "mob_projectile", "fireball", "unattributed_fireball", "wither_skull", "thrown", "spit"),
 			"bypasses_invulnerability", List.of("out_of_world", "generic_kill"),
+			"bypasses_resistance", List.of("out_of_world", "generic_kill"),
+			"bypasses_effects", List.of("starve"),
 			"bypasses_armor", List.of("on_fire", "in_wall", "cramming", "drown", "fly_into_wall", "generic", "wither", "dragon_breath",
 					"starve", "fall", "freeze", "stalagmite", "magic", "indirect_magic", "out_of_world", "generic_kill", "sonic_boom", "outside_border"));
 

@@ -205,6 +205,7 @@ public abstract class LivingEntity extends Entity {
 		if (amount <= 0.0F) return;
 		float original = amount;
 		amount = getDamageAfterArmorAbsorb(source, amount);
+		amount = getDamageAfterMagicAbsorb(source, amount);
 		float absorbed = Math.min(getAbsorptionAmount(), amount);
 		setAbsorptionAmount(getAbsorptionAmount() - absorbed);
 		amount -= absorbed;
@@ -222,6 +223,18 @@ public abstract class LivingEntity extends Entity {
 			net.minecraft.core.registries.Registries.DAMAGE_TYPE, net.minecraft.resources.Identifier.withDefaultNamespace("is_explosion"));
 	private static final net.minecraft.tags.TagKey<net.minecraft.world.damagesource.DamageType> BYPASSES_ARMOR = net.minecraft.tags.TagKey.create(
 			net.minecraft.core.registries.Registries.DAMAGE_TYPE, net.minecraft.resources.Identifier.withDefaultNamespace("bypasses_armor"));
+
+	private static final net.minecraft.tags.TagKey<net.minecraft.world.damagesource.DamageType> BYPASSES_EFFECTS = net.minecraft.tags.TagKey.create(
+			net.minecraft.core.registries.Registries.DAMAGE_TYPE, net.minecraft.resources.Identifier.withDefaultNamespace("bypasses_effects"));
+	private static final net.minecraft.tags.TagKey<net.minecraft.world.damagesource.DamageType> BYPASSES_RESISTANCE = net.minecraft.tags.TagKey.create(
+			net.minecraft.core.registries.Registries.DAMAGE_TYPE, net.minecraft.resources.Identifier.withDefaultNamespace("bypasses_resistance"));
+
+	/** The Resistance effect takes a fifth of the damage per level, as in the game (unless the damage bypasses effects or resistance). */
+	protected float getDamageAfterMagicAbsorb(DamageSource source, float amount) {
+		if (source.is(BYPASSES_EFFECTS) || source.is(BYPASSES_RESISTANCE) || !hasEffect(net.minecraft.world.effect.MobEffects.RESISTANCE)) return amount;
+		int resisted = (getEffect(net.minecraft.world.effect.MobEffects.RESISTANCE).getAmplifier() + 1) * 5;
+		return Math.max(amount * (25 - resisted) / 25.0F, 0.0F);
+	}
 
 	protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
 		if (source.is(BYPASSES_ARMOR)) return amount;
@@ -631,7 +644,8 @@ public abstract class LivingEntity extends Entity {
 		Vec3 dm = getDeltaMovement();
 		double y = dm.y;
 		if (!isNoGravity()) y -= getGravity();
-		float friction = onGround() ? 0.546F : 0.91F;
+		// on the ground the block underfoot sets the friction (0.6 for most: 0.546), as the game does
+		float friction = onGround() ? level().getBlockState(net.minecraft.core.BlockPos.containing(getX(), getY() - 0.5000001, getZ())).getBlock().getFriction() * 0.91F : 0.91F;
 		setDeltaMovement(dm.x * friction, y * 0.98, dm.z * friction);
 		double moved = Math.sqrt((getX() - xo) * (getX() - xo) + (getZ() - zo) * (getZ() - zo));
 		walkAnimation.update((float) Math.min(moved * 4.0, 1.0), 0.4F);
@@ -653,6 +667,11 @@ public abstract class LivingEntity extends Entity {
 			swingTime = l.swingTime;
 			activeEffects.clear();
 			for (MobEffectInstance i : l.activeEffects.values()) activeEffects.put(i.getEffect().value(), new MobEffectInstance(i));
+			// the game sends the client-syncable attributes (ClientboundUpdateAttributesPacket)
+			for (AttributeInstance i : l.getAttributes().getAttributes()) {
+				AttributeInstance mine = i.getAttribute().value().isClientSyncable() ? getAttributes().getInstance(i.getAttribute()) : null;
+				if (mine != null) mine.replaceFrom(i);
+			}
 			for (EquipmentSlot slot : EquipmentSlot.values()) {
 				if (slot != EquipmentSlot.MAINHAND || !(this instanceof Player)) equipment.put(slot, l.getItemBySlot(slot).copy());
 			}

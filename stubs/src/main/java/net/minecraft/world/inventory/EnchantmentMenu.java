@@ -28,6 +28,27 @@ public class EnchantmentMenu extends AbstractContainerMenu {
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c + (r + 1) * 9, 8 + c * 18, 84 + r * 18));
 		for (int c = 0; c < 9; c++) addSlot(new Slot(inventory, c, 8 + c * 18, 142));
+		enchantSlots.addListener(this::slotsChanged);
+	}
+
+	/** The game's cost roll (no bookshelves counted): each row's level, then EnchantmentLevelSetEvent may change it. */
+	public void slotsChanged(net.minecraft.world.Container container) {
+		ItemStack stack = container.getItem(0);
+		net.minecraft.world.item.enchantment.Enchantable value = stack.get(net.minecraft.core.component.DataComponents.ENCHANTABLE);
+		java.util.Arrays.fill(costs, 0);
+		if (stack.isEmpty() || value == null || value.value() <= 0) return;
+		access.execute((level, pos) -> {
+			java.util.Random random = new java.util.Random(enchantmentSeed);
+			int power = 0;
+			for (int row = 0; row < 3; row++) {
+				int i = random.nextInt(8) + 1 + (power >> 1) + random.nextInt(power + 1);
+				costs[row] = row == 0 ? Math.max(i / 3, 1) : row == 1 ? i * 2 / 3 + 1 : Math.max(i, power * 2);
+				if (costs[row] < row + 1) costs[row] = 0;
+				var event = new net.neoforged.neoforge.event.enchanting.EnchantmentLevelSetEvent(level, pos, row, power, stack, costs[row]);
+				net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event);
+				costs[row] = event.getEnchantLevel();
+			}
+		});
 	}
 
 	public int getEnchantmentSeed() {

@@ -364,9 +364,14 @@ public abstract class Level implements LevelAccessor {
 
 	@Override
 	public boolean addFreshEntity(Entity entity) {
+		return addEntity(entity, false);
+	}
+
+	/** Adds the entity; loadedFromDisk tells the join event it comes from a saved chunk. */
+	protected boolean addEntity(Entity entity, boolean loadedFromDisk) {
 		if (entity.isRemoved())
 			return false;
-		EntityJoinLevelEvent event = new EntityJoinLevelEvent(entity, this);
+		EntityJoinLevelEvent event = new EntityJoinLevelEvent(entity, this, loadedFromDisk);
 		NeoForge.EVENT_BUS.post(event);
 		if (event.isCanceled())
 			return false;
@@ -390,9 +395,15 @@ public abstract class Level implements LevelAccessor {
 		return getAllEntities();
 	}
 
-	/** Drops the removed entities from the list, and those that moved to another server level. */
+	/** Drops the removed entities from the list, and those that moved to another server level; each one leaves this level (EntityLeaveLevelEvent). */
 	protected void pruneRemovedEntities() {
-		shared.entities.removeIf(e -> e.isRemoved() || e.level() != this && e.level() instanceof net.minecraft.server.level.ServerLevel);
+		List<Entity> gone = new ArrayList<>();
+		for (Entity e : shared.entities)
+			if (e.isRemoved() || e.level() != this && e.level() instanceof net.minecraft.server.level.ServerLevel)
+				gone.add(e);
+		shared.entities.removeAll(gone);
+		for (Entity e : gone)
+			NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent(e, this));
 	}
 
 	public Entity getEntity(int id) {

@@ -154,7 +154,9 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 			Vec3 look = getLookAngle();
 			item.setDeltaMovement(look.x * 0.3, look.y * 0.3 + 0.1, look.z * 0.3);
 		}
-		if (!level().isClientSide()) level().addFreshEntity(item);
+		// while death loot is gathered the item joins the captured drops (LivingDropsEvent), as the loader's patch does
+		if (captureDrops() != null) captureDrops().add(item);
+		else if (!level().isClientSide()) level().addFreshEntity(item);
 		return item;
 	}
 

@@ -1,0 +1,189 @@
+package com.gallatix.macabrefix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.gallatix.macabre.procedures.NumberAbilityProcedure;
+import com.gallatix.macabrefix.prophet.Move;
+import com.gallatix.macabrefix.prophet.ProphetMoves;
+import host.Game;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.gamerules.GameRules;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Gargamaw's moves (ProphetMoves family 3), each drawn by his own tick and run to its end against a survival player 8 blocks away. */
+class GargamawMovesTest {
+	static Game game;
+	static ServerLevel level;
+	static ServerPlayer p;
+	static final List<Float> hits = new ArrayList<>();
+	static final Set<String> props = new TreeSet<>();
+	static int arena;
+
+	@BeforeAll
+	static void start() {
+		game = Game.start(false);
+		level = game.overworld();
+		p = game.player();
+		p.setGameMode(GameType.SURVIVAL);
+		p.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+		// the boss aura's 1-point pulse every 40 ticks (MacabreInflammation) is not the move's
+		NeoForge.EVENT_BUS.addListener((LivingDamageEvent.Post e) -> {
+			if (e.getEntity() == p && !(level.getGameTime() % 40 == 0 && e.getNewDamage() == 1f && e.getSource().getEntity() == null))
+				hits.add(e.getNewDamage());
+		});
+	}
+
+	/** Fresh flat ground: the player at its centre, the boss 8 blocks south facing him, his own draws held off. */
+	static Mob boss(String path) {
+		// whatever a failed check left behind goes first (a left boss would take the next forced draw)
+		level.getEntitiesOfClass(Entity.class, new AABB(arena - 100, 0, -100, arena + 100, 200, 100), e -> e != p).forEach(Entity::discard);
+		arena += 200;
+		game.teleport(arena + 0.5, 64, 0.5);
+		p.setHealth(1000);
+		p.removeAllEffects();
+		p.setDeltaMovement(0, 0, 0);
+		game.tick(5);
+		hits.clear();
+		props.clear();
+		Mob b = StandIns.spawn(path, level, new BlockPos(arena, 64, 8), EntitySpawnReason.COMMAND);
+		b.setNoAi(true);
+		b.setYRot(180);
+		b.setYHeadRot(180);
+		b.setYBodyRot(180);
+		b.getPersistentData().putInt("abilityCooldown", 1000000);
+		return b;
+	}
+
+	/** His next draw is move n: his own tick writes the world number and the engine starts the move. */
+	static Move cast(Mob b, int n) {
+		NumberAbilityProcedure.force(3, n);
+		b.getPersistentData().putInt("abilityCooldown", 0);
+		game.tick(1);
+		b.getPersistentData().putInt("abilityCooldown", 1000000);
+		return ProphetMoves.running(b);
+	}
+
+	static int finish(Mob b) {
+		int t = 0;
+		for (; t < 400 && ProphetMoves.busy(b); t++) {
+			game.tick(1);
+			level.getEntitiesOfClass(Entity.class, new AABB(b.blockPosition()).inflate(60), e -> e != p && e != b).forEach(e -> props.add(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath()));
+		}
+		return t;
+	}
+
+	/** Damage the move dealt; an aura pulse just before a hit eats up to 1 of it (invulnerability ticks). */
+	static float taken() {
+		return 1 + (float) hits.stream().mapToDouble(Float::doubleValue).sum();
+	}
+
+	static void clean(Mob b) {
+		b.discard();
+		level.getEntitiesOfClass(Entity.class, new AABB(b.blockPosition()).inflate(80), e -> e != p).forEach(Entity::discard);
+	}
+
+	/** n, move, least damage the standing player takes, a prop the move shows (or null). */
+	static final Object[][] MOVES = {
+			{11, "BileFlood", 5f, null}, {12, "MaggotSwarm", 4f, null}, {13, "GutTentacles", 7f, null},
+			{14, "GargamawFeast", 12f, "prophet_part"}, {15, "GargamawSuction", 14f, "area_effect_cloud"}, {16, "LastSupper", 0f, "item_display"},
+			{17, "InsideConsumer", 10f, "prophet_object"}, {18, "RancidCommunion", 0f, "block_display"}, {19, "Fatberg", 10f, "block_display"},
+			{20, "BelchingFurnace", 3f, "prophet_object"}, {21, "ThreeHands", 0f, "prophet_part"}, {22, "MealBeneath", 0f, "prophet_object"},
+			{23, "EatsTheHost", 0f, null}, {24, "MawWithoutEnd", 10f, "prophet_part"}};
+
+	@Test
+	void eachNumberDrawnStartsItsMoveWhichLandsOnAStandingPlayer() {
+		for (Object[] m : MOVES) {
+			Mob b = boss("gargamaw");
+			Move move = cast(b, (int) m[0]);
+			assertNotNull(move, "move " + m[0]);
+			assertEquals(m[1], move.getClass().getSimpleName());
+			finish(b);
+			assertTrue(taken() >= (float) m[2], m[1] + " hits the player: " + hits);
+			if (m[3] != null)
+				assertTrue(props.contains(m[3]), m[1] + " shows " + m[3] + ": " + props);
+			switch ((int) m[0]) {
+				case 11 -> assertTrue(p.hasEffect(MobEffects.POISON) && p.getEffect(MobEffects.SLOWNESS).getAmplifier() == 2);
+				case 12 -> assertEquals(1, p.getEffect(MobEffects.HUNGER).getAmplifier());
+				case 14 -> assertTrue(p.hasEffect(com.gallatix.macabrefix.MacabreEffects.CORRODED), "the acid beam corrodes");
+				case 17 -> assertTrue(p.hasEffect(MobEffects.DARKNESS), "swallowed");
+				case 23 -> {
+					assertEquals(0.85f * b.getMaxHealth(), b.getHealth(), 1f, "5 self-bites of 3%");
+					assertTrue(b.hasEffect(MobEffects.STRENGTH) && b.hasEffect(MobEffects.SPEED));
+				}
+				default -> {
+				}
+			}
+			clean(b);
+		}
+	}
+
+	@Test
+	void mobsDevouredAddVolleysToRegurgitateAndNoGriefingChewsNoBlocks() {
+		level.getGameRules().set(GameRules.MOB_GRIEFING, false, game.server());
+		Mob b = boss("gargamaw");
+		var fx = com.gallatix.macabrefix.deadgod.DgFx.Msg.TYPE.id();
+		int sent = host.loading.Network.count(fx);
+		cast(b, 10);
+		finish(b);
+		int plain = host.loading.Network.count(fx) - sent;
+		clean(b);
+
+		b = boss("gargamaw");
+		Mob[] crawlers = new Mob[2];
+		for (int i = 0; i < 2; i++) {
+			crawlers[i] = StandIns.spawn("crawler", level, b.blockPosition().offset(i, 0, -2), EntitySpawnReason.COMMAND);
+			crawlers[i].setNoAi(true);
+		}
+		cast(b, 9);
+		finish(b);
+		assertTrue(taken() >= 4, "pulled in and bitten: " + hits);
+		assertFalse(crawlers[0].isAlive() || crawlers[1].isAlive(), "both crawlers eaten");
+		assertTrue(BlockPos.betweenClosedStream(b.blockPosition().offset(-16, -1, -16), b.blockPosition().offset(16, -1, 16)).noneMatch(q -> level.getBlockState(q).isAir()), "no griefing: no block chewed");
+		hits.clear();
+		sent = host.loading.Network.count(fx);
+		cast(b, 10);
+		finish(b);
+		// 2 meals a crawler: 4 more chunks, each drawn by a cue (give or take a bile puddle, one when three land at once)
+		assertTrue(host.loading.Network.count(fx) - sent >= plain + 3, "cues " + plain + " then " + (host.loading.Network.count(fx) - sent));
+		assertTrue(taken() >= 6 && p.hasEffect(MobEffects.POISON), "of 18 chunks thrown round him some land: " + hits);
+		clean(b);
+		level.getGameRules().set(GameRules.MOB_GRIEFING, true, game.server());
+	}
+
+	@Test
+	void aWristKilledWhileTheFurnaceBuildsMakesItMisfire() {
+		Mob b = boss("gargamaw");
+		cast(b, 20);
+		game.tick(5);
+		var wrist = level.getEntitiesOfClass(com.gallatix.macabrefix.prophet.ProphetObjectEntity.class, new AABB(b.blockPosition()).inflate(10)).get(0);
+		wrist.hurtServer(level, level.damageSources().playerAttack(p), 1000);
+		assertFalse(wrist.isAlive());
+		float h = b.getHealth();
+		finish(b);
+		assertEquals(0.06f * b.getMaxHealth(), h - b.getHealth(), 0.01f, "the misfire costs him 6%");
+		assertTrue(taken() < 3, "no beam: " + hits);
+		game.tick(20);
+		h = b.getHealth();
+		b.hurtServer(level, level.damageSources().magic(), 10);
+		assertEquals(15, h - b.getHealth(), 0.01f, "exposed x1.5");
+		clean(b);
+	}
+}
