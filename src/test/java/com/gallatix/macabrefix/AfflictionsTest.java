@@ -160,6 +160,17 @@ class AfflictionsTest {
 		assertTrue(p.isAlive());
 		assertTrue(p.getOffhandItem().isEmpty(), "used up");
 		assertEquals(16, p.getMaxHealth(), 1e-4);
+		// a cat kept in the eye pouch also saves, and its use is written back to the pouch
+		var pouch = com.gallatix.macabrefix.eye.MacabreEyeInv.load(p);
+		pouch.setItem(3, new ItemStack(MacabreModItems.DEAD_CAT.get()));
+		com.gallatix.macabrefix.eye.MacabreEyeInv.save(p, pouch);
+		game.tick(20);
+		p.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+		assertTrue(p.isAlive());
+		ItemStack kept = com.gallatix.macabrefix.eye.MacabreEyeInv.load(p).getItem(3);
+		assertEquals(1, kept.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA).copyTag().getIntOr("macabre_deadcat_uses", 0));
+		pouch.setItem(3, ItemStack.EMPTY);
+		com.gallatix.macabrefix.eye.MacabreEyeInv.save(p, pouch);
 		// a real death clears the penalty
 		game.tick(20);
 		p.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);

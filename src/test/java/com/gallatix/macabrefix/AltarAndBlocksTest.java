@@ -189,4 +189,28 @@ class AltarAndBlocksTest {
 		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 		p.setGameMode(GameType.CREATIVE);
 	}
+
+	@Test
+	void theAutopsyTraySortsShiftClickedCuresFromToolsAndRefusesUnknownButtons() {
+		ServerPlayer p = game.player();
+		BlockPos table = new BlockPos(-30, 64, -30);
+		game.place("macabre:autopsy_table", table);
+		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		p.getInventory().clearContent();
+		game.useOn(table);
+		var menu = assertInstanceOf(AutopsyMenu.class, p.containerMenu);
+		assertEquals(8 + 36, menu.slots.size(), "5 tools, 3 cures, then the player's inventory");
+		p.getInventory().setItem(9, new ItemStack(BuiltInRegistries.ITEM.getValue(StandIns.id("coagulant"))));
+		p.getInventory().setItem(10, new ItemStack(Items.IRON_SWORD));
+		for (int i = 8; i < menu.slots.size(); i++)
+			if (menu.getSlot(i).hasItem())
+				menu.quickMoveStack(p, i);
+		assertTrue(menu.getSlot(5).getItem().is(BuiltInRegistries.ITEM.getValue(StandIns.id("coagulant"))), "the cure to the cure slots");
+		assertTrue(menu.getSlot(0).getItem().is(Items.IRON_SWORD), "the tool to the tool slots");
+		menu.quickMoveStack(p, 0);
+		assertTrue(menu.getSlot(0).getItem().isEmpty() && p.getInventory().countItem(Items.IRON_SWORD) == 1, "back to the player");
+		assertFalse(menu.clickMenuButton(p, AutopsyMenu.EXCISE_BASE + MacabreImplants.ORGANS), "no such organ");
+		p.closeContainer();
+		p.getInventory().clearContent();
+	}
 }

@@ -108,6 +108,9 @@ class ArchesAndSpiresTest {
 		int air = count(o, 24, 0, 63, s -> s.is(Blocks.CAVE_AIR));
 		assertTrue(walls > 28 * 10, "ring blocks: " + walls);
 		assertTrue(air > 28 * 4, "the open core: " + air);
+		for (BlockPos p : BlockPos.betweenClosed(o.getX() - 40, 0, o.getZ() - 40, o.getX() + 40, 63, o.getZ() + 40))
+			if (level.getBlockState(p).is(block("intestine")))
+				assertTrue(Math.abs((p.getX() >> 4) - (o.getX() >> 4)) <= 1 && Math.abs((p.getZ() >> 4) - (o.getZ() >> 4)) <= 1 && p.getY() >= level.getMinY() + 15, "outside its chunks at " + p);
 	}
 
 	@Test
@@ -118,5 +121,26 @@ class ArchesAndSpiresTest {
 		var read = codec.codec().parse(ops, JsonParser.parseString("{\"features\": [], \"step\": \"vegetal_decoration\"}"));
 		assertEquals(net.minecraft.world.level.levelgen.GenerationStep.Decoration.VEGETAL_DECORATION, ((MacabreAnyBiomeFeatures) read.getOrThrow()).step());
 		assertTrue(codec.codec().parse(ops, JsonParser.parseString("{\"features\": []}")).error().isPresent(), "no step: an error");
+	}
+
+	@Test
+	void theAdipocerePatchSeeksLividityGroundNearbyAndLiesOnlyOnIt() {
+		BlockPos o = new BlockPos(7400, 64, 8);
+		assertFalse(MacabreExtraFeatures.ADIPOCERE_PATCH.place(level, null, RandomSource.create(4), o), "no lividity ground within 7");
+		BlockPos ground = o.offset(5, -1, 0);
+		for (BlockPos p : BlockPos.betweenClosed(ground.offset(-3, 0, -3), ground.offset(3, 0, 3)))
+			level.setBlock(p, block("lividity_block").defaultBlockState(), 2);
+		assertTrue(MacabreExtraFeatures.ADIPOCERE_PATCH.place(level, null, RandomSource.create(4), o));
+		int laid = 0;
+		for (BlockPos p : BlockPos.betweenClosed(o.offset(-12, 0, -12), o.offset(12, 0, 12)))
+			if (level.getBlockState(p).is(block("adipocere"))) {
+				laid++;
+				assertTrue(level.getBlockState(p.below()).is(block("lividity_block")), "on lividity only: " + p);
+			}
+		assertTrue(laid > 0);
+		// the rugae patch repaints bare ground with mucosa
+		BlockPos r = new BlockPos(7500, 64, 8);
+		assertTrue(MacabreExtraFeatures.RUGAE_PATCH.place(level, null, RandomSource.create(5), r));
+		assertTrue(level.getBlockState(r.below()).is(block("mucosa")));
 	}
 }

@@ -112,6 +112,7 @@ class GargamawMovesTest {
 	void eachNumberDrawnStartsItsMoveWhichLandsOnAStandingPlayer() {
 		for (Object[] m : MOVES) {
 			Mob b = boss("gargamaw");
+			b.setHealth(b.getMaxHealth() / 2);
 			Move move = cast(b, (int) m[0]);
 			assertNotNull(move, "move " + m[0]);
 			assertEquals(m[1], move.getClass().getSimpleName());
@@ -124,8 +125,10 @@ class GargamawMovesTest {
 				case 12 -> assertEquals(1, p.getEffect(MobEffects.HUNGER).getAmplifier());
 				case 14 -> assertTrue(p.hasEffect(com.gallatix.macabrefix.MacabreEffects.CORRODED), "the acid beam corrodes");
 				case 17 -> assertTrue(p.hasEffect(MobEffects.DARKNESS), "swallowed");
+				case 16 -> assertEquals(0.7f * b.getMaxHealth(), b.getHealth(), 1f, "five clean organs eaten: 4% each");
+				case 22 -> assertEquals(0.55f * b.getMaxHealth(), b.getHealth(), 1f, "no bulge cut: he heals 5%");
 				case 23 -> {
-					assertEquals(0.85f * b.getMaxHealth(), b.getHealth(), 1f, "5 self-bites of 3%");
+					assertEquals(0.35f * b.getMaxHealth(), b.getHealth(), 1f, "5 self-bites of 3%");
 					assertTrue(b.hasEffect(MobEffects.STRENGTH) && b.hasEffect(MobEffects.SPEED));
 				}
 				default -> {

@@ -169,6 +169,16 @@ class MobBrainsTest {
 		game.tick(2);
 		assertTrue(germ.isRemoved(), "burst");
 		assertTrue(p.getHealth() < hp, "the blast hurts");
+		// two same-size germs that touch become one denser germ
+		var a = (com.gallatix.macabrefix.entity.GermEntity) spawn("mortemgerm", new BlockPos(20, 64, 20));
+		var b = (com.gallatix.macabrefix.entity.GermEntity) spawn("mortemgerm", new BlockPos(20, 64, 20));
+		a.setNoAi(false);
+		b.setNoAi(false);
+		int size = a.getMergeSize();
+		game.tick(2);
+		assertTrue(a.isRemoved() != b.isRemoved(), "one absorbs the other");
+		assertEquals(size + 1, (a.isRemoved() ? b : a).getMergeSize());
+		(a.isRemoved() ? b : a).discard();
 	}
 
 	@Test
@@ -219,7 +229,7 @@ class MobBrainsTest {
 
 	@Test
 	void aMobsPlaceholderSoundBecomesItsVoiceLineAndItsDeathLineWhenDying() {
-		// the test's voice map (src/test/resources/data/fixmacabre/audio) maps the crawler's macabre:bloop
+		// the shipped voice map (data/fixmacabre/audio/voice_map.json) maps the crawler's macabre:bloop
 		Mob crawler = spawn("crawler", new BlockPos(-8, 64, 8));
 		var bloop = BuiltInRegistries.SOUND_EVENT.getValue(StandIns.id("bloop"));
 		java.util.function.Function<String, Object> sound = id -> BuiltInRegistries.SOUND_EVENT.getValue(net.minecraft.resources.Identifier.parse(id));
@@ -299,5 +309,30 @@ class MobBrainsTest {
 		assertTrue(struck, "a 10 damage strike");
 		assertTrue(anim.startsWith("dive"), "played its dive");
 		marrow.discard();
+	}
+
+	@Test
+	void aTrunkDigsRocksOutOfTheGroundAndHurlsThemAtItsTarget() {
+		Mob trunk = spawn("trunk", new BlockPos(-60, 64, -60));
+		trunk.setNoAi(false);
+		Mob goal = EntityType.ZOMBIE.spawn(level, new BlockPos(-60, 64, -45), EntitySpawnReason.COMMAND);
+		goal.setNoAi(true);
+		game.teleport(-60, 64, -30); // beyond the target, so whichever it looks at lies ahead (+z)
+		boolean thrown = false;
+		for (int i = 0; i < 600 && !thrown; i++) {
+			trunk.setTarget(goal);
+			trunk.teleportTo(-59.5, 64, -59.5);
+			trunk.setYRot(0); // facing the target, +z
+			goal.setHealth(goal.getMaxHealth());
+			game.tick(1);
+			thrown = !level.getEntitiesOfClass(net.minecraft.world.entity.Display.BlockDisplay.class, new AABB(-80, 50, -80, -40, 90, -30)).isEmpty();
+		}
+		assertTrue(thrown, "a rock flies");
+		boolean hole = false;
+		for (BlockPos at : BlockPos.betweenClosed(-66, 60, -56, -53, 63, -35))
+			hole |= level.getBlockState(at).isAir();
+		assertTrue(hole, "dug out of the ground ahead");
+		trunk.discard();
+		goal.discard();
 	}
 }

@@ -124,6 +124,7 @@ class MorphegorMovesTest {
 				assertTrue(props.contains(m[4]), m[2] + " shows " + m[4] + ": " + props);
 			switch ((int) m[1]) {
 				case 14, 21 -> assertTrue(p.hasEffect(MobEffects.NAUSEA));
+				case 19 -> assertTrue(b.distanceTo(p) > 12, "he jumps 6 away from the target");
 				case 24 -> assertTrue(props.contains("limp") || props.contains("split"), "surviving sacs hatch");
 				case 25 -> assertTrue(b.position().distanceTo(new net.minecraft.world.phys.Vec3(arena + 0.5, 64, 8.5)) > 12, "his brain reached the husk: he moved there");
 				case 26 -> {

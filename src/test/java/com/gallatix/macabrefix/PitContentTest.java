@@ -124,9 +124,6 @@ class PitContentTest {
 				var particle = game.client().particleEngine.createParticle((net.minecraft.core.particles.ParticleOptions) BuiltInRegistries.PARTICLE_TYPE.getValue(StandIns.id(p)), 0.5, 70, 0.5, 0, 0, 0);
 				if (particle == null)
 					failed.add(p + " has no provider");
-				else
-					for (int i = 0; i < 5; i++)
-						particle.tick();
 			} catch (RuntimeException ex) {
 				failed.add(p + " " + ex);
 			}

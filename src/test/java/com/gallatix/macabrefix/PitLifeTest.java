@@ -241,7 +241,7 @@ class PitLifeTest {
 	}
 
 	@Test
-	void aGeyserErruptsOnItsRandomTickAndGoesQuiet() {
+	void aGeyserEruptsOnItsRandomTickAndGoesQuiet() {
 		BlockPos g = new BlockPos(40, 63, 40);
 		var rules = level.getGameRules();
 		rules.set(net.minecraft.world.level.gamerules.GameRules.RANDOM_TICK_SPEED, 4096); // every random-ticking block ticks each tick
@@ -299,5 +299,146 @@ class PitLifeTest {
 		MacabreImplants.set(back, MacabreImplants.Organ.BRAIN, false, "");
 		MacabreFaith.persisted(back).remove("faith_prophet");
 		level.setBlock(altar, Blocks.AIR.defaultBlockState(), 3);
+	}
+
+	@Test
+	void intestineFloorCarriesTheClientsPlayerAlongItsFacing() {
+		var gut = BuiltInRegistries.BLOCK.getValue(StandIns.id("intestine")).defaultBlockState().setValue(MacabreBehaviorBlocks.IntestineBlock.FACING, net.minecraft.core.Direction.EAST);
+		for (int x = -52; x <= -48; x++)
+			level.setBlock(new BlockPos(x, 63, 50), gut, 3);
+		game.teleport(-49.5, 64, 50.5);
+		game.player().setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+		game.tick(1);
+		var v = game.client().player.getDeltaMovement();
+		assertEquals(0.09, v.x, 1e-6, "pushed east: " + v);
+		assertEquals(0, v.z, 1e-6);
+		for (int x = -52; x <= -48; x++)
+			level.setBlock(new BlockPos(x, 63, 50), Blocks.STONE.defaultBlockState(), 3);
+	}
+
+	@Test
+	void everyExtraFeatureTypeIsRegisteredUnderItsId() throws Exception {
+		String src = java.nio.file.Files.readString(java.nio.file.Path.of("src/main/java/com/gallatix/macabrefix/MacabreExtraFeatures.java"));
+		var registered = java.util.regex.Pattern.compile("helper\\.register\\(Identifier\\.fromNamespaceAndPath\\(\"macabre\", \"(\\w+)\"\\),\\s*(?:([A-Z_]+)\\.codec\\(\\))?").matcher(src).results().toList();
+		assertEquals(44, registered.size());
+		for (var m : registered) {
+			Object codec = BuiltInRegistries.FEATURE.getValue(StandIns.id(m.group(1)));
+			assertNotNull(codec, m.group(1));
+			if (m.group(2) != null) // the codec of the instance kept in the field
+				assertSame(((net.minecraft.world.level.levelgen.feature.Feature<?>) MacabreExtraFeatures.class.getField(m.group(2)).get(null)).codec(), codec, m.group(1));
+		}
+	}
+
+	/** Seats the organs for the prophet at a transmutation altar, as a player does. */
+	static void seat(String prophet, String... organs) {
+		ServerPlayer p = game.player();
+		BlockPos altar = new BlockPos(-44, 64, 4);
+		game.place("macabre:transmutation_altar", altar);
+		MacabreFaith.persisted(p).putString("faith_prophet", prophet);
+		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		game.useOn(altar);
+		for (String organ : organs) {
+			p.containerMenu.getSlot(0).set(new ItemStack(BuiltInRegistries.ITEM.getValue(StandIns.id(organ))));
+			p.containerMenu.clickMenuButton(p, 0);
+		}
+		p.closeContainer();
+		level.setBlock(altar, Blocks.AIR.defaultBlockState(), 3);
+	}
+
+	@Test
+	void aDevoutValamonServantTurnsPoisonIntoRegeneration() {
+		ServerPlayer p = game.player();
+		MacabreFaith.persisted(p).putInt("faith", 50);
+		seat("valamon", "heart", "brain", "eye", "lungs"); // strength 4 x (0.5 + 0.5): every harmful effect is turned
+		assertEquals(4, MacabreImplants.count(p));
+		p.addEffect(new MobEffectInstance(net.minecraft.world.effect.MobEffects.POISON, 100));
+		game.tick(1);
+		assertFalse(p.hasEffect(net.minecraft.world.effect.MobEffects.POISON));
+		assertEquals(100, p.getEffect(net.minecraft.world.effect.MobEffects.REGENERATION).getDuration(), 2);
+		// hostiles just beyond their follow range sense a Valamon servant
+		Mob zombie = EntityType.ZOMBIE.spawn(level, BlockPos.ZERO, EntitySpawnReason.COMMAND);
+		zombie.setNoAi(true);
+		double range = zombie.getAttributeValue(Attributes.FOLLOW_RANGE);
+		zombie.snapTo(p.getX() + range * 1.3, 64, p.getZ(), 0, 0);
+		game.tick(21);
+		assertSame(p, zombie.getTarget());
+		zombie.discard();
+		for (var o : MacabreImplants.Organ.values())
+			MacabreImplants.set(p, o, false, "");
+		MacabreFaith.persisted(p).putInt("faith", 0);
+		MacabreFaith.persisted(p).remove("faith_prophet");
+	}
+
+	@Test
+	void faithSharpensBlowsAgainstOtherProphets() {
+		ServerPlayer p = game.player();
+		MacabreFaith.persisted(p).putString("faith_prophet", "baal");
+		MacabreFaith.persisted(p).putInt("faith", 45);
+		Mob gomoria = StandIns.spawn("gomoria", level, p.blockPosition().east(2), EntitySpawnReason.COMMAND);
+		gomoria.setNoAi(true);
+		float[] dealt = {-1};
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(net.neoforged.bus.api.EventPriority.LOWEST, (net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent e) -> {
+			if (e.getEntity() == gomoria)
+				dealt[0] = e.getAmount();
+		});
+		gomoria.hurtServer(level, level.damageSources().playerAttack(p), 10);
+		assertEquals(12, dealt[0], 1e-4, "faith 45: two steps of 10 %");
+		assertEquals("baal", MacabreFaith.persisted(p).getStringOr("faith_prophet", ""), "no betrayal");
+		gomoria.discard();
+		MacabreFaith.persisted(p).remove("faith_prophet");
+		MacabreFaith.persisted(p).putInt("faith", 0);
+	}
+
+	@Test
+	void macabreMobsSometimesInfectButBossesNever() {
+		ServerPlayer p = game.player();
+		Mob crawler = StandIns.spawn("crawler", level, p.blockPosition().east(2), EntitySpawnReason.COMMAND);
+		Mob baal = StandIns.spawn("baal", level, p.blockPosition().west(6), EntitySpawnReason.COMMAND);
+		crawler.setNoAi(true);
+		baal.setNoAi(true);
+		for (int i = 0; i < 200 && !p.hasEffect(MacabreEffects.INFECTED); i++) {
+			p.invulnerableTime = 0;
+			p.setHealth(p.getMaxHealth());
+			p.hurtServer(level, level.damageSources().mobAttack(baal), 0.5F);
+		}
+		assertFalse(p.hasEffect(MacabreEffects.INFECTED), "bosses never infect");
+		for (int i = 0; i < 200 && !p.hasEffect(MacabreEffects.INFECTED); i++) {
+			p.invulnerableTime = 0;
+			p.setHealth(p.getMaxHealth());
+			p.hurtServer(level, level.damageSources().mobAttack(crawler), 0.5F);
+		}
+		assertEquals(600, p.getEffect(MacabreEffects.INFECTED).getDuration(), "5 % a hit: 30 s of infection");
+		crawler.discard();
+		baal.discard();
+	}
+
+	@Test
+	void morphegorsFleshSendsItsServantBerserkTrebleDamageAtACostOfBlood() {
+		ServerPlayer p = game.player();
+		seat("morphegor", "heart", "brain", "eye", "lungs", "stomach", "liver", "kidneys"); // 21 % a blow
+		Mob zombie = EntityType.ZOMBIE.spawn(level, p.blockPosition().east(2), EntitySpawnReason.COMMAND);
+		zombie.setNoAi(true);
+		for (int i = 0; i < 200 && !lastOverlay().contains("berserk"); i++) {
+			zombie.setHealth(zombie.getMaxHealth());
+			zombie.invulnerableTime = 0;
+			zombie.hurtServer(level, level.damageSources().playerAttack(p), 1);
+		}
+		assertEquals("§4Morphegor's flesh takes over - you go berserk!", lastOverlay());
+		float[] dealt = {-1};
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(net.neoforged.bus.api.EventPriority.LOWEST, (net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent e) -> {
+			if (e.getEntity() == zombie)
+				dealt[0] = e.getAmount();
+		});
+		p.setHealth(p.getMaxHealth());
+		p.invulnerableTime = 0;
+		zombie.invulnerableTime = 0;
+		zombie.hurtServer(level, level.damageSources().playerAttack(p), 2);
+		assertEquals(6, dealt[0], 1e-4, "berserk blows hit three times as hard");
+		assertEquals(p.getMaxHealth() - 2, p.getHealth(), 1e-3, "and bleed the servant");
+		zombie.discard();
+		for (var o : MacabreImplants.Organ.values())
+			MacabreImplants.set(p, o, false, "");
+		MacabreFaith.persisted(p).remove("faith_prophet");
+		p.getPersistentData().remove("implant_berserk");
 	}
 }

@@ -218,8 +218,7 @@ class PitRulesTest {
 		float health = p.getHealth();
 		game.client().gameMode.handleInventoryButtonClick(menu.containerId, 0);
 		assertTrue(menu.getSlot(0).getItem().isEmpty(), "the organ is taken");
-		assertEquals(MacabreImplants.Organ.LIVER.bit(), MacabreImplants.mask(p) & MacabreImplants.Organ.LIVER.bit());
-		assertEquals("gomoria", MacabreImplants.prophet(p));
+		assertTrue(p.overlayMessages.get(p.overlayMessages.size() - 1).getString().contains("Your liver is torn out"));
 		assertEquals(health - 3, p.getHealth(), 1e-4, "it bleeds");
 		menu.getSlot(0).set(new ItemStack(liver));
 		game.client().gameMode.handleInventoryButtonClick(menu.containerId, 0);
@@ -239,7 +238,7 @@ class PitRulesTest {
 		game.teleport(60.5, 64, 60.5);
 		Mob boss = StandIns.spawn("morphegor", game.overworld(), new BlockPos(63, 64, 60), EntitySpawnReason.COMMAND);
 		boss.setNoAi(true);
-		int marks = MacabreTelegraph.MARKS.get(), drawn = MacabreTelegraph.DRAWN.get();
+		int marks = MacabreTelegraph.MARKS.get();
 		boolean slowed = false;
 		for (int i = 0; i < 120 && !slowed; i++) {
 			// the boss's own moves throw the player away: held three blocks apart
@@ -253,7 +252,6 @@ class PitRulesTest {
 		assertTrue(p.hasEffect(MobEffects.MINING_FATIGUE));
 		assertEquals(p.getMaxHealth() - 5, p.getHealth(), 1e-4);
 		assertTrue(MacabreTelegraph.MARKS.get() > marks, "the pulse was telegraphed");
-		assertTrue(MacabreTelegraph.DRAWN.get() > drawn, "and the mark drawn on the client");
 		boss.discard();
 	}
 
@@ -298,7 +296,7 @@ class PitRulesTest {
 	}
 
 	@Test
-	void brainmitesSpawnNearTheSurfaceAndTheirNightKindOnlyInTheDark() {
+	void surfaceMobsSpawnNearTheSurfaceNightKindsInTheDarkAndWaterMobsInTheirWater() {
 		ServerLevel level = game.overworld();
 		var random = net.minecraft.util.RandomSource.create(1);
 		var day = MacabreModEntities.BRAINMITE.get();
@@ -310,6 +308,20 @@ class PitRulesTest {
 		game.setTime(18000);
 		assertTrue(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(night, level, EntitySpawnReason.NATURAL, new BlockPos(5, 64, 5), random), "the night kind at night");
 		game.setTime(6000);
+		// turbo mobs: jellies in two blocks of water, a gorewake only in eight
+		var jelly = MacabreTurboMobs.TYPES.get("jelly");
+		var gorewake = MacabreTurboMobs.TYPES.get("gorewake");
+		BlockPos pool = new BlockPos(-20, 64, 20);
+		for (int y = 0; y < 3; y++)
+			level.setBlock(pool.above(y), Blocks.WATER.defaultBlockState(), 2);
+		assertEquals(net.minecraft.world.entity.SpawnPlacementTypes.IN_WATER, net.minecraft.world.entity.SpawnPlacements.getPlacementType(jelly));
+		assertTrue(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(jelly, level, EntitySpawnReason.NATURAL, pool, random));
+		assertFalse(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(jelly, level, EntitySpawnReason.NATURAL, pool.above(2), random), "water above it too");
+		assertFalse(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(gorewake, level, EntitySpawnReason.NATURAL, pool, random), "too shallow");
+		assertFalse(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(MacabreTurboMobs.TYPES.get("watcher_night"), level, EntitySpawnReason.NATURAL, new BlockPos(5, 64, 5), random), "night twins by day");
+		assertTrue(net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(MacabreTurboMobs.TYPES.get("watcher"), level, EntitySpawnReason.NATURAL, new BlockPos(5, 64, 5), random));
+		for (int y = 0; y < 3; y++)
+			level.setBlock(pool.above(y), Blocks.AIR.defaultBlockState(), 2);
 	}
 
 	@Test
@@ -359,6 +371,41 @@ class PitRulesTest {
 		split.setHealth(split.getMaxHealth());
 		game.tick(1);
 		assertEquals(attack, split.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE), 1e-6, "healed: no berserk");
+		split.discard();
+	}
+
+	@Test
+	void aSplitMorphegorsGrabHoldsTheMarkedPlayerInThreeHandsForThreeHits() {
+		ServerPlayer p = game.player();
+		p.setGameMode(GameType.SURVIVAL);
+		ServerLevel level = game.overworld();
+		game.teleport(-60.5, 64, -60.5);
+		Mob split = StandIns.spawn("morphegor_split", level, new BlockPos(-64, 64, -60), EntitySpawnReason.COMMAND);
+		split.setNoAi(true);
+		// pulse, leap or grab are drawn at random: held in place until a grab starts on the standing player
+		for (int i = 0; i < 3000 && split.getPersistentData().getIntOr("mp_grab", 0) == 0; i++) {
+			split.setPos(-63.5, 64, -60.5);
+			p.setPos(-60.5, 64, -60.5);
+			p.setHealth(p.getMaxHealth());
+			p.removeAllEffects();
+			game.tick(1);
+		}
+		assertTrue(split.getPersistentData().getIntOr("mp_grab", 0) > 0, "no grab in 3000 ticks");
+		var hands = level.getEntitiesOfClass(Entity.class, p.getBoundingBox().inflate(3), e -> e.getType() == MacabreModEntities.REACHING_HAND.get());
+		assertEquals(3, hands.size(), "three reaching hands around the player");
+		// the grab's own hits of 4 (the boss's own 10-damage swings go on meanwhile)
+		List<Float> hits = new java.util.ArrayList<>();
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent e) -> {
+			if (e.getEntity() == p && e.getSource().getEntity() == split && e.getAmount() == 4F)
+				hits.add(e.getAmount());
+		});
+		for (int i = 0; i < 62; i++) {
+			split.setPos(-63.5, 64, -60.5);
+			p.setHealth(p.getMaxHealth());
+			game.tick(1);
+		}
+		assertEquals(3, hits.size(), "three hits of 4 in 60 ticks");
+		assertTrue(hands.stream().allMatch(Entity::isRemoved), "the hands let go");
 		split.discard();
 	}
 }

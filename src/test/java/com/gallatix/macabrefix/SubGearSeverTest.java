@@ -167,6 +167,17 @@ class SubGearSeverTest {
 		assertEquals(p.getMaxHealth(), p.getHealth(), "no fall damage while hooked");
 		game.use();
 		assertTrue(hooks.get(0).isRemoved(), "using again takes it back");
+		// a hook that finds nothing reels back to the hand; one whose owner lets go of the hook goes
+		p.setXRot(0);
+		game.use();
+		var miss = level.getEntitiesOfClass(com.gallatix.macabrefix.gear.GrappleHookEntity.class, p.getBoundingBox().inflate(64), e -> true).get(0);
+		game.tick(80);
+		assertTrue(miss.isRemoved(), "reeled back in");
+		game.use();
+		var dropped = level.getEntitiesOfClass(com.gallatix.macabrefix.gear.GrappleHookEntity.class, p.getBoundingBox().inflate(64), e -> true).get(0);
+		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		game.tick(1);
+		assertTrue(dropped.isRemoved(), "no hook held");
 		for (int x = -3; x <= 3; x++)
 			for (int z = -3; z <= 3; z++)
 				level.setBlock(new BlockPos(x, 74, z), Blocks.AIR.defaultBlockState(), 3);

@@ -174,8 +174,16 @@ class SubKusozuEyeTest {
 		assertEquals(2, com.gallatix.macabrefix.eye.MacabreEyeInv.load(p).getItem(0).getCount(), "one sac thrown from the eye");
 		assertFalse(level.getEntitiesOfClass(com.gallatix.macabrefix.kusozu.KusozuGlob.class, p.getBoundingBox().inflate(10), e -> true).isEmpty());
 		assertTrue(p.getMainHandItem().isEmpty(), "the held item is given back");
+		// marrow wings in the eye take off straight from it
+		var wingsInv = com.gallatix.macabrefix.eye.MacabreEyeInv.load(p);
+		wingsInv.setItem(1, new ItemStack(com.gallatix.macabre.init.MacabreModItems.MARROW_WINGS.get()));
+		com.gallatix.macabrefix.eye.MacabreEyeInv.save(p, wingsInv);
+		game.pressKey(com.gallatix.macabrefix.eye.client.MacabreEyeClient.SLOT_KEYS[1].getKey());
+		game.tick(2);
+		assertTrue(p.getPersistentData().getBooleanOr("macabre_marrow_glide", false), "gliding");
+		assertFalse(com.gallatix.macabrefix.eye.MacabreEyeInv.load(p).getItem(1).isEmpty(), "the wings stay in the eye");
 		// the storage survives death
-		p.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+		game.command("/kill @s");
 		ServerPlayer back = game.respawn();
 		assertEquals(2, com.gallatix.macabrefix.eye.MacabreEyeInv.load(back).getItem(0).getCount());
 	}
@@ -206,13 +214,10 @@ class SubKusozuEyeTest {
 	void theGearTiersSitBesideTheirFamilyInTheItemsTab() {
 		var tab = BuiltInRegistries.CREATIVE_MODE_TAB.getValue(StandIns.id("macabre_items"));
 		List<String> items = tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList();
-		assertTrue(items.contains("dried_dagger") && items.contains("ferrum_boomerang"), items.toString());
-		int sword = items.indexOf("dried_sword");
-		if (sword >= 0) {
-			assertEquals(sword - 1, items.indexOf("dried_dagger"));
-			assertTrue(items.indexOf("dried_mace") > sword && items.indexOf("dried_spear") > sword);
-		}
-		assertEquals(items.indexOf("dried_spear") + 1, items.indexOf("wood_boomerang") < 0 ? items.indexOf("dried_spear") + 1 : items.indexOf("wood_boomerang"));
+		int at = items.indexOf("dried_sword");
+		assertEquals(List.of("dried_dagger", "dried_sword", "dried_mace", "dried_spear", "wood_boomerang"), items.subList(at - 1, at + 4), "dagger before the sword, mace and spear after, the boomerang after its family spear");
+		assertEquals(items.indexOf("ferrum_spear") + 1, items.indexOf("ferrum_boomerang"));
+		assertEquals(items.indexOf("soaked_spear") + 1, items.indexOf("soaked_boomerang"));
 	}
 
 	@Test
@@ -221,7 +226,7 @@ class SubKusozuEyeTest {
 		Mob crawler = (Mob) game.summon("macabre:crawler", new Vec3(0.5, 64, 2.5));
 		crawler.setNoAi(true);
 		int ragdolls = Network.count(StandIns.id("ragdoll"));
-		crawler.hurtServer(level, level.damageSources().playerAttack(p), Float.MAX_VALUE);
+		game.command("/kill @e[type=macabre:crawler]");
 		assertEquals(ragdolls + 1, Network.count(StandIns.id("ragdoll")));
 		Mob pepsin = (Mob) game.summon("macabre:pepsin", new Vec3(0.5, 64, 2.5));
 		pepsin.setNoAi(true);
@@ -237,13 +242,13 @@ class SubKusozuEyeTest {
 		Mob cow = (Mob) game.summon("minecraft:cow", new Vec3(2.5, 64, 0.5));
 		cow.setNoAi(true);
 		p.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(StandIns.id("kusozu_koso_ash"))));
-		p.hurtServer(level, level.damageSources().generic(), 1000);
+		game.command("/kill @s");
 		assertTrue(p.isAlive(), "reformed");
 		assertEquals(p.getMaxHealth() / 2, p.getHealth(), 0.01);
 		assertEquals(0, p.getInventory().countItem(BuiltInRegistries.ITEM.getValue(StandIns.id("kusozu_koso_ash"))), "spent");
 		assertTrue(cow.isOnFire() && cow.hasEffect(MobEffects.BLINDNESS));
 		p.invulnerableTime = 0;
-		p.hurtServer(level, level.damageSources().generic(), 1000);
+		game.command("/kill @s");
 		assertFalse(p.isAlive(), "only once");
 	}
 	@Test
@@ -366,5 +371,20 @@ class SubKusozuEyeTest {
 		}
 		assertTrue(rotted, "the rot patch");
 		assertTrue(p.hasEffect(MobEffects.HUNGER));
+	}
+	@Test
+	void theShrineRefusesWaterAndUnevenGround() {
+		var shrine = new com.gallatix.macabrefix.kusozu.KusozuShrineFeature();
+		var random = net.minecraft.util.RandomSource.create(1);
+		// a pond under the chunk centre
+		BlockPos pond = new BlockPos(328, 63, 328);
+		level.setBlock(pond, net.minecraft.world.level.block.Blocks.WATER.defaultBlockState(), 3);
+		assertFalse(shrine.place(level, null, random, pond));
+		// a ten-block pillar on one survey point
+		for (int y = 64; y < 74; y++)
+			level.setBlock(new BlockPos(640 + 16, y, 328), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+		assertFalse(shrine.place(level, null, random, new BlockPos(648, 64, 328)));
+		assertTrue(level.getBlockState(new BlockPos(648, 64, 328)).isAir(), "nothing built");
+		assertTrue(shrine.place(level, null, random, new BlockPos(968, 64, 328)), "flat dry ground takes it");
 	}
 }

@@ -91,6 +91,13 @@ class SubMobsTest {
 		String second = pepsin.getEntityData().get(MacabreAnimMonster.ANIMATION);
 		assertTrue(first.startsWith("attack#") && second.startsWith("attack#"), first + " " + second);
 		assertNotEquals(first, second, "a repeated clip is a new value");
+		// its death ticks are handed to MacabreDeath, which holds the body past the vanilla 20 ticks
+		pepsin.getPersistentData().putBoolean("pepsinChild", true);
+		game.command("/kill @e[type=macabre:pepsin]");
+		game.tick(25);
+		assertFalse(pepsin.isRemoved(), "held for the death clip");
+		assertEquals(0, pepsin.deathTime);
+		assertTrue(tickUntil(60, pepsin::isRemoved));
 	}
 
 	@Test
@@ -113,7 +120,7 @@ class SubMobsTest {
 		game.teleport(12.5, 64, 0.5);
 		game.tick(40);
 		assertTrue(cow.getX() > 4, "dragged toward the holder: " + cow.getX());
-		anchor.hurtServer(level, level.damageSources().playerAttack(p), 1);
+		game.attack(anchor);
 		game.tick(1);
 		assertTrue(anchor.isRemoved());
 		assertEquals(1, near(ItemEntity.class, anchor, 3).stream().filter(i -> BuiltInRegistries.ITEM.getKey(i.getItem().getItem()).getPath().equals("grafted_chain")).count());
@@ -135,8 +142,9 @@ class SubMobsTest {
 		Mob head = summon("goreworm_head", 8, 8);
 		game.tick(2);
 		List<Entity> segs = level.getEntitiesOfClass(Entity.class, head.getBoundingBox().inflate(40), e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath().equals("goreworm_body"));
-		assertFalse(segs.isEmpty(), "the head lays out its body" + game.status());
-		head.hurtServer(level, level.damageSources().playerAttack(game.player()), 50);
+		assertFalse(segs.isEmpty(), "the head lays out its body");
+		game.give("minecraft:netherite_sword", 1);
+		game.attack(head);
 		assertEquals(head.getMaxHealth(), head.getHealth(), "a sword hit does nothing");
 		LivingEntity one = (LivingEntity) segs.get(0);
 		game.command("/kill @e[type=macabre:goreworm_head]");
@@ -144,7 +152,7 @@ class SubMobsTest {
 		assertTrue(head.isRemoved() || head.isDeadOrDying());
 		assertTrue(one.isRemoved(), "its segments go too");
 		Mob body = summon("fingercrawler_body", -8, 8);
-		body.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
+		game.command("/kill @e[type=macabre:fingercrawler_body]");
 		game.tick(5);
 		assertFalse(body.isRemoved(), "falls a while first");
 		game.tick(10);
@@ -168,7 +176,7 @@ class SubMobsTest {
 		assertEquals(1, organ.getCount(), "sated: the organ is kept");
 		game.tick(45);
 		assertTrue(body.isAlive(), "a registered duplicate stays");
-		body.hurtServer(pit, pit.damageSources().genericKill(), Float.MAX_VALUE);
+		game.command("/kill @e[type=macabre:flesh_duplicate]");
 		assertNull(MacabreFleshDuplicate.registry(pit).get(body.getUUID()), "its death removes the entry");
 	}
 
@@ -178,30 +186,36 @@ class SubMobsTest {
 		ServerPlayer p = game.player();
 		p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
 		p.getInventory().add(new ItemStack(Items.BONE, 7));
-		p.hurtServer(game.level(), game.level().damageSources().genericKill(), Float.MAX_VALUE);
+		game.command("/kill @s");
 		ServerLevel pit = game.level();
 		var corpse = pit.getEntitiesOfClass(com.gallatix.macabrefix.entity.PlayerCorpseEntity.class, new AABB(-10, 50, -10, 10, 80, 10), e -> true);
-		assertEquals(1, corpse.size(), game.status());
+		assertEquals(1, corpse.size());
 		assertTrue(corpse.get(0).getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST).is(Items.IRON_CHESTPLATE));
 		ServerPlayer back = game.respawn();
 		game.teleport("macabre:the_pit", corpse.get(0).getX() + 1, corpse.get(0).getY(), corpse.get(0).getZ());
 		back.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE));
 		game.tick(1);
-		String r = game.interact(corpse.get(0));
-		var menu = assertInstanceOf(com.gallatix.macabrefix.construct.ConstructMenu.class, game.player().containerMenu, r + corpse.get(0).isAlive());
+		game.interact(corpse.get(0));
+		var menu = assertInstanceOf(com.gallatix.macabrefix.construct.ConstructMenu.class, game.player().containerMenu);
 		assertTrue(menu.slots.stream().anyMatch(s -> s.getItem().is(Items.BONE) && s.getItem().getCount() == 7), "the backpack is shown");
 		game.player().closeContainer();
+		// its death drops the gear and the backpack
+		var c = corpse.get(0);
+		game.command("/kill @e[type=macabre:player_corpse]");
+		List<ItemEntity> drops = near(ItemEntity.class, c, 3);
+		assertTrue(drops.stream().anyMatch(i -> i.getItem().is(Items.IRON_CHESTPLATE)), "the chestplate drops");
+		assertTrue(drops.stream().anyMatch(i -> i.getItem().is(Items.BONE) && i.getItem().getCount() == 7), "the backpack drops");
 	}
 
 	@Test
 	void aKilledPepsinSplitsIntoTwoJuvenilesThatNeverSplit() {
 		Mob pepsin = summon("pepsin", 6, -6);
-		pepsin.hurtServer(level, level.damageSources().playerAttack(game.player()), 100);
+		game.command("/kill @e[type=macabre:pepsin]");
 		List<Mob> kids = level.getEntitiesOfClass(Mob.class, pepsin.getBoundingBox().inflate(2), e -> e != pepsin && e.getPersistentData().getBooleanOr("pepsinChild", false));
-		assertEquals(2, kids.size(), game.status());
+		assertEquals(2, kids.size());
 		assertEquals(4, kids.get(0).getHealth());
-		kids.get(0).hurtServer(level, level.damageSources().playerAttack(game.player()), 100);
-		assertEquals(1, level.getEntitiesOfClass(Mob.class, pepsin.getBoundingBox().inflate(2), e -> e.isAlive() && BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath().equals("pepsin")).size());
+		game.command("/kill @e[type=macabre:pepsin]");
+		assertEquals(0, level.getEntitiesOfClass(Mob.class, pepsin.getBoundingBox().inflate(16), e -> e.isAlive() && BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath().equals("pepsin")).size(), "juveniles do not split");
 	}
 
 	@Test
@@ -247,9 +261,10 @@ class SubMobsTest {
 	void aMaulerSpitsWebOrHooksATargetInSight() {
 		ServerPlayer p = game.player();
 		Mob mauler = summon("mauler", 6, 0);
+		mauler.setNoAi(true);
 		mauler.setTarget(p);
 		BlockPos at = p.blockPosition();
-		assertTrue(tickUntil(90, () -> p.hasEffect(MobEffects.SLOWNESS) || p.getHealth() < p.getMaxHealth()), "web spit or hook shot");
+		assertTrue(tickUntil(200, () -> p.hasEffect(MobEffects.SLOWNESS) || p.getHealth() < p.getMaxHealth()), "web spit or hook shot");
 		if (p.hasEffect(MobEffects.SLOWNESS)) {
 			assertEquals(3, p.getEffect(MobEffects.SLOWNESS).getAmplifier());
 			assertTrue(level.getBlockState(at).is(Blocks.COBWEB) || level.getBlockState(p.blockPosition()).is(Blocks.COBWEB));
@@ -280,6 +295,10 @@ class SubMobsTest {
 		game.tick(3);
 		List<Entity> segs = level.getEntitiesOfClass(Entity.class, wake.getBoundingBox().inflate(30), e -> e instanceof com.gallatix.macabrefix.entity.turbo.GorewakeSegmentEntity);
 		assertEquals(7, segs.size());
+		float hp = wake.getHealth();
+		game.player().invulnerableTime = 0;
+		game.attack(segs.get(3));
+		assertTrue(wake.getHealth() < hp, "a hit segment passes the damage to the head");
 		wake.discard();
 		game.tick(2);
 		assertTrue(segs.stream().allMatch(Entity::isRemoved), "orphaned segments go");
@@ -324,7 +343,10 @@ class SubMobsTest {
 		assertEquals(2, p.getEffect(MobEffects.SLOWNESS).getAmplifier());
 		assertEquals(p.getMaxHealth() - 6, p.getHealth(), 0.01);
 		assertSame(p, crawler.getTarget());
-		crawler.hurtServer(level, level.damageSources().playerAttack(p), 1000);
+		crawler.setHealth(1);
+		p.invulnerableTime = 0;
+		game.give("minecraft:netherite_sword", 1);
+		game.attack(crawler);
 		assertTrue(crawler.isAlive(), "a killing blow sends it back dormant");
 		assertEquals(crawler.getMaxHealth() / 2, crawler.getHealth(), 0.01);
 	}
@@ -370,8 +392,23 @@ class SubMobsTest {
 		numblip.setTarget(p);
 		assertTrue(tickUntil(200, () -> p.hasEffect(MacabreEffects.RIGOR)), "the numblip's rigor");
 		Mob skineye = summon("skineye", -6, -6);
-		skineye.hurtServer(level, level.damageSources().playerAttack(p), Float.MAX_VALUE);
+		game.command("/kill @e[type=macabre:skineye]");
 		int eyes = level.getEntitiesOfClass(Entity.class, skineye.getBoundingBox().inflate(4), e -> BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath().equals("smalleye")).size();
 		assertTrue(eyes >= 3 && eyes <= 6, "small eyes: " + eyes);
+	}
+	@Test
+	void aDuplicateUnfedForSevenDaysTurnsOnItsOwner() {
+		game.teleport("macabre:the_pit", 0.5, 64, 0.5);
+		ServerLevel pit = game.level();
+		game.give("macabre:crude_duplicate", 1);
+		game.useOn(new BlockPos(0, 63, 4));
+		Mob body = (Mob) pit.getEntitiesOfClass(com.gallatix.macabrefix.entity.FleshDuplicateEntity.class, new AABB(-10, 50, -10, 10, 80, 10), e -> true).get(0);
+		game.command("/time add 168000");
+		assertTrue(tickUntil(41, () -> ((com.gallatix.macabrefix.entity.FleshDuplicateEntity) body).turned()), "turned");
+		assertNull(MacabreFleshDuplicate.registry(pit).get(body.getUUID()), "its entry is dropped");
+		assertTrue(game.player().receivedMessages.stream().anyMatch(m -> m.getString().contains("rotted past saving")));
+		assertTrue(tickUntil(20, () -> body.getTarget() == game.player()), "it hunts its owner");
+		game.interact(body);
+		assertFalse(lastOverlay().contains("of 7 days"), "a turned one passes");
 	}
 }

@@ -94,15 +94,17 @@ class TurretAndVortexTest {
 		BlockPos at = new BlockPos(-20, 64, 20);
 		Mob victim = EntityType.ZOMBIE.spawn(level, at.east(1), EntitySpawnReason.COMMAND);
 		Mob far = EntityType.ZOMBIE.spawn(level, at.east(8), EntitySpawnReason.COMMAND);
-		victim.setNoAi(true);
-		far.setNoAi(true);
-		Vec3 playerAt = p.position();
+		Mob baal = StandIns.spawn("baal", level, at.west(6), EntitySpawnReason.COMMAND);
+		for (Mob m : new Mob[] {victim, far, baal})
+			m.setNoAi(true);
+		Vec3 playerAt = p.position(), baalAt = baal.position();
 		var vortex = game.summon("macabre:baal_whirlpool", Vec3.atBottomCenterOf(at));
 		game.tick(20);
 		assertTrue(victim.getHealth() < victim.getMaxHealth(), "bleeds in the core");
 		assertEquals(far.getMaxHealth(), far.getHealth(), "outside the core: pulled only");
 		assertTrue(far.position().distanceTo(Vec3.atBottomCenterOf(at)) < 8, "pulled in: " + far.position());
 		assertEquals(playerAt, p.position(), "a creative player is left alone");
+		assertEquals(baalAt, baal.position(), "and so is Baal");
 		var carried = level.getEntitiesOfClass(Display.BlockDisplay.class, new AABB(at).inflate(10), d -> d.entityTags().contains("macabre_baal_vortex"));
 		assertFalse(carried.isEmpty(), "blocks are carried round");
 		int holes = 0;
@@ -117,6 +119,7 @@ class TurretAndVortexTest {
 		vortex.discard();
 		victim.discard();
 		far.discard();
+		baal.discard();
 	}
 
 	@Test

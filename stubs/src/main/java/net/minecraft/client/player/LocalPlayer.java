@@ -43,4 +43,10 @@ public class LocalPlayer extends AbstractClientPlayer {
 	public boolean isLocalPlayer() {
 		return true;
 	}
+
+	/** Who rides the player, as the game's set-passengers packet tells the client. */
+	@Override
+	public java.util.List<net.minecraft.world.entity.Entity> getPassengers() {
+		return this.serverPlayer.getPassengers();
+	}
 }

@@ -720,9 +720,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 		this.noGravity = source.noGravity;
 		this.remainingFireTicks = source.remainingFireTicks;
 		this.pose = source.pose;
-		// who rides it (the game's set-passengers packet)
-		this.passengers.clear();
-		this.passengers.addAll(source.passengers);
 		if (source.removalReason != null) this.removalReason = source.removalReason;
 		this.tags.clear();
 		this.tags.addAll(source.tags);
