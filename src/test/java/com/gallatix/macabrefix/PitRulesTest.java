@@ -151,10 +151,17 @@ class PitRulesTest {
 	void shadowsGatherAroundAPlayerInLimbo() {
 		game.teleport("macabre:limbo", 0.5, 64, 0.5);
 		ServerLevel limbo = (ServerLevel) game.player().level();
+		// where each shadow joins (it drifts once it lives)
+		java.util.List<net.minecraft.world.phys.Vec3> joined = new java.util.ArrayList<>();
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.event.entity.EntityJoinLevelEvent e) -> {
+			if (e.getEntity() instanceof com.gallatix.macabrefix.entity.ShadowEntity)
+				joined.add(e.getEntity().position());
+		});
 		game.tick(101);
 		var shadows = limbo.getEntitiesOfClass(com.gallatix.macabrefix.entity.ShadowEntity.class, game.player().getBoundingBox().inflate(48));
 		assertEquals(1, shadows.size(), "one shadow per refill");
-		double d = Math.sqrt(shadows.get(0).distanceToSqr(game.player().getX(), shadows.get(0).getY(), game.player().getZ()));
+		assertEquals(1, joined.size());
+		double d = Math.sqrt(joined.get(0).distanceToSqr(game.player().getX(), joined.get(0).y, game.player().getZ()));
 		assertTrue(d >= 22 && d <= 42, "24-40 blocks away: " + d);
 		clear(limbo, game.player().blockPosition());
 		home();
