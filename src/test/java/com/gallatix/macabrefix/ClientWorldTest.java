@@ -435,4 +435,31 @@ class ClientWorldTest {
 		assertEquals(1, subs.stream().filter(sub -> sub.kind().equals("item")).count(), "the sword in its hand");
 		construct.discard();
 	}
+	@Test
+	void aHitAnimatedMobPlaysItsHurtClipOnTheClientOnceAHit() throws Exception {
+		var hound = (com.gallatix.macabre.entity.GorehoundEntity) put("gorehound", 2.5, 2.5);
+		game.tick(2);
+		var copy = (com.gallatix.macabre.entity.GorehoundEntity) game.client().level.clientEntity(hound.getId());
+		assertNotSame(hound, copy);
+		assertTrue(copy.level().isClientSide());
+		int before = MacabreAnimEvents.CLIENT_HURTS.get();
+		game.attack(hound);
+		game.tick(1);
+		assertEquals("hurt", copy.animationprocedure, "the client's copy plays the clip");
+		assertEquals(before + 1, MacabreAnimEvents.CLIENT_HURTS.get());
+		game.tick(12);
+		assertEquals(before + 1, MacabreAnimEvents.CLIENT_HURTS.get(), "the hurt time running down is no new hit");
+		hound.discard();
+		game.tick(1);
+		assertNull(game.client().level.clientEntity(hound.getId()), "the client drops what the server removed");
+		// a split morphegor at a fifth of its health or less flinches no more
+		var split = (net.minecraft.world.entity.LivingEntity) put("morphegor_split", 2.5, 2.5);
+		split.setHealth(split.getMaxHealth() * 0.2F);
+		game.tick(2);
+		game.attack(split);
+		game.tick(1);
+		assertTrue(split.hurtTime > 0);
+		assertEquals(before + 1, MacabreAnimEvents.CLIENT_HURTS.get(), "no clip below a fifth");
+		split.discard();
+	}
 }

@@ -184,6 +184,7 @@ class DeadGodFightTest {
 			net.minecraft.world.entity.Mob m = bait(g, x + 0.5, far.contains(id) ? 8.5 : 16.5);
 			game.tick(2);
 			hurts.clear();
+			level.sounds.clear();
 			g.brain.devForce(id);
 			assertTrue(g.busy(), "move " + id + " starts");
 			int n = 0;
@@ -193,6 +194,7 @@ class DeadGodFightTest {
 			}
 			assertFalse(g.busy(), "move " + id + " ends");
 			assertTrue(hurts.stream().anyMatch(h -> h.startsWith(m.getId() + " ")), "move " + id + " hurts the bait");
+			assertTrue(java.util.List.copyOf(level.sounds).stream().anyMatch(s -> String.valueOf(s.sound()).contains("audio/mobs/dead_god/takes/")), "move " + id + " is voiced");
 			for (Entity e : level.getAllEntities())
 				if (e != game.player())
 					e.discard();

@@ -109,6 +109,7 @@ class DeadGodPartsTest {
 		level.addFreshEntity(head);
 		game.attack(head);
 		assertFalse(head.hurtServer(level, level.damageSources().playerAttack(game.player()), 100));
+		assertEquals("Entity macabre:prophet_head cannot be summoned", game.command("/summon macabre:prophet_head"));
 		game.tick(119);
 		assertFalse(head.isRemoved());
 		game.tick(1);

@@ -27,6 +27,7 @@ class ValamonMovesTest extends ProphetArena {
 
 	@Test
 	void eachNumberDrawnStartsItsMoveWhichLandsOnAStandingPlayer() {
+		level.sounds.clear();
 		for (Object[] m : MOVES) {
 			Mob b = boss("valamon");
 			Move move = cast(b, (int) m[0]);
@@ -40,6 +41,7 @@ class ValamonMovesTest extends ProphetArena {
 				assertTrue(b.hasEffect(MobEffects.RESISTANCE) && b.hasEffect(MobEffects.STRENGTH), "the ribs and guts crawled back into him");
 			clean(b);
 		}
+		assertTrue(java.util.List.copyOf(level.sounds).stream().anyMatch(s -> String.valueOf(s.sound()).contains("audio/mobs/valamon/takes/")), "his moves are voiced");
 		Mob b = boss("valamon");
 		b.setHealth(b.getMaxHealth() * 0.25f);
 		game.teleport(arena + 0.5, 64, 3.5);

@@ -132,7 +132,7 @@ public class Minecraft {
 		this.soundManager.stop();
 	}
 
-	/** One client tick: player mirror, ClientTickEvent.Pre, queued tasks, screen, sounds, particles, ClientTickEvent.Post. */
+	/** One client tick: player mirror, ClientTickEvent.Pre, queued tasks, screen, sounds, the level's entities, particles, ClientTickEvent.Post. */
 	public void tick() {
 		this.clientTicks++;
 		if (this.player != null) {
@@ -147,6 +147,7 @@ public class Minecraft {
 		this.deltaTracker.setPaused(paused);
 		this.soundManager.tick(paused);
 		if (!paused && this.level != null) {
+			this.level.tickEntities();
 			this.particleEngine.tick();
 			this.levelRenderer.tickRain(this.level, this.camera, this.clientTicks);
 		}

@@ -10,13 +10,19 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ClientLevel extends Level {
 	private final Level server;
 	private final Minecraft minecraft;
 	private final RandomSource clientRandom = RandomSource.create();
 	private int dirtySections;
+	/** The client's own entities, by id: made from the server entity's type, as the game's add-entity packet makes them. */
+	private final java.util.Map<Integer, Entity> clientEntities = new java.util.HashMap<>();
 
 	private final EmissionListener fromServer = new EmissionListener() {
 		@Override
@@ -57,6 +63,36 @@ public class ClientLevel extends Level {
 			double vz = this.clientRandom.nextGaussian() * speed;
 			addParticle(particle, x + ox, y + oy, z + oz, vx, vy, vz);
 		}
+	}
+
+	/**
+	 * One client tick of the entities: each server entity but the players has its client copy (same type and id, made on
+	 * first sight), brought in step with the server's (as the game's entity packets do) and ticked through the entity tick
+	 * events; only the events run, the copy's own tick is left out. Copies of entities gone from the server are dropped.
+	 */
+	public void tickEntities() {
+		java.util.Set<Integer> seen = new java.util.HashSet<>();
+		for (Entity served : this.shared.entities) {
+			if (served instanceof Player || served.level() != this.server) continue;
+			Entity copy = this.clientEntities.get(served.getId());
+			if (copy == null || copy.getType() != served.getType()) {
+				copy = served.getType().create(this, EntitySpawnReason.LOAD);
+				if (copy == null) continue;
+				copy.setId(served.getId());
+				this.clientEntities.put(served.getId(), copy);
+			}
+			seen.add(served.getId());
+			copy.syncFrom(served);
+			if (copy.isRemoved()) continue;
+			EntityTickEvent.Pre pre = NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(copy));
+			if (!pre.isCanceled()) NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(copy));
+		}
+		this.clientEntities.keySet().retainAll(seen);
+	}
+
+	/** The client's own entity of that id, or null before the client has seen it. */
+	public Entity clientEntity(int id) {
+		return this.clientEntities.get(id);
 	}
 
 	/** The level this one mirrors. */

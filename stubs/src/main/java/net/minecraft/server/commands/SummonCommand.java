@@ -23,6 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class SummonCommand {
 	public static final DynamicCommandExceptionType ERROR_UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> new LiteralMessage("Unknown entity '" + id + "'"));
+	public static final DynamicCommandExceptionType ERROR_NOT_SUMMONABLE = new DynamicCommandExceptionType(id -> new LiteralMessage("Entity " + id + " cannot be summoned"));
 	public static final SimpleCommandExceptionType ERROR_FAILED = new SimpleCommandExceptionType(new LiteralMessage("Unable to summon entity"));
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
@@ -49,7 +50,10 @@ public class SummonCommand {
 		return entity;
 	}
 
+	/** The command takes only summonable types (the game's entity argument refuses the rest); createEntity takes any. */
 	private static int summon(CommandSourceStack source, Identifier id, Vec3 pos) throws CommandSyntaxException {
+		if (BuiltInRegistries.ENTITY_TYPE.containsKey(id) && !BuiltInRegistries.ENTITY_TYPE.getValue(id).canSummon())
+			throw ERROR_NOT_SUMMONABLE.create(id);
 		Entity entity = createEntity(source, id, pos);
 		source.sendSuccess(() -> Component.literal("Summoned new " + entity.getName().getString()), true);
 		return 1;

@@ -723,7 +723,8 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 		if (source.removalReason != null) this.removalReason = source.removalReason;
 		this.tags.clear();
 		this.tags.addAll(source.tags);
-		if (source.persistentData != null) this.persistentData = source.persistentData.copy();
+		// the local player's mirror reads its own server data; other client entities keep theirs
+		if (source.persistentData != null && this instanceof net.minecraft.world.entity.player.Player) this.persistentData = source.persistentData.copy();
 		if (source.getClass() == getClass()) {
 			List<SynchedEntityData.DataValue<?>> values = source.entityData.getNonDefaultValues();
 			if (values != null) entityData.assignValues(values);
