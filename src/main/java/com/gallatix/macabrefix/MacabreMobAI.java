@@ -463,9 +463,9 @@ public final class MacabreMobAI {
 
 	/** Breaks every breakable block just ahead of the mob's hitbox along {@code dir}. */
 	private static void smashThrough(ServerLevel level, Mob mob, Vec3 dir) {
-		// The box is grown 0.3 and moved 0.6 along dir horizontally only, so blocks level with the
-		// mob are broken but not those below it.
-		AABB box = mob.getBoundingBox().inflate(0.3).move(dir.x * 0.6, 0, dir.z * 0.6);
+		// The box is grown 0.3 and moved 0.6 along dir, both horizontally only, so blocks level with
+		// the mob are broken but not those below it.
+		AABB box = mob.getBoundingBox().inflate(0.3, 0, 0.3).move(dir.x * 0.6, 0, dir.z * 0.6);
 		for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ),
 				BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
 			BlockState st = level.getBlockState(p);

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The marrow flight, sever hits and ambience smoke reels of the dev self-tests, started as a developer starts them: the
+ * The marrow flight, sever hits, sever crawl and ambience smoke reels of the dev self-tests, started as a developer starts them: the
  * game run in a directory that holds a devcheck file; each reel halts the server when it is done.
  */
 class DevReelsMotionTest {
@@ -36,6 +36,8 @@ class DevReelsMotionTest {
 		RUNS.put("marrowlean", start("marrowlean", "marrowlean", "host.Main", "--noclient"));
 		RUNS.put("severhits", start("severhits", "severhits pepsin", "host.Main", "--noclient"));
 		RUNS.put("smoke", start("smoke", "smoke", DevReelsMotionTest.class.getName()));
+		// with the headless client: the crawl drop is measured where the mob is drawn
+		RUNS.put("severcrawl", start("severcrawl", "severcrawl pepsin", "host.Main"));
 	}
 
 	/** The game in a fresh directory whose devcheck file holds the line; the host program is told to wait far longer than the reel. */
@@ -81,6 +83,17 @@ class DevReelsMotionTest {
 		assertTrue(last(log, "severtest: pepsin limbs=").contains("limbs=3 legs="), all);
 		assertTrue(last(log, "severtest: pepsin limbs=").contains(" cut=16 mask="), all);
 		assertTrue(last(log, "severtest: pepsin rest").contains("rest |"), all);
+		assertTrue(last(log, "severtest done").contains("severtest done"), all);
+	}
+
+	@Test
+	void severcrawlRestrictedToPepsinCutsBothLegsSoItCrawlsThenHalts() throws Exception {
+		List<String> log = run("severcrawl", 90);
+		String all = String.join("\n", log);
+		String cut = last(log, "severtest: pepsin limbs=");
+		assertTrue(cut.contains("limbs=3 legs=2 cut=2 mask=110 "), all);
+		java.util.regex.Matcher drop = java.util.regex.Pattern.compile("crawlDrop=(\\S+)").matcher(cut);
+		assertTrue(drop.find() && Float.parseFloat(drop.group(1)) > 0, "lowered by its crawl drop: " + all);
 		assertTrue(last(log, "severtest done").contains("severtest done"), all);
 	}
 

@@ -8,6 +8,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -16,6 +18,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
@@ -43,6 +46,8 @@ class MobBrainsTest {
 		game.player().removeAllEffects();
 		game.player().setHealth(game.player().getMaxHealth());
 		game.player().setDeltaMovement(Vec3.ZERO);
+		game.player().invulnerableTime = 0; // no hurt cooldown left from an earlier test
+		level.getEntitiesOfClass(Mob.class, new AABB(-500, 0, -500, 500, 320, 500)).forEach(Entity::discard); // nor its mobs (a pepsin's young outlive it)
 	}
 
 	/** The player walks on the spot: moving, but kept where the test put it. */
@@ -117,6 +122,97 @@ class MobBrainsTest {
 	}
 
 	@Test
+	void aLimbsplitterChargesThroughBlocksAndLaunchesWhatItHits() {
+		ServerPlayer p = game.player();
+		game.teleport(-30, 64, 30);
+		Mob splitter = spawn("limbsplitter", new BlockPos(-30, 64, 27)); // 2.5 away: too close for its leap, so it charges
+		splitter.setTarget(p);
+		BlockPos wall = new BlockPos(-30, 64, 28);
+		level.setBlock(wall, Blocks.STONE.defaultBlockState(), 3);
+		String anim = "";
+		for (int i = 0; i < 20 && p.getHealth() == p.getMaxHealth(); i++) {
+			game.tick(1);
+			String a = StandIns.animation(splitter);
+			if (a != null && a.startsWith("charge"))
+				anim = a;
+		}
+		assertEquals(p.getMaxHealth() - 7, p.getHealth(), 1e-3, "the impact");
+		assertTrue(anim.startsWith("charge"), "played its charge");
+		assertTrue(level.getBlockState(wall).isAir(), "smashed through the block in its way");
+		assertFalse(level.getBlockState(new BlockPos(-30, 63, 27)).isAir(), "not through the ground it runs on");
+		game.tick(2);
+		assertTrue(p.getY() > 64.2 && p.getZ() > 30, "launched up and away: " + p.position());
+		splitter.discard();
+	}
+
+	@Test
+	void aHandtreeLiftsTheNearestPlayerHighAndThrowsIt() {
+		ServerPlayer p = game.player();
+		game.teleport(-30, 64, -30);
+		Mob tree = spawn("handtree", new BlockPos(-31, 64, -30)); // within 2: too close for its finger spikes, so it grabs
+		double top = p.getY();
+		for (int i = 0; i < 40 && p.getHealth() == p.getMaxHealth(); i++) {
+			game.tick(1);
+			top = Math.max(top, p.getY());
+		}
+		float lost = p.getMaxHealth() - p.getHealth();
+		assertTrue(lost >= 12 && lost <= 18, "thrown for 12-18: " + lost);
+		assertTrue(top > 64 + 9, "lifted high first: " + top);
+		p.fallDistance = 0;
+		tree.discard();
+	}
+
+	@Test
+	void aBrainhemothTurnsFiveDegreesATickCarvesATrenchAndSwipesAClosePlayer() {
+		ServerPlayer p = game.player();
+		game.teleport(30.5, 64, -25.5);
+		Mob hemoth = spawn("brainhemoth", new BlockPos(30, 64, -30)); // 4 blocks north of the player
+		hemoth.setYRot(90); // facing west: the player lies 90 degrees to its left
+		game.tick(1);
+		assertEquals(85, hemoth.getYRot(), 1e-3, "turns at most 5 degrees a tick");
+		game.tick(1);
+		assertEquals(80, hemoth.getYRot(), 1e-3);
+		assertTrue(level.getBlockState(new BlockPos(30, 63, -30)).isAir(), "a trench below it");
+		assertEquals(p.getMaxHealth() - 9, p.getHealth(), 1e-3, "one swipe of 9 within 5 blocks");
+		hemoth.discard();
+		for (BlockPos at : BlockPos.betweenClosed(29, 63, -31, 31, 63, -29))
+			level.setBlock(at, Blocks.STONE.defaultBlockState(), 3);
+	}
+
+	@Test
+	void aWitnessClosesOnABalloonEyeAndHoldsItsStandoff() {
+		game.teleport(-50, 64, 50);
+		Mob eye = spawn("baloon_eye", new BlockPos(-50, 70, 70));
+		eye.setNoGravity(true);
+		Mob witness = spawn("witness", new BlockPos(-50, 70, 50));
+		double closest = 99;
+		for (int i = 0; i < 100; i++) {
+			game.tick(1);
+			closest = Math.min(closest, witness.distanceTo(eye));
+		}
+		Vec3 held = witness.position();
+		game.tick(20);
+		assertTrue(witness.distanceTo(eye) < 10, "it came to the eye: " + witness.distanceTo(eye));
+		assertTrue(closest > 3, "but stopped well short of it: " + closest);
+		assertEquals(0, witness.position().distanceTo(held), 0.2, "and holds there");
+		eye.discard();
+		witness.discard();
+	}
+
+	@Test
+	void cracksFlockToTheirPackAlpha() {
+		Mob alpha = spawn("crack", new BlockPos(-40, 64, -10));
+		Mob stray = spawn("crack", new BlockPos(-40, 64, -4));
+		for (int i = 0; i < 6; i++)
+			game.tick(1);
+		assertTrue(stray.getMoveControl().hasWanted(), "heads for the alpha");
+		assertEquals(alpha.getZ(), stray.getMoveControl().getWantedZ(), 0.01);
+		assertFalse(alpha.getMoveControl().hasWanted(), "the alpha leads");
+		alpha.discard();
+		stray.discard();
+	}
+
+	@Test
 	void aSkinmawWalksToAMovingPlayerAndTargetsItClose() {
 		ServerPlayer p = game.player();
 		Mob skinmaw = spawn("skinmaw", new BlockPos(4, 64, 0));
@@ -157,6 +253,41 @@ class MobBrainsTest {
 		assertEquals(alpha.getZ(), straggler.getMoveControl().getWantedZ(), 0.01);
 		alpha.discard();
 		straggler.discard();
+	}
+
+	@Test
+	void aSittingGorehoundHoldsItsPlaceAndAPatrollingOneGuardsItsPost() {
+		ServerPlayer p = game.player();
+		Mob hound = spawn("gorehound", new BlockPos(-6, 64, 3));
+		hound.setNoAi(false);
+		hound.getPersistentData().putString("gh_owner", p.getUUID().toString()); // tamed (WormsAndHoundsTest tames one with eyes)
+		game.interact(hound);
+		assertEquals(1, hound.getPersistentData().getIntOr("gh_mode", -1), "sitting");
+		Mob zombie = EntityType.ZOMBIE.spawn(level, new BlockPos(-14, 64, 3), EntitySpawnReason.COMMAND);
+		zombie.setNoAi(true);
+		game.attack(zombie);
+		Vec3 post = hound.position();
+		walkInPlace(40);
+		assertNull(hound.getTarget(), "it neither joins its owner's fight nor turns on anyone");
+		assertEquals(0, hound.position().distanceTo(post), 1, "it holds its place (a stroll's first step at most)");
+		hound.setNoAi(true); // from here only its training moves it: no lunge at its owner between scans
+		game.setSneaking(true);
+		game.interact(hound);
+		game.setSneaking(false);
+		BlockPos anchor = hound.blockPosition();
+		zombie.discard();
+		Mob stranger = EntityType.ZOMBIE.spawn(level, new BlockPos(-6, 64, 14), EntitySpawnReason.COMMAND); // one its owner never fought
+		stranger.setNoAi(true);
+		game.tick(5);
+		assertSame(stranger, hound.getTarget(), "a patrolling hound takes on an enemy near its post");
+		stranger.discard();
+		hound.setTarget(null);
+		hound.teleportTo(anchor.getX() + 40.5, 64, anchor.getZ() + 0.5);
+		game.tick(5);
+		assertTrue(hound.getMoveControl().hasWanted(), "strayed more than 32 blocks: back to its post");
+		assertEquals(anchor.getX() + 0.5, hound.getMoveControl().getWantedX(), 1e-6);
+		assertEquals(anchor.getZ() + 0.5, hound.getMoveControl().getWantedZ(), 1e-6);
+		hound.discard();
 	}
 
 	@Test
@@ -212,6 +343,20 @@ class MobBrainsTest {
 		}
 		assertTrue(heard, "one call in 360 ticks on average");
 		crawler.discard();
+	}
+
+	@Test
+	void aMobWithItsOwnVoiceHasItsBorrowedAmbientSoundsMuted() {
+		Mob crawler = spawn("crawler", new BlockPos(-6, 64, 6));
+		Mob pepsin = spawn("pepsin", new BlockPos(-8, 64, 6)); // no voice of its own
+		level.sounds.clear();
+		for (Mob m : List.of(crawler, pepsin))
+			for (var s : List.of(SoundEvents.ZOMBIE_AMBIENT, SoundEvents.RAVAGER_ROAR, SoundEvents.ZOMBIE_HURT))
+				level.playSound(null, m, s, SoundSource.HOSTILE, 1, 1); // sounds bound to the mob (PlayLevelSoundEvent.AtEntity)
+		assertEquals(List.of(SoundEvents.ZOMBIE_HURT, SoundEvents.ZOMBIE_AMBIENT, SoundEvents.RAVAGER_ROAR, SoundEvents.ZOMBIE_HURT),
+				level.sounds.stream().map(s -> s.sound()).toList());
+		crawler.discard();
+		pepsin.discard();
 	}
 
 	@Test

@@ -370,6 +370,35 @@ class PitLifeTest {
 	}
 
 	@Test
+	void seatedOrgansAreRejectedNowAndThenAndGomoriaKeepsThirstAndBreathShort() {
+		ServerPlayer p = game.player();
+		var organs = MacabreImplants.Organ.values();
+		seat("gomoria", java.util.Arrays.stream(organs).map(o -> o.item).toArray(String[]::new));
+		assertEquals(organs.length, MacabreImplants.count(p));
+		MacabreThirst.setThirst(p, 20);
+		p.setAirSupply(p.getMaxAirSupply());
+		game.tick(1);
+		assertEquals(16, MacabreThirst.getThirst(p), 1e-9, "Gomoria's servant is never quenched");
+		assertEquals(p.getMaxAirSupply() - 120, p.getAirSupply(), "and breathes with a smaller lung");
+		// every 200 ticks each organ fails at 1.5 % + 0.5 % an extra organ: 6.5 % with all eleven, about one roll in two
+		var failures = java.util.Arrays.stream(organs).map(o -> o.failure().value()).toList();
+		p.setGameMode(GameType.CREATIVE); // the failures may wither; the rolls go on
+		p.removeAllEffects();
+		MobEffectInstance rejected = null;
+		for (int i = 0; i < 40 && rejected == null; i++) { // 40 rolls: missed one time in 10^12
+			game.tick(200);
+			rejected = p.getActiveEffects().stream().filter(e -> failures.contains(e.getEffect().value())).findFirst().orElse(null);
+		}
+		assertNotNull(rejected, "an organ was rejected");
+		assertEquals(1, rejected.getAmplifier(), "level II from eight organs on");
+		assertTrue(rejected.getDuration() <= 40 + 12 * organs.length, "lasts 40 + 12 a organ ticks: " + rejected.getDuration());
+		for (var o : organs)
+			MacabreImplants.set(p, o, false, "");
+		MacabreFaith.persisted(p).remove("faith_prophet");
+		p.removeAllEffects();
+	}
+
+	@Test
 	void faithSharpensBlowsAgainstOtherProphets() {
 		ServerPlayer p = game.player();
 		MacabreFaith.persisted(p).putString("faith_prophet", "baal");

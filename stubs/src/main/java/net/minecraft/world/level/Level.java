@@ -609,6 +609,19 @@ public abstract class Level implements LevelAccessor {
 		recordSound(event.getSound().value(), event.getSource(), x, y, z, event.getNewVolume(), event.getNewPitch());
 	}
 
+	public void playSound(Entity except, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		playSeededSound(except, at, holder(sound), source, volume, pitch, random.nextLong());
+	}
+
+	/** A sound bound to an entity: PlayLevelSoundEvent.AtEntity may change or cancel it, then it is recorded at the entity. */
+	public void playSeededSound(Entity except, Entity at, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {
+		PlayLevelSoundEvent.AtEntity event = new PlayLevelSoundEvent.AtEntity(at, sound, source, volume, pitch);
+		NeoForge.EVENT_BUS.post(event);
+		if (event.isCanceled() || event.getSound() == null)
+			return;
+		recordSound(event.getSound().value(), event.getSource(), at.getX(), at.getY(), at.getZ(), event.getNewVolume(), event.getNewPitch());
+	}
+
 	private static Holder<SoundEvent> holder(SoundEvent sound) {
 		return BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound);
 	}
