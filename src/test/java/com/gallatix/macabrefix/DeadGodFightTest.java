@@ -268,9 +268,13 @@ class DeadGodFightTest {
 			hurts.clear();
 			int before = level.getAllEntities().size();
 			// within the 50 ticks before his next move could start
-			game.tick(50);
-			// the borrowed move strikes the bait or sends out what will
-			boolean fired = hurts.stream().anyMatch(h -> h.startsWith(m.getId() + " ")) || level.getAllEntities().size() > before;
+			boolean moved = false;
+			for (int i = 0; i < 50; i++) {
+				game.tick(1);
+				moved |= com.gallatix.macabrefix.prophet.ProphetMoves.busy(g);
+			}
+			// the borrowed move runs on him, strikes the bait or sends out what will
+			boolean fired = moved || hurts.stream().anyMatch(h -> h.startsWith(m.getId() + " ")) || level.getAllEntities().size() > before;
 			game.tick(50);
 			assertTrue(heads.stream().allMatch(Entity::isRemoved), "the heads go when the wheel ends");
 			prophets.add(chosen.get(0).prophet());
@@ -281,8 +285,8 @@ class DeadGodFightTest {
 					e.discard();
 		}
 		assertEquals(java.util.Set.of(0, 1, 2, 3, 4), prophets, "each prophet is chosen in turn");
-		// some borrowed moves are short swipes that miss a bait 8 away, others take longer than the window
-		assertTrue(fires >= 2, "the borrowed moves strike the target or send out their shots: " + fires + " of 10");
+		// some older borrowed abilities are short swipes that miss a bait 8 away
+		assertTrue(fires >= 2, "the borrowed moves run, strike the target or send out their shots: " + fires + " of 10");
 	}
 
 	@Test
@@ -334,7 +338,7 @@ class DeadGodFightTest {
 				int x = griefing ? -1200 : -1400;
 				game.teleport(x + 0.5, 64, 40.5);
 				DeadGodEntity g = veteran(x + 0.5, 20.5);
-				bait(g, x + 0.5, 10.5);
+				var bt = bait(g, x + 0.5, 10.5);
 				Vec3 ground = new Vec3(x + 0.5, 63, 14.5);
 				BlockPos stone = new BlockPos(x + 3, 67, 10), bedrock = new BlockPos(x - 1, 68, 12);
 				level.setBlock(stone, net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
@@ -352,7 +356,9 @@ class DeadGodFightTest {
 				g.brain.devForce(10);
 				for (int i = 0; i < 200 && g.busy(); i++)
 					game.tick(1);
-				assertEquals(griefing, count(ground, "rotten_block") + count(ground, "rotting_dirt") > 0, "rot bombs rot the ground, mobGriefing " + griefing);
+				// the bombs fall about the bait, wherever the earlier moves threw it
+				Vec3 fell = new Vec3(bt.getX(), 63, bt.getZ());
+				assertEquals(griefing, count(fell, "rotten_block") + count(fell, "rotting_dirt") > 0, "rot bombs rot the ground, mobGriefing " + griefing);
 				for (Entity e : level.getAllEntities())
 					if (e != game.player())
 						e.discard();

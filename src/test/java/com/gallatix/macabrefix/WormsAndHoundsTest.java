@@ -86,8 +86,12 @@ class WormsAndHoundsTest {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
 		p.setHealth(p.getMaxHealth());
-		game.teleport(head.getX(), head.getY(), head.getZ());
-		game.tick(12);
+		p.invulnerableTime = 0;
+		// its bites pulse every 12 ticks
+		for (int i = 0; i < 24 && p.getHealth() == p.getMaxHealth(); i++) {
+			game.teleport(head.getX(), head.getY(), head.getZ());
+			game.tick(1);
+		}
 		assertTrue(p.getHealth() < p.getMaxHealth(), "a survival player beside it is bitten");
 		p.setGameMode(GameType.CREATIVE);
 		game.teleport(0.5, 64, 0.5);
