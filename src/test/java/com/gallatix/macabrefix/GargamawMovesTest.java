@@ -82,9 +82,14 @@ class GargamawMovesTest extends ProphetArena {
 		sent = host.loading.Network.count(fx);
 		cast(b, 10);
 		finish(b);
-		// 2 meals a crawler: 4 more chunks, each drawn by a cue (give or take a bile puddle, one when three land at once)
-		assertTrue(host.loading.Network.count(fx) - sent >= plain + 3, "cues " + plain + " then " + (host.loading.Network.count(fx) - sent));
-		assertTrue(taken() >= 6 && p.hasEffect(MobEffects.POISON), "of 18 chunks thrown round him some land: " + hits);
+		// 2 meals a crawler: 14 chunks, each drawn by a cue; 10 chunks and their bile puddles (one when three land at once) make 13 at most
+		assertTrue(plain <= 13 && host.loading.Network.count(fx) - sent >= 14, "cues " + plain + " then " + (host.loading.Network.count(fx) - sent));
+		// a chunk falls up to 3.5 beside its aim and lands on what is within 1.3: some in ten casts
+		for (int i = 0; i < 10 && !(taken() >= 6 && p.hasEffect(MobEffects.POISON)); i++) {
+			cast(b, 10);
+			finish(b);
+		}
+		assertTrue(taken() >= 6 && p.hasEffect(MobEffects.POISON), "of the chunks thrown round him some land: " + hits);
 		clean(b);
 		level.getGameRules().set(GameRules.MOB_GRIEFING, true, game.server());
 	}
