@@ -46,11 +46,7 @@ class ArchesAndSpiresTest {
 	}
 
 	static int count(BlockPos c, int r, int y0, int y1, Predicate<BlockState> test) {
-		int n = 0;
-		for (BlockPos p : BlockPos.betweenClosed(c.getX() - r, y0, c.getZ() - r, c.getX() + r, y1, c.getZ() + r))
-			if (test.test(level.getBlockState(p)))
-				n++;
-		return n;
+		return StandIns.count(level, c, r, y0, y1, test);
 	}
 
 	@Test

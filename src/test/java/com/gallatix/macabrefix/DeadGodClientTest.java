@@ -11,14 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.RegisterRenderPipelinesEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -68,21 +65,6 @@ class DeadGodClientTest {
 		Path png = Path.of(System.getProperty("host.runDir", "run"), "deadgod-" + name + ".png");
 		game.screenshot(png);
 		return ImageIO.read(png.toFile());
-	}
-
-	static DeadGodEntity veteran(double x, double z) {
-		DeadGodEntity g = (DeadGodEntity) StandIns.type("dead_god").create(level, EntitySpawnReason.LOAD);
-		g.snapTo(x, 64, z, 0, 0);
-		TagValueOutput out = TagValueOutput.createWithoutContext();
-		g.saveWithoutId(out);
-		CompoundTag tag = out.buildResult();
-		CompoundTag brain = new CompoundTag();
-		brain.putBoolean("DgIntroDone", true);
-		tag.put("Brain", brain);
-		g.load(TagValueInput.create(tag));
-		level.addFreshEntity(g);
-		g.getPersistentData().putInt("deadgod_cd", 1 << 30);
-		return g;
 	}
 
 	@Test
@@ -136,7 +118,7 @@ class DeadGodClientTest {
 	@Test
 	void boundPlayerSeesAGreenVignetteAndTheSunlessVoidIsLensed() throws Exception {
 		Minecraft mc = game.client();
-		DeadGodEntity g = veteran(0.5, 12.5);
+		DeadGodEntity g = DeadGodFightTest.veteran(level, 0.5, 12.5);
 		game.tick(2);
 		int before = greenEdge(shot("unbound"));
 		g.brain.devForce(8);
@@ -155,7 +137,7 @@ class DeadGodClientTest {
 	@Test
 	void godCrowShadowAndHeadsAreDrawnWithTheirModels() {
 		Minecraft mc = game.client();
-		veteran(0.5, 16.5);
+		DeadGodFightTest.veteran(level, 0.5, 16.5);
 		game.summon("macabre:skeletal_raven", new net.minecraft.world.phys.Vec3(-2.5, 66, 6.5));
 		game.summon("macabre:dead_god_projection", new net.minecraft.world.phys.Vec3(3.5, 64, 8.5));
 		var head = com.gallatix.macabrefix.deadgod.DgRegistry.PROPHET_HEAD.create(level, EntitySpawnReason.MOB_SUMMONED);

@@ -70,8 +70,12 @@ class DeadGodFightTest {
 		return back;
 	}
 
-	/** A god loaded from a save made after his intro, standing at (x, 64, z). */
 	static DeadGodEntity veteran(double x, double z) {
+		return veteran(level, x, z);
+	}
+
+	/** A god loaded from a save made after his intro, standing at (x, 64, z). */
+	static DeadGodEntity veteran(ServerLevel level, double x, double z) {
 		DeadGodEntity g = (DeadGodEntity) StandIns.type("dead_god").create(level, EntitySpawnReason.LOAD);
 		g.snapTo(x, 64, z, 0, 0);
 		TagValueOutput out = TagValueOutput.createWithoutContext();

@@ -49,11 +49,7 @@ class PitWorldgenTest {
 	}
 
 	static int count(BlockPos center, int r, int y0, int y1, Predicate<BlockState> test) {
-		int n = 0;
-		for (BlockPos p : BlockPos.betweenClosed(center.getX() - r, y0, center.getZ() - r, center.getX() + r, y1, center.getZ() + r))
-			if (test.test(level.getBlockState(p)))
-				n++;
-		return n;
+		return StandIns.count(level, center, r, y0, y1, test);
 	}
 
 	@Test

@@ -35,7 +35,12 @@ abstract class ProphetArena {
 
 	@BeforeAll
 	static void start() {
-		game = Game.start(false);
+		open(false);
+	}
+
+	/** The game (with or without the client), the survival player and the hit recorder. */
+	static void open(boolean withClient) {
+		game = Game.start(withClient);
 		level = game.overworld();
 		p = game.player();
 		p.setGameMode(GameType.SURVIVAL);

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.gallatix.macabre.entity.BaalEntity;
 import com.gallatix.macabre.network.MacabreModVariables.MapVariables;
-import com.gallatix.macabre.procedures.NumberAbilityProcedure;
 import com.gallatix.macabrefix.deadgod.DgFx;
 import com.gallatix.macabrefix.prophet.GhostHeadEntity;
 import com.gallatix.macabrefix.prophet.LimbTail;
@@ -13,13 +12,10 @@ import com.gallatix.macabrefix.prophet.PartRegistry;
 import com.gallatix.macabrefix.prophet.ProphetMoves;
 import com.gallatix.macabrefix.prophet.ProphetObjectEntity;
 import com.gallatix.macabrefix.prophet.ProphetPartEntity;
-import host.Game;
 import host.loading.Network;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -28,68 +24,15 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The prophet move engine (world numbers, borrowing, cues, exposure), the props the moves spawn and the Hollow Man's moves. */
-class ProphetEngineTest {
-	static Game game;
-	static ServerLevel level;
-	static ServerPlayer p;
-	static final List<Float> hits = new ArrayList<>();
-	static int arena;
-
+class ProphetEngineTest extends ProphetArena {
 	@BeforeAll
 	static void start() {
-		game = Game.start(true);
-		level = game.overworld();
-		p = game.player();
-		p.setGameMode(GameType.SURVIVAL);
-		p.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
-		NeoForge.EVENT_BUS.addListener((LivingDamageEvent.Post e) -> {
-			if (e.getEntity() == p && !(level.getGameTime() % 40 == 0 && e.getNewDamage() == 1f && e.getSource().getEntity() == null))
-				hits.add(e.getNewDamage());
-		});
-	}
-
-	/** Fresh flat ground: the player at its centre, the boss 8 blocks south facing him, his own draws held off. */
-	static Mob boss(String path) {
-		// whatever a failed check left behind goes first (a left boss would take the next forced draw)
-		level.getEntitiesOfClass(Entity.class, new AABB(arena - 100, 0, -100, arena + 100, 200, 100), e -> e != p).forEach(Entity::discard);
-		arena += 200;
-		game.teleport(arena + 0.5, 64, 0.5);
-		p.setHealth(1000);
-		p.removeAllEffects();
-		p.setDeltaMovement(0, 0, 0);
-		game.tick(5);
-		hits.clear();
-		Mob b = StandIns.spawn(path, level, new BlockPos(arena, 64, 8), EntitySpawnReason.COMMAND);
-		b.setNoAi(true);
-		b.setYRot(180);
-		b.setYHeadRot(180);
-		b.setYBodyRot(180);
-		b.getPersistentData().putInt("abilityCooldown", 1000000);
-		return b;
-	}
-
-	static int finish(Mob b) {
-		int t = 0;
-		for (; t < 400 && ProphetMoves.busy(b); t++)
-			game.tick(1);
-		return t;
-	}
-
-	static void clean(Mob b) {
-		b.discard();
-		level.getEntitiesOfClass(Entity.class, new AABB(b.blockPosition()).inflate(80), e -> e != p).forEach(Entity::discard);
-	}
-
-	static float taken() {
-		return 1 + (float) hits.stream().mapToDouble(Float::doubleValue).sum();
+		open(true);
 	}
 
 	@Test
@@ -185,10 +128,7 @@ class ProphetEngineTest {
 		b.hurtServer(level, level.damageSources().magic(), 10);
 		float plain = h - b.getHealth();
 		game.tick(20);
-		NumberAbilityProcedure.force(0, 15);
-		b.getPersistentData().putInt("abilityCooldown", 0);
-		game.tick(1);
-		b.getPersistentData().putInt("abilityCooldown", 1000000);
+		cast(0, b, 15);
 		finish(b);
 		h = b.getHealth();
 		b.hurtServer(level, level.damageSources().magic(), 10);
@@ -196,10 +136,7 @@ class ProphetEngineTest {
 		clean(b);
 
 		b = boss("baal");
-		NumberAbilityProcedure.force(0, 16);
-		b.getPersistentData().putInt("abilityCooldown", 0);
-		game.tick(1);
-		b.getPersistentData().putInt("abilityCooldown", 1000000);
+		cast(0, b, 16);
 		game.tick(5);
 		ProphetObjectEntity pillar = (ProphetObjectEntity) game.nearestEntity(30, e -> e instanceof ProphetObjectEntity);
 		p.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(40);
@@ -209,10 +146,7 @@ class ProphetEngineTest {
 		clean(b);
 
 		b = boss("baal");
-		NumberAbilityProcedure.force(0, 18);
-		b.getPersistentData().putInt("abilityCooldown", 0);
-		game.tick(1);
-		b.getPersistentData().putInt("abilityCooldown", 1000000);
+		cast(0, b, 18);
 		game.tick(26);
 		ProphetObjectEntity mass = (ProphetObjectEntity) game.nearestEntity(30, e -> e instanceof ProphetObjectEntity);
 		p.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(100);

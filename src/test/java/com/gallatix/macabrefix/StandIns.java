@@ -94,4 +94,13 @@ final class StandIns {
 		Identifier key = BuiltInRegistries.BLOCK.getKey(block);
 		return Registry.register(BuiltInRegistries.ITEM, key, new BlockItem(block, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, key))));
 	}
+
+	/** The blocks in the square of radius r around center, from y0 to y1, that pass the test. */
+	static int count(Level level, net.minecraft.core.BlockPos center, int r, int y0, int y1, java.util.function.Predicate<net.minecraft.world.level.block.state.BlockState> test) {
+		int n = 0;
+		for (var p : net.minecraft.core.BlockPos.betweenClosed(center.getX() - r, y0, center.getZ() - r, center.getX() + r, y1, center.getZ() + r))
+			if (test.test(level.getBlockState(p)))
+				n++;
+		return n;
+	}
 }
