@@ -75,7 +75,7 @@ public class ClientLevel extends Level {
 		for (Entity served : this.shared.entities) {
 			if (served instanceof Player || served.level() != this.server) continue;
 			Entity copy = this.clientEntities.get(served.getId());
-			if (copy == null || copy.getType() != served.getType()) {
+			if (copy == null) {
 				copy = served.getType().create(this, EntitySpawnReason.LOAD);
 				if (copy == null) continue;
 				copy.setId(served.getId());

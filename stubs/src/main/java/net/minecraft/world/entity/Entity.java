@@ -60,7 +60,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	public int invulnerableTime;
 	protected final SynchedEntityData entityData;
 	private final Set<String> tags = new HashSet<>();
-	private CompoundTag persistentData;
+	protected CompoundTag persistentData;
 	private RemovalReason removalReason;
 	private Entity vehicle;
 	private final List<Entity> passengers = new ArrayList<>();
@@ -723,8 +723,6 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 		if (source.removalReason != null) this.removalReason = source.removalReason;
 		this.tags.clear();
 		this.tags.addAll(source.tags);
-		// the local player's mirror reads its own server data; other client entities keep theirs
-		if (source.persistentData != null && this instanceof net.minecraft.world.entity.player.Player) this.persistentData = source.persistentData.copy();
 		if (source.getClass() == getClass()) {
 			List<SynchedEntityData.DataValue<?>> values = source.entityData.getNonDefaultValues();
 			if (values != null) entityData.assignValues(values);

@@ -280,6 +280,8 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 			experienceLevel = p.experienceLevel;
 			totalExperience = p.totalExperience;
 			experienceProgress = p.experienceProgress;
+			// the local player's mirror reads its own server data; other client entities keep theirs
+			if (p.persistentData != null) persistentData = p.persistentData.copy();
 		}
 	}
 
