@@ -189,6 +189,7 @@ public final class Game {
 	public void tick(int n) {
 		for (int i = 0; i < n; i++) {
 			server.tickServer(() -> true);
+			followRespawned();
 			syncClientWorld();
 			if (client != null) {
 				client.tick();
@@ -303,15 +304,23 @@ public final class Game {
 
 	/** The game's respawn (the death screen's button): a new player object replaces the old one (player() returns it). */
 	public ServerPlayer respawn() {
-		player = server.getPlayerList().respawn(player, false);
+		server.getPlayerList().respawn(player, false);
+		followRespawned();
+		return player;
+	}
+
+	/** After a respawn (this one or the client's own request) the new player in the player list is the one played and viewed. */
+	private void followRespawned() {
+		ServerPlayer now = server.getPlayerList().getPlayer(player.getUUID());
+		if (now == null || now == player)
+			return;
+		player = now;
 		if (client != null) {
 			clientViewOf = null;
 			syncClientWorld();
-			ServerPlayer now = player;
 			Network.connectClient(now, () -> client.player);
 			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(now));
 		}
-		return player;
 	}
 
 	public void setSneaking(boolean sneaking) {

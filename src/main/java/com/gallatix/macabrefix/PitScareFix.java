@@ -15,15 +15,32 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * The Pit jumpscare with the settings MacabreFixConfig declares: one of three kinds picked by the
  * configured weights (the first face sequence, frames 1-24 of PITEFFECT; the second face sequence,
- * frames 25-37; or three reaching hands grabbing from around the player), a sound, and, when
- * enabled, the brief slowness, blindness, mining fatigue and nausea.
+ * frames 25-37; or three reaching hands grabbing from around the player, with the hands overlay's
+ * frames 100-123), a sound, and, when enabled, the brief slowness, blindness, mining fatigue and
+ * nausea. A player in the Pit rolls for one each server tick.
  */
+@EventBusSubscriber(modid = "macabre")
 public final class PitScareFix {
+	/** The normal chance a tick: the eight generated events together, about 1.6e-5 (one every 52 minutes). */
+	private static final double CHANCE = 1.6e-5;
+
 	private PitScareFix() {
+	}
+
+	/** While jumpscares are on, the normal chance times the configured frequency and the player's scare multiplier. */
+	@SubscribeEvent
+	public static void onPlayerTick(PlayerTickEvent.Post event) {
+		if (event.getEntity() instanceof ServerPlayer player && player.level() instanceof ServerLevel level && level.dimension() == MacabreDimension.THE_PIT
+				&& MacabreFixConfig.jumpscares()
+				&& level.getRandom().nextDouble() < CHANCE * MacabreFixConfig.jumpscareFrequency() * MacabreImplants.scareMultiplier(player))
+			forceTrigger(level, player.getX(), player.getY(), player.getZ(), player);
 	}
 
 	/** Fires a jumpscare on this player now, regardless of chance and the on/off setting (test commands). */
@@ -31,10 +48,10 @@ public final class PitScareFix {
 		int kind = pickKind(level);
 		if (MacabreFixConfig.jumpscareEffects()) {
 			int t = MacabreFixConfig.jumpscareEffectTicks();
-			player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, t, 1, false, false));
+			player.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, t, 1, false, false));
 			player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, t, 1, false, false));
-			player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, t, 1, false, false));
-			player.addEffect(new MobEffectInstance(MobEffects.DIG_SLOWDOWN, t, 1, false, false));
+			player.addEffect(new MobEffectInstance(MobEffects.NAUSEA, t, 1, false, false));
+			player.addEffect(new MobEffectInstance(MobEffects.MINING_FATIGUE, t, 1, false, false));
 		}
 		String sound = kind == 0 ? "sus" : kind == 1 ? "bring" : "jumpscare";
 		SoundEvent event = BuiltInRegistries.SOUND_EVENT.getValue(Identifier.fromNamespaceAndPath("macabre", sound));
@@ -44,8 +61,10 @@ public final class PitScareFix {
 			frames(player, 1, 24);
 		else if (kind == 1)
 			frames(player, 25, 37);
-		else
+		else {
+			frames(player, 100, 123);
 			hands(level, player);
+		}
 	}
 
 	/** 0, 1 or 2 by the configured relative weights; all zero falls back to the first kind. */

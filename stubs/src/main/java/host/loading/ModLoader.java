@@ -80,8 +80,8 @@ public final class ModLoader {
 	/** The game registries whose RegisterEvent goes first, in this order; the rest follow in registry order. */
 	private static final List<String> FIRST_REGISTRIES = List.of("minecraft:sound_event", "neoforge:fluid_type", "minecraft:fluid", "minecraft:mob_effect", "minecraft:block", "minecraft:entity_type", "minecraft:item");
 
-	/** Where config files are read from (file name as the mod registered it); missing files mean defaults. */
-	public static Path configDir = Paths.get(System.getProperty("host.configDir", "config"));
+	/** Where config files are read from (file name as the mod registered it): config/ of the game's directory; missing files mean defaults. */
+	public static Path configDir = Paths.get(System.getProperty("host.configDir", Paths.get(System.getProperty("host.runDir", "run"), "config").toString()));
 
 	private static final Map<String, ModContainer> MODS = new LinkedHashMap<>();
 	private static final Map<String, Object> INSTANCES = new LinkedHashMap<>();

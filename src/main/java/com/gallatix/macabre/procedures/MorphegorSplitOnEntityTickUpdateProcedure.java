@@ -38,6 +38,7 @@ public class MorphegorSplitOnEntityTickUpdateProcedure {
 				NumberAbilityProcedure.shoot(_level, entity, MacabreModEntities.BUBBLE_PROJ.get(), target, 1.2f);
 			}
 			case 6 -> { // nauseating burst of 4 blocks
+				NumberAbilityProcedure.burst(_level, part, feet, 60, 4);
 				NumberAbilityProcedure.hitAround(_level, entity, feet, 4, 8f, 0.8, 0.3, MobEffects.NAUSEA, 100, 0);
 			}
 			case 7 -> { // three bubbles around it

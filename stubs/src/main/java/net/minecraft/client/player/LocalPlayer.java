@@ -33,10 +33,9 @@ public class LocalPlayer extends AbstractClientPlayer {
 		NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, this.input));
 	}
 
-	/** Asks the server to bring the dead player back, as the death screen's respawn button does. */
+	/** Asks the server to bring the dead player back, as the death screen's respawn button does: the player list's respawn (the host's client then follows the new player). */
 	public void respawn() {
-		if (this.serverPlayer instanceof ServerPlayer sp) sp.respawn();
-		syncFromServer();
+		if (this.serverPlayer instanceof ServerPlayer sp) sp.getServer().getPlayerList().respawn(sp, false);
 	}
 
 	@Override

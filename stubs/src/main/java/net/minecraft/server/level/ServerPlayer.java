@@ -160,15 +160,6 @@ public class ServerPlayer extends Player implements CommandSource {
 		if (old.contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getCompoundOrEmpty("PlayerPersisted").copy());
 	}
 
-	/** Brings a dead player back at full health (the host's respawn). */
-	public void respawn() {
-		unsetRemoved();
-		dead = false;
-		deathTime = 0;
-		setHealth(getMaxHealth());
-		setPose(net.minecraft.world.entity.Pose.STANDING);
-	}
-
 	/** Moves the player, posting PlayerChangedDimensionEvent when the level changes. */
 	@Override
 	public boolean teleportTo(ServerLevel level, double x, double y, double z, java.util.Set<?> relatives, float yRot, float xRot, boolean setCamera) {
