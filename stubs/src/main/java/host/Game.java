@@ -18,6 +18,7 @@ import java.util.UUID;
 import net.minecraft.advancements.Advancement;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.AdvancementRequirements;
+import net.minecraft.advancements.Criterion;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.core.BlockPos;
@@ -143,7 +144,7 @@ public final class Game {
 		return null;
 	}
 
-	/** Advancements of data/<ns>/advancement/*.json: their criteria, all required unless "requirements" lists them. */
+	/** Advancements of data/<ns>/advancement/*.json: their criteria (trigger and conditions), all required unless "requirements" lists them. */
 	static void loadAdvancements(ServerAdvancementManager manager) {
 		for (Map.Entry<Identifier, String> e : DataFiles.read("advancement").entrySet()) {
 			JsonObject json = JsonParser.parseString(e.getValue()).getAsJsonObject();
@@ -160,7 +161,12 @@ public final class Game {
 			} else {
 				requirements = AdvancementRequirements.allOf(criteria);
 			}
-			manager.add(new AdvancementHolder(e.getKey(), new Advancement(requirements)));
+			Map<String, Criterion> byName = new java.util.LinkedHashMap<>();
+			for (String name : criteria) {
+				JsonObject c = json.getAsJsonObject("criteria").getAsJsonObject(name);
+				byName.put(name, new Criterion(Identifier.parse(c.get("trigger").getAsString()), c.has("conditions") ? c.getAsJsonObject("conditions") : new JsonObject()));
+			}
+			manager.add(new AdvancementHolder(e.getKey(), new Advancement(java.util.Optional.empty(), byName, requirements)));
 		}
 	}
 
@@ -314,6 +320,29 @@ public final class Game {
 		return player;
 	}
 
+	/**
+	 * The player logs out and in again, as the game's save and load path does: PlayerLoggedOutEvent and its data saved
+	 * (PlayerList.remove), the client leaves; a new player object reads that data, the client joins, PlayerLoggedInEvent.
+	 */
+	public ServerPlayer relog() {
+		server.getPlayerList().remove(player);
+		if (client != null) {
+			Network.disconnectClient();
+			client.leaveWorld();
+			clientViewOf = null;
+		}
+		ServerPlayer fresh = new ServerPlayer(server, server.overworld(), player.getGameProfile());
+		server.getPlayerList().load(fresh);
+		player = fresh;
+		syncClientWorld();
+		if (client != null) {
+			Network.connectClient(fresh, () -> client.player);
+			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(fresh));
+		}
+		server.getPlayerList().placeNewPlayer(fresh);
+		return fresh;
+	}
+
 	public void setSneaking(boolean sneaking) {
 		player.setShiftKeyDown(sneaking);
 	}
@@ -405,6 +434,7 @@ public final class Game {
 		b.append(String.format(java.util.Locale.ROOT, "tick %d  level %s  pos %.2f %.2f %.2f  health %.1f/%.1f", server.getTickCount(), level().dimension().identifier(),
 				player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getMaxHealth()));
 		b.append("\nheld ").append(describe(player.getMainHandItem()));
+		b.append("\nadvancements done ").append(server.getAdvancements().getAllAdvancements().stream().filter(a -> player.getAdvancements().getOrStartProgress(a).isDone()).map(a -> a.id().toString()).toList());
 		b.append(String.format(java.util.Locale.ROOT, "\ntime %d  raining %s  thundering %s", level().getDayTime(), level().isRaining(), level().isThundering()));
 		List<String> effects = new ArrayList<>();
 		player.getActiveEffects().forEach(e -> effects.add(e.getEffect().getRegisteredName() + " " + e.getAmplifier() + " " + e.getDuration() + "t"));

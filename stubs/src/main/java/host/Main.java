@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
 	private static final String HELP = "verbs: give <id> [count] | use | useon <x> <y> <z> | attack | interact | sneak <on|off> | place <id> <x> <y> <z> | break <x> <y> <z>"
 			+ " | summon <id> [x y z] | tp <x> <y> <z> [dimension] | wait <ticks> | time <value> | weather <clear|rain|thunder> | screenshot <file.png>"
-			+ " | click <x> <y> [button] | scroll <x> <y> <amount> | key <code> | respawn | status; or /<command>";
+			+ " | click <x> <y> [button] | scroll <x> <y> <amount> | key <code> | respawn | relog | status; or /<command>";
 
 	private Main() {
 	}
@@ -151,6 +151,8 @@ public final class Main {
 				return onServerThread(game, () -> "scroll " + game.scroll(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
 			case "key":
 				return onServerThread(game, () -> "key " + game.pressKey(Integer.parseInt(w[1])));
+			case "relog":
+				return onServerThread(game, () -> "logged in again " + Game.describe(game.relog()));
 			case "respawn":
 				return onServerThread(game, () -> "respawned " + Game.describe(game.respawn()));
 			case "status":

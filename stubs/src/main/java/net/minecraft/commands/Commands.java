@@ -10,6 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Predicate;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.commands.EffectCommands;
+import net.minecraft.server.commands.GameModeCommand;
 import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.KillCommand;
 import net.minecraft.server.commands.SetBlockCommand;
@@ -39,6 +40,7 @@ public class Commands {
 		TeleportCommand.register(dispatcher);
 		KillCommand.register(dispatcher);
 		SetBlockCommand.register(dispatcher);
+		GameModeCommand.register(dispatcher);
 	}
 
 	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

@@ -7,6 +7,7 @@ public class Bootstrap {
 	private static final String[] CONSTANT_CLASSES = {
 			"net.minecraft.sounds.SoundEvents",
 			"net.minecraft.world.level.block.Blocks",
+			"net.minecraft.world.level.block.entity.BlockEntityType",
 			"net.minecraft.world.effect.MobEffects",
 			"net.minecraft.world.entity.EntityType",
 			"net.minecraft.world.item.Items",

@@ -8,7 +8,7 @@ import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerAdvancements {
-	private final ServerPlayer player;
+	private ServerPlayer player;
 	private final Map<AdvancementHolder, AdvancementProgress> progress = new LinkedHashMap<>();
 
 	public PlayerAdvancements(ServerPlayer player) {
@@ -17,6 +17,11 @@ public class PlayerAdvancements {
 
 	public ServerPlayer getPlayer() {
 		return player;
+	}
+
+	/** The player object these belong to now (a respawned or logged-in player is a new object). */
+	public void setPlayer(ServerPlayer player) {
+		this.player = player;
 	}
 
 	public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {

@@ -13,6 +13,10 @@ public class ServerAdvancementManager {
 		return advancements.get(id);
 	}
 
+	public java.util.Collection<AdvancementHolder> getAllAdvancements() {
+		return advancements.values();
+	}
+
 	public void add(AdvancementHolder holder) {
 		advancements.put(holder.id(), holder);
 	}

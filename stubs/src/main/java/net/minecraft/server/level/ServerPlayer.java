@@ -34,7 +34,7 @@ public class ServerPlayer extends Player implements CommandSource {
 		this.server = server;
 		this.gameMode = new ServerPlayerGameMode(this);
 		this.connection = new ServerGamePacketListenerImpl(this);
-		this.advancements = new PlayerAdvancements(this);
+		this.advancements = server.getPlayerList().getPlayerAdvancements(this);
 	}
 
 	@Override
@@ -117,6 +117,21 @@ public class ServerPlayer extends Player implements CommandSource {
 	public void tick() {
 		super.tick();
 		if (!isDeadOrDying()) getFoodData().tick(this);
+		// as the game's player tick: an open menu that is no longer valid (its block gone, too far) closes
+		if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+	}
+
+	@Override
+	protected void addAdditionalSaveData(net.minecraft.world.level.storage.ValueOutput output) {
+		super.addAdditionalSaveData(output);
+		output.putInt("playerGameType", gameMode().ordinal());
+		output.putString("Dimension", level().dimension().identifier().toString());
+	}
+
+	@Override
+	protected void readAdditionalSaveData(net.minecraft.world.level.storage.ValueInput input) {
+		super.readAdditionalSaveData(input);
+		gameMode.changeGameModeForPlayer(GameType.values()[input.getIntOr("playerGameType", gameMode().ordinal())]);
 	}
 
 	@Override
@@ -176,6 +191,7 @@ public class ServerPlayer extends Player implements CommandSource {
 		boolean moved = super.teleportTo(level, x, y, z, relatives, yRot, xRot, setCamera);
 		if (moved && from != level) {
 			closeContainer();
+			net.minecraft.advancements.CriteriaTriggers.CHANGED_DIMENSION.trigger(this, from.dimension(), level.dimension());
 			net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
 					new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(this, from.dimension(), level.dimension()));
 		}

@@ -2,9 +2,19 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -16,6 +26,10 @@ public class PlayerList {
 	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
 	private final int viewDistance = 10;
+	/** The players' saved data by UUID (the game's playerdata files): written when a player leaves, read when it logs in. */
+	private final Map<UUID, CompoundTag> playerData = new HashMap<>();
+	/** Each player's advancement progress by UUID (kept across respawns and logins, as the game's advancement files). */
+	private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
 
 	public PlayerList(MinecraftServer server) {
 		this.server = server;
@@ -31,10 +45,29 @@ public class PlayerList {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 	}
 
+	/** The player leaves: PlayerLoggedOutEvent, then its data is saved and it leaves the level. */
 	public void remove(ServerPlayer player) {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, player.registryAccess());
+		player.saveWithoutId(out);
+		playerData.put(player.getUUID(), out.buildResult());
 		players.remove(player);
-		player.discard();
+		player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+	}
+
+	/** Reads a player's saved data into this new player object, in the level it was saved in (nothing when it never left). */
+	public void load(ServerPlayer player) {
+		CompoundTag tag = playerData.get(player.getUUID());
+		if (tag == null) return;
+		ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, Identifier.parse(tag.getStringOr("Dimension", "minecraft:overworld"))));
+		if (level != null) player.setLevel(level);
+		player.load(TagValueInput.create(ProblemReporter.DISCARDING, player.registryAccess(), tag));
+	}
+
+	public PlayerAdvancements getPlayerAdvancements(ServerPlayer player) {
+		PlayerAdvancements progress = advancements.computeIfAbsent(player.getUUID(), u -> new PlayerAdvancements(player));
+		progress.setPlayer(player);
+		return progress;
 	}
 
 	/**

@@ -63,6 +63,8 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	protected CompoundTag persistentData;
 	private RemovalReason removalReason;
 	private Entity vehicle;
+	/** Ticks before this entity may board a vehicle again (set when it leaves one). */
+	protected int boardingCooldown;
 	private final List<Entity> passengers = new ArrayList<>();
 	private Component customName;
 	private boolean customNameVisible;
@@ -363,6 +365,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 		if (wasTouchingWater) clearFire();
 		if (remainingFireTicks > 0) remainingFireTicks--;
 		if (invulnerableTime > 0) invulnerableTime--;
+		if (boardingCooldown > 0) boardingCooldown--;
 		if (getY() < level.getMinY() - 64) onBelowWorld();
 	}
 
@@ -553,7 +556,7 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	public Entity getControllingPassenger() { return null; }
 	public boolean hasPassenger(Entity e) { return passengers.contains(e); }
 	public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
-	protected boolean canRide(Entity vehicle) { return true; }
+	protected boolean canRide(Entity vehicle) { return !isShiftKeyDown() && boardingCooldown <= 0; }
 	/** True on the side that runs this entity's movement (the server, for every entity but a client's own player). */
 	public boolean isLocalInstanceAuthoritative() { return !level.isClientSide(); }
 	/** Adds the input, turned by the entity's yaw and scaled by speed, to its motion. */
@@ -586,14 +589,17 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 		vehicle.positionRider(this);
 		return true;
 	}
-	public void stopRiding() {
+	public void stopRiding() { removeVehicle(); }
+	public void removeVehicle() {
 		if (vehicle != null) {
 			Entity v = vehicle;
 			vehicle = null;
 			v.passengers.remove(this);
+			boardingCooldown = 60;
 		}
 	}
-	public void removeVehicle() { stopRiding(); }
+	/** Where a passenger leaving this vehicle is put: on top of it, unless a vehicle says otherwise. */
+	public Vec3 getDismountLocationForPassenger(LivingEntity passenger) { return new Vec3(getX(), getBoundingBox().maxY, getZ()); }
 	public void ejectPassengers() { for (Entity p : List.copyOf(passengers)) p.stopRiding(); }
 	protected void positionRider(Entity passenger) {
 		passenger.setPos(getX(), getY() + getBbHeight(), getZ());

@@ -678,6 +678,17 @@ public abstract class LivingEntity extends Entity {
 		}
 	}
 
+	/** Leaving a vehicle on the server puts the rider at the vehicle's dismount spot. */
+	@Override
+	public void removeVehicle() {
+		Entity v = getVehicle();
+		super.removeVehicle();
+		if (v != null && !isRemoved() && !level().isClientSide()) {
+			Vec3 at = v.isRemoved() ? position() : v.getDismountLocationForPassenger(this);
+			snapTo(at.x, at.y, at.z, getYRot(), getXRot());
+		}
+	}
+
 	// save
 	@Override
 	protected void addAdditionalSaveData(ValueOutput output) {
@@ -685,10 +696,49 @@ public abstract class LivingEntity extends Entity {
 		output.putFloat("AbsorptionAmount", getAbsorptionAmount());
 		output.putShort("HurtTime", (short) hurtTime);
 		output.putShort("DeathTime", (short) deathTime);
+		ValueOutput.ValueOutputList saved = output.childrenList("attributes");
+		for (AttributeInstance i : attributes.getAttributes()) {
+			ValueOutput a = saved.addChild();
+			a.putString("id", i.getAttribute().getRegisteredName());
+			a.putDouble("base", i.getBaseValue());
+			ValueOutput.ValueOutputList modifiers = a.childrenList("modifiers");
+			for (net.minecraft.world.entity.ai.attributes.AttributeModifier m : i.getPermanentModifiers()) {
+				ValueOutput o = modifiers.addChild();
+				o.putString("id", m.id().toString());
+				o.putDouble("amount", m.amount());
+				o.putString("operation", m.operation().name());
+			}
+		}
+		ValueOutput.ValueOutputList effects = output.childrenList("active_effects");
+		for (MobEffectInstance e : activeEffects.values()) {
+			ValueOutput o = effects.addChild();
+			o.putString("id", e.getEffect().getRegisteredName());
+			o.putInt("duration", e.getDuration());
+			o.putInt("amplifier", e.getAmplifier());
+			o.putBoolean("ambient", e.isAmbient());
+			o.putBoolean("show_particles", e.isVisible());
+			o.putBoolean("show_icon", e.showIcon());
+		}
 	}
 
 	@Override
 	protected void readAdditionalSaveData(ValueInput input) {
+		for (ValueInput a : input.childrenListOrEmpty("attributes")) {
+			AttributeInstance i = net.minecraft.core.registries.BuiltInRegistries.ATTRIBUTE.get(net.minecraft.resources.Identifier.parse(a.getStringOr("id", "")))
+					.map(attributes::getInstance).orElse(null);
+			if (i == null) continue;
+			i.setBaseValue(a.getDoubleOr("base", i.getBaseValue()));
+			for (ValueInput o : a.childrenListOrEmpty("modifiers"))
+				i.addOrReplacePermanentModifier(new net.minecraft.world.entity.ai.attributes.AttributeModifier(net.minecraft.resources.Identifier.parse(o.getStringOr("id", "")),
+						o.getDoubleOr("amount", 0), net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.valueOf(o.getStringOr("operation", "ADD_VALUE"))));
+		}
+		for (ValueInput o : input.childrenListOrEmpty("active_effects"))
+			net.minecraft.core.registries.BuiltInRegistries.MOB_EFFECT.get(net.minecraft.resources.Identifier.parse(o.getStringOr("id", ""))).ifPresent(effect -> {
+				MobEffectInstance e = new MobEffectInstance(effect, o.getIntOr("duration", 0), o.getIntOr("amplifier", 0), o.getBooleanOr("ambient", false),
+						o.getBooleanOr("show_particles", true), o.getBooleanOr("show_icon", true));
+				activeEffects.put(effect.value(), e);
+				effect.value().addAttributeModifiers(attributes, e.getAmplifier());
+			});
 		setAbsorptionAmount(input.getFloatOr("AbsorptionAmount", 0.0F));
 		health = input.getFloatOr("Health", getMaxHealth());
 		hurtTime = input.getShortOr("HurtTime", (short) 0);

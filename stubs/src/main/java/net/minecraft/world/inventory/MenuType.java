@@ -12,6 +12,7 @@ public class MenuType<T extends AbstractContainerMenu> {
 	public static final MenuType<EnchantmentMenu> ENCHANTMENT = register("enchantment", EnchantmentMenu::new);
 	public static final MenuType<FurnaceMenu> FURNACE = register("furnace", FurnaceMenu::new);
 	public static final MenuType<MerchantMenu> MERCHANT = register("merchant", MerchantMenu::new);
+	public static final MenuType<HopperMenu> HOPPER = register("hopper", HopperMenu::new);
 
 	private final MenuSupplier<T> constructor;
 	private final FeatureFlagSet requiredFeatures;

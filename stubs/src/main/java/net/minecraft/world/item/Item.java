@@ -49,6 +49,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.ItemAbilities;
 import net.neoforged.neoforge.common.ItemAbility;
 
 public class Item implements ItemLike {
@@ -194,9 +195,9 @@ public class Item implements ItemLike {
 		return tool != null && tool.isCorrectForDrops(state);
 	}
 
-	/** Whether the stack can do the loader's named tool action (shearing, stripping, ...). */
+	/** Whether the stack can do the loader's named tool action (shearing, stripping, ...): a sword (item tag minecraft:swords) digs and sweeps. */
 	public boolean canPerformAction(ItemStack stack, ItemAbility ability) {
-		return false;
+		return stack.is(net.minecraft.tags.ItemTags.SWORDS) && (ability == ItemAbilities.SWORD_SWEEP || ability == ItemAbility.get("sword_dig"));
 	}
 
 	public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, EquipmentSlot slot) {

@@ -27,6 +27,7 @@ public final class Items {
 	public static final Item SHEARS = registerItem("shears", ShearsItem::new, new Item.Properties().durability(238));
 	public static final Item DIRT = registerBlock(Blocks.DIRT);
 	public static final Item TORCH = registerBlock(Blocks.TORCH);
+	public static final Item HOPPER = registerBlock(Blocks.HOPPER);
 	public static final Item COAL = registerItem("coal");
 	public static final Item BUCKET = registerItem("bucket", Item::new, new Item.Properties().stacksTo(16));
 	public static final Item DIAMOND = registerItem("diamond");
@@ -42,6 +43,12 @@ public final class Items {
 	public static final Item ROTTEN_FLESH = registerItem("rotten_flesh", Item::new, new Item.Properties().food(
 			new FoodProperties.Builder().nutrition(4).saturationModifier(0.1F).build(),
 			Consumables.defaultFood().onConsume(new ApplyStatusEffectsConsumeEffect(new MobEffectInstance(MobEffects.HUNGER, 600, 0), 0.8F)).build()));
+
+	static {
+		// the game's item tags of these items (data/minecraft/tags/item, data/c/tags/item)
+		BuiltInRegistries.ITEM.bindTag(net.minecraft.tags.ItemTags.SWORDS, java.util.List.of(IRON_SWORD.builtInRegistryHolder(), DIAMOND_SWORD.builtInRegistryHolder(), NETHERITE_SWORD.builtInRegistryHolder()));
+		BuiltInRegistries.ITEM.bindTag(net.neoforged.neoforge.common.Tags.Items.TOOLS_SHEAR, java.util.List.of(SHEARS.builtInRegistryHolder()));
+	}
 
 	private Items() {
 	}

@@ -17,6 +17,7 @@ public final class MenuScreens {
 	static {
 		register(MenuType.ENCHANTMENT, EnchantmentScreen::new);
 		register(MenuType.MERCHANT, MerchantScreen::new);
+		register(MenuType.HOPPER, net.minecraft.client.gui.screens.inventory.HopperScreen::new);
 	}
 
 	private MenuScreens() {

@@ -162,6 +162,12 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 
 	// menus
 	public OptionalInt openMenu(MenuProvider provider) { return OptionalInt.empty(); }
+	/** A player may board again at once after leaving a vehicle. */
+	@Override
+	public void removeVehicle() {
+		super.removeVehicle();
+		boardingCooldown = 0;
+	}
 	public void closeContainer() { containerMenu = inventoryMenu; }
 	public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
@@ -293,6 +299,9 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 		output.putInt("XpTotal", totalExperience);
 		output.putInt("foodLevel", foodData.getFoodLevel());
 		output.putFloat("foodSaturationLevel", foodData.getSaturationLevel());
+		ValueOutput.TypedOutputList<net.minecraft.world.ItemStackWithSlot> items = output.list("Inventory", net.minecraft.world.ItemStackWithSlot.CODEC);
+		for (int i = 0; i < inventory.getContainerSize(); i++)
+			if (!inventory.getItem(i).isEmpty()) items.add(new net.minecraft.world.ItemStackWithSlot(i, inventory.getItem(i)));
 	}
 
 	@Override
@@ -303,5 +312,6 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 		totalExperience = input.getIntOr("XpTotal", 0);
 		foodData.setFoodLevel(input.getIntOr("foodLevel", 20));
 		foodData.setSaturation(input.getFloatOr("foodSaturationLevel", 5.0F));
+		input.listOrEmpty("Inventory", net.minecraft.world.ItemStackWithSlot.CODEC).stream().forEach(saved -> inventory.setItem(saved.slot(), saved.stack()));
 	}
 }

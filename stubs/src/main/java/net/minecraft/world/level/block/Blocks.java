@@ -46,6 +46,7 @@ public class Blocks {
 	public static final Block LANTERN = register("lantern", Block::new, props().mapColor(MapColor.METAL).forceSolidOn().strength(3.5F).sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
 	public static final Block SOUL_LANTERN = register("soul_lantern", Block::new, props().mapColor(MapColor.METAL).forceSolidOn().strength(3.5F).sound(SoundType.LANTERN).lightLevel(s -> 10).noOcclusion().pushReaction(PushReaction.DESTROY));
 	public static final Block VOID_AIR = register("void_air", Block::new, props().air().noCollision().noLootTable().replaceable());
+	public static final Block HOPPER = register("hopper", HopperBlock::new, props().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.0F, 4.8F).noOcclusion());
 	public static final Block CAVE_AIR = register("cave_air", Block::new, props().air().noCollision().noLootTable().replaceable());
 
 	private static BlockBehaviour.Properties props() {

@@ -8,6 +8,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+	public static final BlockEntityType<HopperBlockEntity> HOPPER = net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE,
+			net.minecraft.resources.Identifier.withDefaultNamespace("hopper"), new BlockEntityType<>(HopperBlockEntity::new, net.minecraft.world.level.block.Blocks.HOPPER));
 	private final BlockEntitySupplier<? extends T> factory;
 	private final Set<Block> validBlocks;
 
