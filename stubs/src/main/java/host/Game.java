@@ -116,6 +116,7 @@ public final class Game {
 		game.syncClientWorld();
 		if (client != null) {
 			Network.connectClient(player, () -> client.player);
+			game.connectSounds(player);
 			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(player));
 			// The client fills the creative tabs (BuildCreativeModeTabContentsEvent) for its player.
 			CreativeModeTabs.tryRebuildTabContents(overworld.enabledFeatures(), true, server.registryAccess());
@@ -214,7 +215,50 @@ public final class Game {
 			replies.add(c.getString());
 		for (Component c : player.overlayMessages.subList(overlay, player.overlayMessages.size()))
 			replies.add(c.getString());
+		// the reply is what was shown
+		shownTo = player;
+		chatShown = player.receivedMessages.size();
+		overlayShown = player.overlayMessages.size();
 		return String.join("\n", replies);
+	}
+
+	/** Sounds the server sends to the player alone reach the client. */
+	private void connectSounds(ServerPlayer p) {
+		p.connection.client = packet -> {
+			if (packet instanceof net.minecraft.network.protocol.game.ClientboundSoundPacket sound && client.getConnection() != null)
+				client.getConnection().handleSoundEvent(sound);
+		};
+	}
+
+	private ServerPlayer shownTo;
+	private int chatShown, overlayShown, soundsShown;
+	private final Map<Identifier, Integer> subtitles = new java.util.HashMap<>();
+
+	/**
+	 * What the player was shown since the last call, one line each: chat and action-bar lines, and the sounds the client
+	 * played; like the game's subtitles, a sound heard again within 3 seconds of its last play adds no line.
+	 */
+	public List<String> shown() {
+		List<String> lines = new ArrayList<>();
+		if (shownTo != player) {
+			shownTo = player;
+			chatShown = 0;
+			overlayShown = 0;
+		}
+		for (; chatShown < player.receivedMessages.size(); chatShown++)
+			lines.add("chat: " + net.minecraft.ChatFormatting.stripFormatting(player.receivedMessages.get(chatShown).getString()));
+		for (; overlayShown < player.overlayMessages.size(); overlayShown++)
+			lines.add("actionbar: " + net.minecraft.ChatFormatting.stripFormatting(player.overlayMessages.get(overlayShown).getString()));
+		if (client != null) {
+			List<net.minecraft.client.resources.sounds.SoundInstance> played = client.getSoundManager().played();
+			for (; soundsShown < played.size(); soundsShown++) {
+				Identifier id = played.get(soundsShown).getIdentifier();
+				Integer last = subtitles.put(id, server.getTickCount());
+				if (last == null || server.getTickCount() - last >= 60)
+					lines.add("sound: " + id);
+			}
+		}
+		return lines;
 	}
 
 	/** Puts count of the item in the main hand (what was held moves into the inventory). */
@@ -309,6 +353,7 @@ public final class Game {
 			syncClientWorld();
 			ServerPlayer now = player;
 			Network.connectClient(now, () -> client.player);
+			connectSounds(now);
 			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(now));
 		}
 		return player;
@@ -394,6 +439,21 @@ public final class Game {
 		return requireClient().pressKey(key);
 	}
 
+	/** Holds the key down (true) or lets it go (false) on the client; false when nothing is bound to it. */
+	public boolean holdKey(int key, boolean down) {
+		return requireClient().setKeyDown(key, down);
+	}
+
+	/** Points the mouse at GUI pixel (x, y) without pressing and draws a frame: the tooltip shown there, or an empty list. */
+	public List<Component> hover(double x, double y) {
+		Minecraft mc = requireClient();
+		mc.moveMouse(x, y);
+		mc.renderFrame(1.0F);
+		if (mc.lastFrame().tooltipLines() != null)
+			return mc.lastFrame().tooltipLines();
+		return mc.lastFrame().tooltip() != null ? List.of(mc.lastFrame().tooltip()) : List.of();
+	}
+
 	private Minecraft requireClient() {
 		if (client == null)
 			throw new IllegalStateException("no client: start the game with a client");
@@ -406,14 +466,21 @@ public final class Game {
 				player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getMaxHealth()));
 		b.append("\nheld ").append(describe(player.getMainHandItem()));
 		b.append(String.format(java.util.Locale.ROOT, "\ntime %d  raining %s  thundering %s", level().getDayTime(), level().isRaining(), level().isThundering()));
-		List<String> effects = new ArrayList<>();
-		player.getActiveEffects().forEach(e -> effects.add(e.getEffect().getRegisteredName() + " " + e.getAmplifier() + " " + e.getDuration() + "t"));
-		b.append("\neffects ").append(effects);
+		b.append("\neffects ").append(effects(player));
 		int n = 0;
 		for (Entity e : level().getAllEntities())
-			if (e != player && n++ < 20)
+			if (e != player && n++ < 20) {
 				b.append("\n  ").append(describe(e));
+				if (e instanceof LivingEntity l && !l.getActiveEffects().isEmpty())
+					b.append(" effects ").append(effects(l));
+			}
 		return b.toString();
+	}
+
+	private static List<String> effects(LivingEntity entity) {
+		List<String> effects = new ArrayList<>();
+		entity.getActiveEffects().forEach(e -> effects.add(e.getEffect().getRegisteredName() + " " + e.getAmplifier() + " " + e.getDuration() + "t"));
+		return effects;
 	}
 
 	static String describe(Entity e) {

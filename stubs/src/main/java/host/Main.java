@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -18,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
 	private static final String HELP = "verbs: give <id> [count] | use | useon <x> <y> <z> | attack | interact | sneak <on|off> | place <id> <x> <y> <z> | break <x> <y> <z>"
 			+ " | summon <id> [x y z] | tp <x> <y> <z> [dimension] | wait <ticks> | time <value> | weather <clear|rain|thunder> | screenshot <file.png>"
-			+ " | click <x> <y> [button] | scroll <x> <y> <amount> | key <code> | respawn | status; or /<command>";
+			+ " | click <x> <y> [button] | hover <x> <y> | scroll <x> <y> <amount> | key <code> | hold <code> [code...] <ticks> | respawn | status; or /<command>";
 
 	private Main() {
 	}
@@ -40,8 +41,10 @@ public final class Main {
 		});
 		ticker.scheduleAtFixedRate(() -> {
 			try {
-				if (game.server().isRunning())
+				if (game.server().isRunning()) {
 					game.tick(1);
+					game.shown().forEach(System.out::println);
+				}
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -65,6 +68,7 @@ public final class Main {
 		ticker.shutdown();
 		ticker.awaitTermination(5, TimeUnit.SECONDS);
 		game.server().runAllTasks();
+		game.shown().forEach(System.out::println);
 		game.stop();
 		System.out.println("server stopped");
 		System.exit(0);
@@ -151,6 +155,27 @@ public final class Main {
 				return onServerThread(game, () -> "scroll " + game.scroll(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3])));
 			case "key":
 				return onServerThread(game, () -> "key " + game.pressKey(Integer.parseInt(w[1])));
+			case "hold": {
+				int ticks = Integer.parseInt(w[w.length - 1]);
+				onServerThread(game, () -> {
+					for (int i = 1; i < w.length - 1; i++)
+						if (!game.holdKey(Integer.parseInt(w[i]), true))
+							throw new IllegalArgumentException("no key mapping is bound to " + w[i]);
+					return null;
+				});
+				handle(game, "wait " + ticks);
+				return onServerThread(game, () -> {
+					for (int i = 1; i < w.length - 1; i++)
+						game.holdKey(Integer.parseInt(w[i]), false);
+					return "held " + String.join(" ", java.util.Arrays.copyOfRange(w, 1, w.length - 1)) + " for " + ticks + " ticks";
+				});
+			}
+			case "hover":
+				return onServerThread(game, () -> {
+					List<String> lines = new java.util.ArrayList<>();
+					game.hover(Double.parseDouble(w[1]), Double.parseDouble(w[2])).forEach(c -> lines.add("  " + net.minecraft.ChatFormatting.stripFormatting(c.getString())));
+					return lines.isEmpty() ? "no tooltip" : "tooltip:\n" + String.join("\n", lines);
+				});
 			case "respawn":
 				return onServerThread(game, () -> "respawned " + Game.describe(game.respawn()));
 			case "status":

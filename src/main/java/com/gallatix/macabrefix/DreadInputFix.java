@@ -26,7 +26,7 @@ public final class DreadInputFix {
 								Input keys = input.keyPresses;
 								// The argument order swaps forward/backward and left/right, so the
 								// key states are inverted too; shift, jump and sprint are kept.
-								input.keyPresses = new Input(keys.backward(), keys.forward(), keys.right(), keys.left(), keys.shift(), keys.jump(), keys.sprint());
+								input.keyPresses = new Input(keys.backward(), keys.forward(), keys.right(), keys.left(), keys.jump(), keys.shift(), keys.sprint());
 								// Both axes are negated to match the swapped keys.
 								input.moveVector = new Vec2(-input.moveVector.x, -input.moveVector.y);
 				}

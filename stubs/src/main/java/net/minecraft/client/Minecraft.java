@@ -47,6 +47,7 @@ import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public class Minecraft {
 	private static Minecraft instance;
@@ -143,15 +144,35 @@ public class Minecraft {
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
 		runTasks();
 		this.gui.tick();
+		if (this.player != null && this.gui.screen() == null) handleKeybinds();
 		boolean paused = isPaused();
 		this.deltaTracker.setPaused(paused);
 		this.soundManager.tick(paused);
 		if (!paused && this.level != null) {
+			if (this.player != null) {
+				// the client's own player ticks on the client (its tick events; its state is the server's copy)
+				NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this.player));
+				NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this.player));
+			}
 			this.level.tickEntities();
 			this.particleEngine.tick();
 			this.levelRenderer.tickRain(this.level, this.camera, this.clientTicks);
 		}
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+		if (this.player != null) this.player.sendPosition();
+	}
+
+	/** The in-game keys, as the game handles them each tick: inventory, swap hands, drop. */
+	private void handleKeybinds() {
+		while (this.options.keyInventory.consumeClick())
+			this.gui.setScreen(this.player.hasInfiniteMaterials()
+					? new net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen(this.player, this.level.enabledFeatures(), false)
+					: new net.minecraft.client.gui.screens.inventory.InventoryScreen(this.player));
+		while (this.options.keySwapOffhand.consumeClick())
+			if (!this.player.isSpectator() && this.player.serverPlayer() instanceof ServerPlayer sp) sp.connection.handleSwapHands();
+		while (this.options.keyDrop.consumeClick())
+			if (!this.player.isSpectator() && this.player.serverPlayer() instanceof ServerPlayer sp && sp.connection.handleDrop(false))
+				this.player.swing(InteractionHand.MAIN_HAND);
 	}
 
 	public long getClientTicks() {
@@ -294,16 +315,32 @@ public class Minecraft {
 	public boolean pressKey(int key) {
 		Screen screen = this.gui.screen();
 		if (screen == null) {
-			// in game, as the game's keyboard handler does: each registered key mapping bound to the key is clicked
+			// in game, as the game's keyboard handler does: each key mapping bound to the key is clicked
 			boolean clicked = false;
-			for (net.minecraft.client.KeyMapping mapping : net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent.mappings())
-				if (mapping.getKey() == key) {
-					mapping.click();
-					clicked = true;
-				}
+			for (KeyMapping mapping : keyMappings(key)) {
+				mapping.click();
+				clicked = true;
+			}
 			return clicked;
 		}
 		return screen.keyPressed(new KeyEvent(key, 0, 0));
+	}
+
+	/** Holds the key down or lets it go: every key mapping bound to it (a press also counts as a click). */
+	public boolean setKeyDown(int key, boolean down) {
+		java.util.List<KeyMapping> bound = keyMappings(key);
+		for (KeyMapping mapping : bound) mapping.setDown(down);
+		return !bound.isEmpty();
+	}
+
+	/** The game's own key mappings and the registered ones bound to the key. */
+	private java.util.List<KeyMapping> keyMappings(int key) {
+		java.util.List<KeyMapping> bound = new java.util.ArrayList<>();
+		for (KeyMapping mapping : this.options.keyMappings)
+			if (mapping.getKey() == key) bound.add(mapping);
+		for (KeyMapping mapping : net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent.mappings())
+			if (mapping.getKey() == key) bound.add(mapping);
+		return bound;
 	}
 
 	/** Works out hitResult: the block or entity the camera entity looks at. */

@@ -14,6 +14,10 @@ public class Options {
 	public final KeyMapping keySprint = new KeyMapping("key.sprint", 341, KeyMapping.Category.MOVEMENT);
 	public final KeyMapping keyAttack = new KeyMapping("key.attack", KeyMapping.MOUSE_LEFT, KeyMapping.Category.GAMEPLAY);
 	public final KeyMapping keyUse = new KeyMapping("key.use", KeyMapping.MOUSE_RIGHT, KeyMapping.Category.GAMEPLAY);
+	public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, KeyMapping.Category.INVENTORY);
+	public final KeyMapping keySwapOffhand = new KeyMapping("key.swapOffhand", 70, KeyMapping.Category.INVENTORY);
+	public final KeyMapping keyDrop = new KeyMapping("key.drop", 81, KeyMapping.Category.INVENTORY);
+	public final KeyMapping[] keyMappings = {keyAttack, keyUse, keyUp, keyLeft, keyDown, keyRight, keyJump, keyShift, keySprint, keyDrop, keyInventory, keySwapOffhand};
 	private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
 	private final OptionInstance<Integer> weatherRadius = new OptionInstance<>("options.weatherRadius", 10);
 	private final OptionInstance<ParticleStatus> particles = new OptionInstance<>("options.particles", ParticleStatus.ALL);

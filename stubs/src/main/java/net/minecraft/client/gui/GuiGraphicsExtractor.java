@@ -258,6 +258,13 @@ public class GuiGraphicsExtractor {
 		item(stack, x, y);
 	}
 
+	/** What the game draws over an item in a slot: its bar (durability or the item's own), when it shows one. */
+	public void itemDecorations(Font font, ItemStack stack, int x, int y) {
+		if (stack.isEmpty() || !stack.isBarVisible()) return;
+		fill(x + 2, y + 13, x + 15, y + 15, 0xFF000000);
+		fill(x + 2, y + 13, x + 2 + stack.getBarWidth(), y + 14, 0xFF000000 | stack.getBarColor());
+	}
+
 	/** An entity (its render state) drawn into the box; models are blank here, so it is only recorded. */
 	public void entity(EntityRenderState state, float scale, Vector3f translation, Quaternionf rotation, Quaternionf cameraOrientation,
 			int x0, int y0, int x1, int y1) {

@@ -32,7 +32,10 @@ public class ClientLevel extends Level {
 
 		@Override
 		public void sound(Object sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
-			if (sound instanceof SoundEvent event) playLocalSound(x, y, z, event, source, volume, pitch, false);
+			// the server sends a sound to the players within its range
+			Player near = ClientLevel.this.minecraft.player;
+			if (sound instanceof SoundEvent event && (near == null || near.distanceToSqr(x, y, z) <= Math.pow(event.getRange(volume), 2)))
+				playLocalSound(x, y, z, event, source, volume, pitch, false);
 		}
 	};
 

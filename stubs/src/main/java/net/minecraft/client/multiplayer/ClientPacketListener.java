@@ -24,6 +24,13 @@ public class ClientPacketListener {
 		return id == null ? null : this.players.get(id);
 	}
 
+	/** A sound the server sent to this client alone: played for the client's player. */
+	public void handleSoundEvent(net.minecraft.network.protocol.game.ClientboundSoundPacket packet) {
+		if (this.minecraft.level != null)
+			this.minecraft.level.playSeededSound(this.minecraft.player, packet.getX(), packet.getY(), packet.getZ(), packet.getSound(), packet.getSource(),
+					packet.getVolume(), packet.getPitch(), packet.getSeed());
+	}
+
 	public Collection<PlayerInfo> getOnlinePlayers() {
 		return this.players.values();
 	}

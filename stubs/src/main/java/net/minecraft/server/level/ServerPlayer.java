@@ -83,6 +83,13 @@ public class ServerPlayer extends Player implements CommandSource {
 		return OptionalInt.of(containerCounter);
 	}
 
+	/** The drop key: one of the held item (the whole stack when fullStack) is thrown, owned by this player; true when something was. */
+	public boolean drop(boolean fullStack) {
+		net.minecraft.world.item.ItemStack held = getInventory().getSelectedItem();
+		if (held.isEmpty()) return false;
+		return drop(getInventory().removeItem(getInventory().getSelectedSlot(), fullStack ? held.getCount() : 1), false, true) != null;
+	}
+
 	/** The extra data the loader's openMenu writes for the client-side menu; kept for the client/host to read. */
 	public net.minecraft.network.RegistryFriendlyByteBuf lastMenuData;
 

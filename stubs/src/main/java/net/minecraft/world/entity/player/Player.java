@@ -146,6 +146,7 @@ public abstract class Player extends net.minecraft.world.entity.Avatar {
 		if (stack.isEmpty()) return null;
 		ItemEntity item = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
 		item.setPickUpDelay(40);
+		if (retainOwnership) item.setThrower(this);
 		if (throwRandomly) {
 			float f = random.nextFloat() * 0.5F;
 			float a = random.nextFloat() * (float) (Math.PI * 2);

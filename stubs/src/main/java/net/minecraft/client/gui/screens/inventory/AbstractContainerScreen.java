@@ -53,11 +53,20 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		graphics.pose().translate(this.leftPos, this.topPos);
 		if (this.menu != null) {
 			for (Slot slot : this.menu.slots) {
-				if (slot.hasItem()) graphics.item(slot.getItem(), slot.x, slot.y);
+				if (slot.hasItem()) {
+					graphics.item(slot.getItem(), slot.x, slot.y);
+					graphics.itemDecorations(this.font, slot.getItem(), slot.x, slot.y);
+				}
 			}
 		}
 		extractLabels(graphics, mouseX, mouseY);
 		graphics.pose().popMatrix();
+		// the item under the mouse, with nothing carried, shows its tooltip
+		Slot hovered = getSlotAt(mouseX, mouseY);
+		if (hovered != null && hovered.hasItem() && this.menu.getCarried().isEmpty() && this.minecraft != null && this.minecraft.level != null)
+			graphics.setComponentTooltipForNextFrame(this.font, hovered.getItem().getTooltipLines(
+					net.minecraft.world.item.Item.TooltipContext.of(this.minecraft.level.registryAccess()), this.minecraft.player,
+					net.minecraft.world.item.TooltipFlag.NORMAL), mouseX, mouseY);
 		NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Foreground(this, graphics, mouseX, mouseY, partialTick));
 	}
 
@@ -84,6 +93,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		if (slot == null || this.minecraft == null || this.minecraft.player == null) return false;
 		this.menu.clicked(this.menu.slots.indexOf(slot), event.button(), ClickType.PICKUP, this.minecraft.player.serverPlayer());
 		return true;
+	}
+
+	/** The inventory key closes the screen, as Escape does. */
+	@Override
+	public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
+		if (this.minecraft != null && event.key() == this.minecraft.options.keyInventory.getKey()) {
+			onClose();
+			return true;
+		}
+		return super.keyPressed(event);
 	}
 
 	/** Closing the screen closes the menu on the server too, as the game's close packet does. */
