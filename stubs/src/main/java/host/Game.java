@@ -39,6 +39,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -251,6 +252,13 @@ public final class Game {
 				break;
 		}
 		return result;
+	}
+
+	/** Throw the whole held stack (the drop key with Ctrl): out of the hand, along the look, as the game's drop does. */
+	public ItemEntity drop() {
+		ItemStack held = player.getMainHandItem();
+		player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		return player.drop(held, false, true);
 	}
 
 	/** Right-click the top face of the block at pos with the held item (through the client's game mode when there is a client). */

@@ -16,7 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public final class Main {
-	private static final String HELP = "verbs: give <id> [count] | use | useon <x> <y> <z> | attack | interact | sneak <on|off> | place <id> <x> <y> <z> | break <x> <y> <z>"
+	private static final String HELP = "verbs: give <id> [count] | use | useon <x> <y> <z> | drop | attack | interact | sneak <on|off> | place <id> <x> <y> <z> | break <x> <y> <z>"
 			+ " | summon <id> [x y z] | tp <x> <y> <z> [dimension] | wait <ticks> | time <value> | weather <clear|rain|thunder> | screenshot <file.png>"
 			+ " | click <x> <y> [button] | scroll <x> <y> <amount> | key <code> | respawn | status; or /<command>";
 
@@ -96,6 +96,8 @@ public final class Main {
 				return onServerThread(game, game::use);
 			case "useon":
 				return onServerThread(game, () -> game.useOn(pos(w, 1)));
+			case "drop":
+				return onServerThread(game, () -> game.drop() != null ? "dropped" : "nothing to drop");
 			case "attack":
 				return onServerThread(game, game::attack);
 			case "interact":

@@ -67,6 +67,7 @@ public final class MacabreBlocks {
         SPECS.put("pore_wall", 0);
         SPECS.put("diagnosis_plaque", 0);
         SPECS.put("autopsy_table", 0);
+        SPECS.put("voidturf", 0);
     }
 
     /**

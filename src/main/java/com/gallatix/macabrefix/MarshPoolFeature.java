@@ -37,9 +37,7 @@ public class MarshPoolFeature implements Feature {
         this.floorId = floorId;
         this.fluidId = fluidId;
         this.avoidId = avoidId;
-        // The codec's factory passes only rimId, floorId and fluidId, so an instance it builds has
-        // a null avoidId.
-        this.codec = MapCodec.unit(() -> new MarshPoolFeature(rimId, floorId, fluidId));
+        this.codec = MapCodec.unit(() -> new MarshPoolFeature(rimId, floorId, fluidId, avoidId));
     }
 
     /**

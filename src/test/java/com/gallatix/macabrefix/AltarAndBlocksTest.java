@@ -37,6 +37,12 @@ class AltarAndBlocksTest {
 		return level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(r), e -> e.isAlive() && e.getItem().is(item));
 	}
 
+	/** Items the altar spewed from the program's dun loot table (the mod's own items, hubris aside). */
+	static List<ItemEntity> loot(BlockPos at) {
+		return level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(3), e -> e.isAlive() && !e.getItem().is(MacabreHubris.HUBRIS)
+				&& BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).getNamespace().equals("macabre"));
+	}
+
 	static ItemEntity drop(BlockPos altar, ItemStack stack) {
 		ItemEntity e = new ItemEntity(level, altar.getX() + 0.5, altar.getY() + 1.0, altar.getZ() + 0.5, stack);
 		e.setNeverPickUp();
@@ -60,7 +66,7 @@ class AltarAndBlocksTest {
 		assertTrue(heart.isAlive(), "still resting");
 		game.tick(110);
 		assertFalse(heart.isAlive());
-		assertEquals(5, items(altar, 3, Items.BONE).size(), "five from the test's stand-in dun loot");
+		assertEquals(5, loot(altar).size(), "five of the dun loot");
 		level.getEntitiesOfClass(ItemEntity.class, new AABB(altar).inflate(4), e -> true).forEach(ItemEntity::discard);
 	}
 
@@ -102,10 +108,10 @@ class AltarAndBlocksTest {
 		game.useOn(altar);
 		game.setSneaking(false);
 		assertEquals("§4It savours your 2 brushes with death..", p.overlayMessages.get(p.overlayMessages.size() - 1).getString());
-		int n = items(altar, 3, Items.BONE).size();
+		int n = loot(altar).size();
 		assertTrue(n >= 2 && n <= 6, "1 to 3 items an escape: " + n);
 		assertEquals(0, MacabreEmbrace.unclaimed(p));
-		items(altar, 3, Items.BONE).forEach(ItemEntity::discard);
+		loot(altar).forEach(ItemEntity::discard);
 	}
 
 	@Test
@@ -141,7 +147,7 @@ class AltarAndBlocksTest {
 			assertTrue(BuiltInRegistries.ITEM.getValue(StandIns.id(name)) instanceof net.minecraft.world.item.BlockItem bi && bi.getBlock() == block, "its item: " + name);
 			n++;
 		}
-		assertEquals(40, n);
+		assertEquals(41, n);
 		BlockPos skull = new BlockPos(7, 64, -40);
 		game.place("macabre:skull_1", skull);
 		ServerPlayer p = game.player();

@@ -110,9 +110,6 @@ class ClientScreensTest {
 	void aHitMobEntersTheGorenomiconWhichOpensOnItsPage() {
 		ServerPlayer p = game.player();
 		Minecraft mc = game.client();
-		// the mod ships no language file: the test's language names two mobs (the book lists only named ones)
-		net.minecraft.locale.Language.getInstance().put("entity.macabre.pepsin", "Pepsin");
-		net.minecraft.locale.Language.getInstance().put("entity.macabre.smirk", "Smirk");
 		var pepsin = StandIns.spawn("pepsin", game.overworld(), new BlockPos(0, 64, 3), EntitySpawnReason.COMMAND);
 		game.attack(pepsin);
 		game.tick(1);
@@ -127,7 +124,7 @@ class ClientScreensTest {
 		List<String> texts = mc.lastFrame().texts();
 		assertTrue(texts.contains("Pepsin"), texts.toString());
 		assertTrue(texts.stream().anyMatch(s -> s.contains("Enzyme Spit")), texts.toString());
-		assertTrue(texts.containsAll(List.of("1 of 2 found", "? ? ?")), texts.toString());
+		assertTrue(texts.contains("? ? ?") && texts.stream().anyMatch(t -> t.matches("1 of \\d+ found")), texts.toString());
 		// the undiscovered row below takes the click and selects nothing
 		GorenomiconScreen book = (GorenomiconScreen) mc.gui.screen();
 		float scale = Math.min(1F, Math.min((book.width - 4) / 384F, (book.height - 4) / 240F));

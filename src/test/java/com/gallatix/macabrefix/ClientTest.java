@@ -48,7 +48,7 @@ class ClientTest {
 
 	@Test
 	void englishTooltipLinesAreTranslatedWhenTheLanguageHasTheKey() {
-		// a stand-in item writing two of the mod's English lines; only the first has a key in the language
+		// a stand-in item writing two of the mod's English lines; only the first gets a key in the language
 		Item wings = Registry.register(BuiltInRegistries.ITEM, StandIns.id("standin_wings"), new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, StandIns.id("standin_wings")))) {
 			@Override
 			public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display, Consumer<Component> tooltip, TooltipFlag flag) {
@@ -56,10 +56,12 @@ class ClientTest {
 				tooltip.accept(Component.literal("Right click to drag enemies toward you"));
 			}
 		});
+		net.minecraft.locale.Language.getInstance().put("tooltip.macabre.right_click_to_fly", "Clic droit pour voler");
 		List<Component> lines = tooltip(wings);
 		assertEquals("Clic droit pour voler", lines.get(1).getString());
 		assertEquals(ChatFormatting.GOLD.getColor(), lines.get(1).getStyle().getColor().getValue(), "the style is kept");
 		assertEquals("Right click to drag enemies toward you", lines.get(2).getString(), "no key: the English line stays");
+		net.minecraft.locale.Language.getInstance().getLanguageData().remove("tooltip.macabre.right_click_to_fly");
 	}
 
 	@Test

@@ -57,11 +57,10 @@ class FeaturesTest {
 		assertFalse(new ScatterPlantFeature("macabre:no_such_plant", null, 1, 2).place(level, null, r, o));
 		assertEquals(0, count(o, 8, 60, 130, s -> !s.isAir() && !s.is(Blocks.STONE) && !s.is(Blocks.WATER)));
 		// (the tumour, seabed and marsh-tree blocks are registered by the mod now, so only these can be missing)
-		// a missing voidturf must not count as placed spikes; a marsh pool whose rim id is unknown falls back to grass, not air
+		// a marsh pool whose rim id is unknown falls back to grass, not air
 		BlockPos pool = new BlockPos(-3200, 64, 0);
 		boolean pooled = new MarshPoolFeature("macabre:no_such_rim", null).place(level, null, RandomSource.create(2), pool);
-		assertAll(() -> assertFalse(new LimboSpikeFeature().place(level, null, r, new BlockPos(-3100, 64, 0)), "LimboSpikeFeature with no voidturf"),
-				() -> assertTrue(pooled && count(pool, 7, 63, 63, s -> s.is(Blocks.GRASS_BLOCK)) > 0, "MarshPoolFeature rim fallback"));
+		assertTrue(pooled && count(pool, 7, 63, 63, s -> s.is(Blocks.GRASS_BLOCK)) > 0, "MarshPoolFeature rim fallback");
 	}
 
 	@Test

@@ -340,6 +340,7 @@ class PitLifeTest {
 		for (String organ : organs) {
 			p.containerMenu.getSlot(0).set(new ItemStack(BuiltInRegistries.ITEM.getValue(StandIns.id(organ))));
 			p.containerMenu.clickMenuButton(p, 0);
+			p.setHealth(p.getMaxHealth()); // each seating bleeds 3, and bleeding skips the hurt cooldown
 		}
 		p.closeContainer();
 		level.setBlock(altar, Blocks.AIR.defaultBlockState(), 3);

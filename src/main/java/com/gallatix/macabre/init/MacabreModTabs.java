@@ -12,7 +12,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * comes from a chain of withTabsBefore calls in which each tab names the one just before it:
  * DUNGEONLOOT, MACABRE_BOSSES, MACABRE_DECORATIONS, MACABRE_PLANTS, MACABRE_ITEMS,
  * MACABRE_CURSED_ITEMS, MACABRE_RESOURCES, MACABRE_BLOCKS, MACABRE_FOOD, MACABRE_START,
- * MACABRE_MOBS. The field order follows the same chain. To insert a tab, point it at its new
+ * MACABRE_MOBS, MACABRE_MINIBOSS. The field order follows the same chain. To insert a tab, point it at its new
  * predecessor and re-point the tab that used to follow that predecessor. Otherwise two tabs name
  * the same predecessor, and this chain no longer fixes the order between them.
  */
@@ -630,8 +630,7 @@ public class MacabreModTabs {
 				tabData.accept(MacabreModItems.CRACKED_CRYSTALIZED_BLOOD.get());
 			}).withTabsBefore(MacabreModTabs.MACABRE_FOOD.getId()).build());
 	/**
-	 * This tab is last in the chain, so a tab added after it should name MACABRE_MOBS in
-	 * withTabsBefore. Its icon, EYE, is listed in MACABRE_FOOD rather than here. An icon only has
+	 * MACABRE_MINIBOSS, the last in the chain, names MACABRE_MOBS in withTabsBefore. Its icon, EYE, is listed in MACABRE_FOOD rather than here. An icon only has
 	 * to be a registered item, not one of the tab's own entries.
 	 */
 	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MACABRE_MOBS = REGISTRY.register("macabre_mobs",
@@ -705,4 +704,7 @@ public class MacabreModTabs {
 				tabData.accept(MacabreModItems.LURKER_SPAWN_EGG.get());
 				tabData.accept(MacabreModItems.CRACK_SPAWN_EGG.get());
 			}).withTabsBefore(MacabreModTabs.MACABRE_START.getId()).build());
+	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MACABRE_MINIBOSS = REGISTRY.register("macabre_miniboss",
+			() -> CreativeModeTab.builder().title(Component.translatable("item_group.macabre.macabre_miniboss")).icon(() -> new ItemStack(MacabreModItems.HEART.get())).displayItems((parameters, tabData) -> {
+			}).withTabsBefore(MacabreModTabs.MACABRE_MOBS.getId()).build());
 }

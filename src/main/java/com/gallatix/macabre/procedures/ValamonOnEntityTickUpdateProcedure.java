@@ -5,12 +5,14 @@ import com.gallatix.macabre.init.MacabreModEntities;
 import com.gallatix.macabre.init.MacabreModMobEffects;
 import com.gallatix.macabre.init.MacabreModParticleTypes;
 import com.gallatix.macabre.network.MacabreModVariables;
+import com.gallatix.macabrefix.ValamonBurrow;
 
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,7 +27,7 @@ public class ValamonOnEntityTickUpdateProcedure {
 	 * 4: eye shot at the target.
 	 * 5: bone spikes burst around him.
 	 * 6: wave sent straight ahead.
-	 * 7: homing eye at the target.
+	 * 7: homing eye at the target, and he burrows to erupt there.
 	 * 8: bone wave at the target.
 	 */
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -62,8 +64,10 @@ public class ValamonOnEntityTickUpdateProcedure {
 				target = null;
 				NumberAbilityProcedure.shoot(_level, entity, MacabreModEntities.VALAMON_WAVE.get(), target, 1.2f);
 			}
-			case 7 -> { // homing eye at the target
+			case 7 -> { // homing eye at the target, and a burrow to erupt there
 				NumberAbilityProcedure.shoot(_level, entity, MacabreModEntities.VALAMON_EYE_2.get(), target, 1.2f);
+				if (entity instanceof Mob _mob)
+					ValamonBurrow.start(_level, _mob);
 			}
 			case 8 -> { // bone wave at the target
 				NumberAbilityProcedure.shoot(_level, entity, MacabreModEntities.VALAMON_BONE_WAVE.get(), target, 1.4f);

@@ -25,7 +25,6 @@ import net.neoforged.neoforge.client.CustomWeatherEffectRenderer;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.PrepareRenderBuffersEvent;
 import net.neoforged.neoforge.client.event.RegisterCustomEnvironmentEffectRendererEvent;
-import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Matrix4f;
@@ -98,7 +97,7 @@ public class HeadlessLevelRenderer {
 			}
 			CustomCloudsRenderer clouds = RegisterCustomEnvironmentEffectRendererEvent.cloudRenderers().get(level.dimension().identifier());
 			if (clouds != null) {
-				DimensionSpecialEffects effects = RegisterDimensionSpecialEffectsEvent.effects().get(level.dimension().identifier());
+				DimensionSpecialEffects effects = level.effects();
 				float cloudHeight = effects == null ? 192.0f : effects.getCloudHeight();
 				clouds.prepare(state, cam, CloudStatus.FANCY, 0xFFFFFFFF, cloudHeight, this.minecraft.options.getEffectiveRenderDistance(), modelView);
 				clouds.renderClouds(state, CloudStatus.FANCY, modelView, pass);

@@ -43,7 +43,6 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -213,7 +212,7 @@ public class Minecraft {
 	/** Fog colour: the overworld's, changed by the dimension's special effects, then by ViewportEvent.ComputeFogColor. */
 	private void computeFogColor(float partialTick) {
 		Vec3 color = new Vec3(0.7529412, 0.84705883, 1.0);
-		DimensionSpecialEffects effects = RegisterDimensionSpecialEffectsEvent.effects().get(this.level.dimension().identifier());
+		DimensionSpecialEffects effects = this.level.effects();
 		if (effects != null) {
 			float sunHeight = (float) Math.cos(this.level.getDayTime() % 24000L / 24000.0 * Math.PI * 2.0);
 			color = effects.getBrightnessDependentFogColor(color, sunHeight);

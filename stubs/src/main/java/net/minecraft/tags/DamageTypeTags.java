@@ -6,6 +6,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
+	public static final TagKey<DamageType> BYPASSES_COOLDOWN = create("bypasses_cooldown");
 	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = create("bypasses_invulnerability");
 	public static final TagKey<DamageType> IS_EXPLOSION = create("is_explosion");
 	public static final TagKey<DamageType> IS_PROJECTILE = create("is_projectile");

@@ -1,11 +1,15 @@
 // Stand-in for the game's ClientLevel: the client's view of the host's level, sharing its state.
 package net.minecraft.client.multiplayer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -13,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -23,6 +28,8 @@ public class ClientLevel extends Level {
 	private int dirtySections;
 	/** The client's own entities, by id: made from the server entity's type, as the game's add-entity packet makes them. */
 	private final java.util.Map<Integer, Entity> clientEntities = new java.util.HashMap<>();
+	/** The effects id its dimension type declares, as the game's DimensionType.effectsLocation. */
+	private final Identifier effectsLocation;
 
 	private final EmissionListener fromServer = new EmissionListener() {
 		@Override
@@ -40,7 +47,21 @@ public class ClientLevel extends Level {
 		super(server);
 		this.server = server;
 		this.minecraft = minecraft;
+		this.effectsLocation = effectsLocation(server.dimension().identifier());
 		server.addEmissionListener(this.fromServer);
+	}
+
+	/** The "effects" of the dimension's type (data/<ns>/dimension_type/<type>.json), minecraft:overworld when it names none. */
+	static Identifier effectsLocation(Identifier dimension) {
+		String dim = host.DataFiles.read("dimension").get(dimension);
+		String type = dim == null ? null : host.DataFiles.read("dimension_type").get(Identifier.parse(JsonParser.parseString(dim).getAsJsonObject().get("type").getAsString()));
+		JsonObject json = type == null ? new JsonObject() : JsonParser.parseString(type).getAsJsonObject();
+		return Identifier.parse(json.has("effects") ? json.get("effects").getAsString() : "minecraft:overworld");
+	}
+
+	/** The special effects registered under the dimension type's effects id (none: null), as the game's DimensionSpecialEffects.forType. */
+	public DimensionSpecialEffects effects() {
+		return RegisterDimensionSpecialEffectsEvent.effects().get(this.effectsLocation);
 	}
 
 	/** Stops hearing the server level (the client left it). */

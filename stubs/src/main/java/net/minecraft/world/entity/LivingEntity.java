@@ -168,7 +168,7 @@ public abstract class LivingEntity extends Entity {
 		if (incoming.isCanceled()) return false;
 		amount = Math.max(0.0F, incoming.getAmount());
 		boolean fullHit = true;
-		if (invulnerableTime > 10) {
+		if (invulnerableTime > 10 && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_COOLDOWN)) {
 			if (amount <= lastHurt) return false;
 			float extra = amount - lastHurt;
 			lastHurt = amount;
