@@ -417,6 +417,8 @@ public final class Game {
 		List<String> effects = new ArrayList<>();
 		player.getActiveEffects().forEach(e -> effects.add(e.getEffect().getRegisteredName() + " " + e.getAmplifier() + " " + e.getDuration() + "t"));
 		b.append("\neffects ").append(effects);
+		if (client != null)
+			b.append(String.format(java.util.Locale.ROOT, "\nfog %.3f %.3f %.3f", client.getFogColor()[0], client.getFogColor()[1], client.getFogColor()[2]));
 		int n = 0;
 		for (Entity e : level().getAllEntities())
 			if (e != player && n++ < 20)
