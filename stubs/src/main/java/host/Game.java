@@ -506,6 +506,8 @@ public final class Game {
 		b.append("\nadvancements done ").append(server.getAdvancements().getAllAdvancements().stream().filter(a -> player.getAdvancements().getOrStartProgress(a).isDone()).map(a -> a.id().toString()).toList());
 		b.append(String.format(java.util.Locale.ROOT, "\ntime %d  raining %s  thundering %s", level().getDayTime(), level().isRaining(), level().isThundering()));
 		b.append("\neffects ").append(effects(player));
+		if (client != null)
+			b.append(String.format(java.util.Locale.ROOT, "\nfog %.3f %.3f %.3f", client.getFogColor()[0], client.getFogColor()[1], client.getFogColor()[2]));
 		int n = 0;
 		for (Entity e : level().getAllEntities())
 			if (e != player && n++ < 20) {

@@ -112,7 +112,8 @@ class AmbienceAndMoonTest {
 			game.tick(1);
 		}
 		assertTrue(MacabreBloodMoon.isActive(pit), "one night in twenty");
-		assertEquals("§4A Blood Moon rises..", p.overlayMessages.get(p.overlayMessages.size() - 1).getString());
+		// the same night may also start the Fever, whose line can come after it
+		assertTrue(p.overlayMessages.stream().anyMatch(m -> m.getString().equals("§4A Blood Moon rises..")));
 		game.tick(60);
 		assertTrue(mob.hasEffect(MobEffects.STRENGTH), "macabre mobs near players grow strong");
 		int seen = p.overlayMessages.size();
