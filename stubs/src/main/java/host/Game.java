@@ -76,6 +76,15 @@ public final class Game {
 	 * overworld spawn (PlayerLoggedInEvent). Files go to ./run (-Dhost.runDir).
 	 */
 	public static Game start(boolean withClient) {
+		return start(withClient, false);
+	}
+
+	/**
+	 * generate: dimensions whose files name noise settings get their generated ground, structures, features and natural
+	 * spawns (as a player's world); otherwise (the tests' default, like the game's test server) every level is flat
+	 * stone with natural spawning off.
+	 */
+	public static Game start(boolean withClient, boolean generate) {
 		Path dir = Path.of(System.getProperty("host.runDir", "run"));
 		try {
 			Files.createDirectories(dir);
@@ -95,10 +104,14 @@ public final class Game {
 			if (!id.equals(Level.OVERWORLD.identifier()))
 				dimensions.add(ResourceKey.create(Registries.DIMENSION, id));
 		server.createLevels(dimensions);
+		for (ServerLevel level : server.getAllLevels())
+			level.getGameRules().set(net.minecraft.world.level.gamerules.GameRules.SPAWN_MOBS, generate, server);
 		for (Map.Entry<Identifier, String> e : dimensionFiles.entrySet()) {
 			Identifier biome = defaultBiome(e.getValue());
 			ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, e.getKey()));
-			if (biome != null && level != null)
+			if (generate && level != null && generator(server, e.getValue(), level.getSeed()) instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator g)
+				level.setGenerator(g);
+			else if (biome != null && level != null)
 				server.registryAccess().lookupOrThrow(Registries.BIOME).get(biome).ifPresent(level::setDefaultBiome);
 		}
 		loadAdvancements(server.getAdvancements());
@@ -141,6 +154,26 @@ public final class Game {
 				return Identifier.parse(first.getAsJsonObject().get("biome").getAsString());
 		}
 		return null;
+	}
+
+	/** The generator a dimension file gives: its noise settings (when the registry holds them) over its biome source; null when it names none. */
+	static net.minecraft.world.level.chunk.ChunkGenerator generator(MinecraftServer server, String dimensionJson, long seed) {
+		JsonObject gen = JsonParser.parseString(dimensionJson).getAsJsonObject().getAsJsonObject("generator");
+		if (gen == null || !gen.has("settings") || !gen.get("settings").isJsonPrimitive() || !gen.has("biome_source"))
+			return null;
+		var settings = server.registryAccess().lookupOrThrow(Registries.NOISE_SETTINGS)
+				.get(ResourceKey.create(Registries.NOISE_SETTINGS, Identifier.parse(gen.get("settings").getAsString())));
+		if (settings.isEmpty())
+			return null;
+		JsonObject source = gen.getAsJsonObject("biome_source");
+		net.minecraft.world.level.biome.BiomeSource biomes;
+		if (source.get("type").getAsString().equals("minecraft:multi_noise")) {
+			biomes = net.minecraft.world.level.biome.MultiNoiseBiomeSource.CODEC.codec().parse(com.mojang.serialization.JsonOps.INSTANCE, source).getOrThrow();
+		} else {
+			var biome = server.registryAccess().lookupOrThrow(Registries.BIOME).get(ResourceKey.create(Registries.BIOME, Identifier.parse(source.get("biome").getAsString()))).orElseThrow();
+			biomes = new net.minecraft.world.level.biome.BiomeSource(p -> biome, () -> Set.of(biome));
+		}
+		return new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(biomes, settings.get().value(), seed);
 	}
 
 	/** Advancements of data/<ns>/advancement/*.json: their criteria, all required unless "requirements" lists them. */

@@ -25,7 +25,7 @@ public final class Main {
 
 	public static void main(String[] args) throws Exception {
 		boolean withClient = !java.util.Arrays.asList(args).contains("--noclient");
-		Game game = Game.start(withClient);
+		Game game = Game.start(withClient, !java.util.Arrays.asList(args).contains("--flat"));
 		System.out.println("handlers registered by the loader:");
 		for (String h : ModLoader.handlers())
 			System.out.println("  " + h);

@@ -37,7 +37,13 @@ public final class DataLoader {
 	private static RegistryAccess.Simple registryAccess;
 
 	static {
+		// in the order they refer to each other: features, then the biomes listing them, then structures naming biomes
+		registerDataCodec(Registries.CONFIGURED_FEATURE, net.minecraft.world.level.levelgen.feature.ConfiguredFeature.DIRECT_CODEC);
+		registerDataCodec(Registries.PLACED_FEATURE, net.minecraft.world.level.levelgen.placement.PlacedFeature.DIRECT_CODEC);
 		registerDataCodec(Registries.BIOME, Biome.DIRECT_CODEC.codec());
+		registerDataCodec(Registries.STRUCTURE, net.minecraft.world.level.levelgen.structure.Structure.DIRECT_CODEC);
+		registerDataCodec(Registries.STRUCTURE_SET, net.minecraft.world.level.levelgen.structure.StructureSet.DIRECT_CODEC);
+		registerDataCodec(Registries.NOISE_SETTINGS, net.minecraft.world.level.levelgen.NoiseGeneratorSettings.DIRECT_CODEC);
 		registerDataCodec(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC);
 		registerDataCodec(Registries.DAMAGE_TYPE, DamageType.DIRECT_CODEC);
 	}

@@ -39,6 +39,8 @@ public class Commands {
 		TeleportCommand.register(dispatcher);
 		KillCommand.register(dispatcher);
 		SetBlockCommand.register(dispatcher);
+		net.minecraft.server.commands.PlaceCommand.register(dispatcher);
+		net.minecraft.server.commands.LocateCommand.register(dispatcher);
 	}
 
 	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {

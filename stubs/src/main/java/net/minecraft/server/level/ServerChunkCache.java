@@ -1,4 +1,4 @@
-// Stand-in for the game's ServerChunkCache: the server level's chunk source (the flat world's generator).
+// Stand-in for the game's ServerChunkCache: the server level's chunk source (the flat world's generator, or the level's own).
 package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;
@@ -14,7 +14,7 @@ import net.minecraft.world.level.levelgen.RandomState;
 
 public class ServerChunkCache {
 	private final ServerLevel level;
-	private final ChunkGenerator generator;
+	private ChunkGenerator generator;
 
 	/** The generator's biomes are the level's: what getBiome answers, and every biome the level's registry holds. */
 	public ServerChunkCache(ServerLevel level) {
@@ -28,6 +28,11 @@ public class ServerChunkCache {
 
 	public ChunkGenerator getGenerator() {
 		return generator;
+	}
+
+	/** The level's own generator, from its dimension file. */
+	public void setGenerator(ChunkGenerator generator) {
+		this.generator = generator;
 	}
 
 	public RandomState randomState() {

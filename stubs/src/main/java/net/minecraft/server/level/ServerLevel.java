@@ -53,6 +53,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	private final Set<Long> forcedChunks = new HashSet<>();
 	private LevelData.RespawnData respawnData;
 	private final long seed;
+	/** Chunks around each player generated when first needed (the game's view distance, kept small). */
+	private static final int GENERATE_RADIUS = 2;
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
 		this(server, dimension, 0L);
@@ -82,6 +84,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
 	public ServerChunkCache getChunkSource() {
 		return chunkSource;
+	}
+
+	/** Gives the level its generated ground, structures and features (a level without one stays flat). */
+	public void setGenerator(net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator generator) {
+		chunkSource.setGenerator(generator);
+		shared.terrain = generator;
+		respawnData = new LevelData.RespawnData(GlobalPos.of(dimension(), new BlockPos(0, generator.surfaceY(0, 0) + 1, 0)), 0.0F, 0.0F);
 	}
 
 	public DimensionDataStorage getDataStorage() {
@@ -300,6 +309,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 				continue;
 			tickEntity(e);
 		}
+		if (shared.terrain != null)
+			for (ServerPlayer p : players())
+				for (int dx = -GENERATE_RADIUS; dx <= GENERATE_RADIUS; dx++)
+					for (int dz = -GENERATE_RADIUS; dz <= GENERATE_RADIUS; dz++)
+						getChunk((p.getBlockX() >> 4) + dx, (p.getBlockZ() >> 4) + dz);
+		if (getGameRules().get(GameRules.SPAWN_MOBS))
+			net.minecraft.world.level.NaturalSpawner.spawnForPlayers(this);
 		updateTracking();
 		pruneRemovedEntities();
 		NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(hasTimeLeft, this));

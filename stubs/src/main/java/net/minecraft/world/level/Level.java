@@ -1,4 +1,4 @@
-// Stand-in for the game's Level: a flat world (stone for y in [-64, 63], air above) holding the blocks set on it, its entities and its clock.
+// Stand-in for the game's Level: a flat world (stone for y in [-64, 63], air above) or its generator's ground, holding the blocks set on it, its entities and its clock.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -89,6 +89,8 @@ public abstract class Level implements LevelAccessor {
 		public final List<Entity> entities = new CopyOnWriteArrayList<>();
 		public final GameRules gameRules = new GameRules();
 		public Holder<Biome> defaultBiome;
+		/** The generator of a level with terrain (null: the flat world). */
+		public net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator terrain;
 		public final Set<BlockPos> randomTicking = ConcurrentHashMap.newKeySet();
 		public long gameTime;
 		public long dayTime;
@@ -178,7 +180,9 @@ public abstract class Level implements LevelAccessor {
 	@Override
 	public BlockState getBlockState(BlockPos pos) {
 		BlockState s = shared.blocks.get(pos);
-		return s != null ? s : getFlatState(pos.getY());
+		if (s != null)
+			return s;
+		return shared.terrain != null && !isOutsideBuildHeight(pos.getY()) ? shared.terrain.baseState(pos.getX(), pos.getY(), pos.getZ()) : getFlatState(pos.getY());
 	}
 
 	/** The positions set on this level, with their states (a snapshot). */
@@ -294,7 +298,7 @@ public abstract class Level implements LevelAccessor {
 	@Override
 	public int getHeight(Heightmap.Types type, int x, int z) {
 		Integer top = shared.columnTop.get(columnKey(x, z));
-		int start = Math.min(getMaxY(), Math.max(top != null ? top : getMinY(), FLAT_TOP));
+		int start = Math.min(getMaxY(), Math.max(top != null ? top : getMinY(), shared.terrain != null ? shared.terrain.surfaceY(x, z) : FLAT_TOP));
 		BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
 		for (int y = start; y >= getMinY(); y--) {
 			if (type.isOpaque().test(getBlockState(p.set(x, y, z))))
@@ -312,6 +316,8 @@ public abstract class Level implements LevelAccessor {
 			return b;
 		if (shared.defaultBiome != null)
 			return shared.defaultBiome;
+		if (shared.terrain != null)
+			return shared.terrain.getBiomeSource().getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2, shared.terrain.sampler());
 		var plains = registryAccess().lookupOrThrow(Registries.BIOME).get(Biomes.PLAINS);
 		if (plains.isPresent())
 			return plains.get();
@@ -339,7 +345,24 @@ public abstract class Level implements LevelAccessor {
 
 	@Override
 	public LevelChunk getChunk(int chunkX, int chunkZ) {
+		if (shared.terrain != null && this instanceof net.minecraft.server.level.ServerLevel sl)
+			shared.terrain.ensureGenerated(sl, chunkX, chunkZ);
 		return new LevelChunk(this, chunkX, chunkZ);
+	}
+
+	/** A chunk at an earlier status: with terrain, the structure steps give it its references without decorating it. */
+	@Override
+	public LevelChunk getChunk(int chunkX, int chunkZ, net.minecraft.world.level.chunk.status.ChunkStatus status, boolean require) {
+		if (status == net.minecraft.world.level.chunk.status.ChunkStatus.FULL || status == net.minecraft.world.level.chunk.status.ChunkStatus.FEATURES)
+			return getChunk(chunkX, chunkZ);
+		if (shared.terrain != null && status != net.minecraft.world.level.chunk.status.ChunkStatus.EMPTY && this instanceof net.minecraft.server.level.ServerLevel sl)
+			shared.terrain.addReferences(sl, new ChunkPos(chunkX, chunkZ));
+		return new LevelChunk(this, chunkX, chunkZ);
+	}
+
+	@Override
+	public int getSeaLevel() {
+		return shared.terrain != null ? shared.terrain.getSeaLevel() : FLAT_TOP;
 	}
 
 	public LevelChunk getChunkAt(BlockPos pos) {

@@ -8,28 +8,41 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 
 public class Biome {
-	/** The climate fields and the spawners of a biome file; the other fields are not read. */
+	/** The climate fields, the features (a list of placed features per generation step) and the spawners of a biome file; the other fields are not read. */
 	public static final MapCodec<Biome> DIRECT_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
 			Codec.BOOL.optionalFieldOf("has_precipitation", true).forGetter(b -> b.hasPrecipitation),
 			Codec.FLOAT.optionalFieldOf("temperature", 0.8F).forGetter(b -> b.temperature),
 			Codec.FLOAT.optionalFieldOf("downfall", 0.4F).forGetter(b -> b.downfall),
-			MobSpawnSettings.CODEC.forGetter(b -> b.mobSettings)).apply(i, Biome::new));
+			MobSpawnSettings.CODEC.forGetter(b -> b.mobSettings),
+			net.minecraft.world.level.levelgen.placement.PlacedFeature.LIST_CODEC.listOf().optionalFieldOf("features", java.util.List.of()).forGetter(b -> b.features)).apply(i, Biome::new));
 
 	private final boolean hasPrecipitation;
 	private final float temperature;
 	private final float downfall;
 
 	private final MobSpawnSettings mobSettings;
+	private final java.util.List<net.minecraft.core.HolderSet<net.minecraft.world.level.levelgen.placement.PlacedFeature>> features;
 
 	public Biome(boolean hasPrecipitation, float temperature, float downfall) {
 		this(hasPrecipitation, temperature, downfall, MobSpawnSettings.EMPTY);
 	}
 
 	public Biome(boolean hasPrecipitation, float temperature, float downfall, MobSpawnSettings mobSettings) {
+		this(hasPrecipitation, temperature, downfall, mobSettings, java.util.List.of());
+	}
+
+	public Biome(boolean hasPrecipitation, float temperature, float downfall, MobSpawnSettings mobSettings,
+			java.util.List<net.minecraft.core.HolderSet<net.minecraft.world.level.levelgen.placement.PlacedFeature>> features) {
+		this.features = features;
 		this.hasPrecipitation = hasPrecipitation;
 		this.temperature = temperature;
 		this.downfall = downfall;
 		this.mobSettings = mobSettings;
+	}
+
+	/** The placed features of each generation step, in step order (the game's generation settings). */
+	public java.util.List<net.minecraft.core.HolderSet<net.minecraft.world.level.levelgen.placement.PlacedFeature>> features() {
+		return features;
 	}
 
 	public MobSpawnSettings getMobSettings() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's Climate: climate parameters, points and nearest-point lookup (the flat world has no climate noise, so its sampler reads 0 everywhere).
+// Stand-in for the game's Climate: climate parameters, points, nearest-point lookup and a sampler of plain seeded climate noise.
 package net.minecraft.world.level.biome;
 
 import java.util.List;
@@ -69,6 +69,10 @@ public final class Climate {
 			this.values = List.copyOf(values);
 		}
 
+		public List<Pair<ParameterPoint, T>> values() {
+			return values;
+		}
+
 		public T findValue(TargetPoint target) {
 			Pair<ParameterPoint, T> best = null;
 			long bestFit = Long.MAX_VALUE;
@@ -83,10 +87,38 @@ public final class Climate {
 		}
 	}
 
+	/** Samples the climate from smooth seeded value noise (a few hundred blocks across); depth is 0 (no caves). */
 	public record Sampler(long seed) {
-		/** The climate at quart position (x, y, z): the flat world has no climate noise, so every value is 0. */
 		public TargetPoint sample(int x, int y, int z) {
-			return new TargetPoint(0L, 0L, 0L, 0L, 0L, 0L);
+			double bx = x << 2, bz = z << 2;
+			return new TargetPoint(quantizeCoord(noise(1, bx, bz, 640)), quantizeCoord(noise(2, bx, bz, 520)), quantizeCoord(noise(3, bx, bz, 380)),
+					quantizeCoord(noise(4, bx, bz, 450)), 0L, quantizeCoord(noise(5, bx, bz, 300)));
+		}
+
+		/** Two octaves of value noise in [-1, 1]. */
+		public float noise(int salt, double x, double z, double scale) {
+			double v = 0.7 * value(salt, x / scale, z / scale) + 0.3 * value(salt + 97, x / scale * 2.7, z / scale * 2.7);
+			return (float) Math.max(-1.0, Math.min(1.0, v * 1.6));
+		}
+
+		private double value(int salt, double x, double z) {
+			int x0 = (int) Math.floor(x), z0 = (int) Math.floor(z);
+			double fx = smooth(x - x0), fz = smooth(z - z0);
+			double a = lattice(salt, x0, z0), b = lattice(salt, x0 + 1, z0), c = lattice(salt, x0, z0 + 1), d = lattice(salt, x0 + 1, z0 + 1);
+			return (a + (b - a) * fx) + ((c + (d - c) * fx) - (a + (b - a) * fx)) * fz;
+		}
+
+		private static double smooth(double t) {
+			return t * t * (3 - 2 * t);
+		}
+
+		/** A seeded value in [-1, 1] for a lattice point. */
+		private double lattice(int salt, int x, int z) {
+			long h = seed * 6364136223846793005L + salt * 1442695040888963407L + x * 0x9E3779B97F4A7C15L + z * 0xC2B2AE3D27D4EB4FL;
+			h ^= h >>> 33;
+			h *= 0xff51afd7ed558ccdL;
+			h ^= h >>> 33;
+			return ((h >>> 11) * 0x1.0p-53) * 2.0 - 1.0;
 		}
 	}
 }

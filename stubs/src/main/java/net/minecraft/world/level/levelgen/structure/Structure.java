@@ -51,6 +51,11 @@ public abstract class Structure {
 		}
 	}
 
+	/** A structure file: "type" names the registered structure type, whose codec reads the rest (biomes, step and its own fields). */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public static final com.mojang.serialization.Codec<Structure> DIRECT_CODEC = net.minecraft.core.registries.BuiltInRegistries.STRUCTURE_TYPE.byNameCodec()
+			.dispatch("type", Structure::type, t -> (com.mojang.serialization.MapCodec) t.codec());
+
 	protected final StructureSettings settings;
 
 	protected Structure(StructureSettings settings) {
