@@ -109,9 +109,14 @@ public final class Game {
 		for (Map.Entry<Identifier, String> e : dimensionFiles.entrySet()) {
 			Identifier biome = defaultBiome(e.getValue());
 			ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, e.getKey()));
-			if (generate && level != null && generator(server, e.getValue(), level.getSeed()) instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator g)
-				level.setGenerator(g);
-			else if (biome != null && level != null)
+			net.minecraft.world.level.chunk.ChunkGenerator g = generate && level != null ? generator(server, e.getValue(), level.getSeed()) : null;
+			if (g instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator noise) {
+				level.setGenerator(noise);
+				continue;
+			}
+			if (g != null)
+				level.getChunkSource().setGenerator(g);
+			if (biome != null && level != null)
 				server.registryAccess().lookupOrThrow(Registries.BIOME).get(biome).ifPresent(level::setDefaultBiome);
 		}
 		loadAdvancements(server.getAdvancements());
@@ -156,15 +161,13 @@ public final class Game {
 		return null;
 	}
 
-	/** The generator a dimension file gives: its noise settings (when the registry holds them) over its biome source; null when it names none. */
+	/** The generator a dimension file gives: its noise settings over its biome source, or the flat ground over it when the registry lacks the settings; null when it names none. */
 	static net.minecraft.world.level.chunk.ChunkGenerator generator(MinecraftServer server, String dimensionJson, long seed) {
 		JsonObject gen = JsonParser.parseString(dimensionJson).getAsJsonObject().getAsJsonObject("generator");
 		if (gen == null || !gen.has("settings") || !gen.get("settings").isJsonPrimitive() || !gen.has("biome_source"))
 			return null;
 		var settings = server.registryAccess().lookupOrThrow(Registries.NOISE_SETTINGS)
 				.get(ResourceKey.create(Registries.NOISE_SETTINGS, Identifier.parse(gen.get("settings").getAsString())));
-		if (settings.isEmpty())
-			return null;
 		JsonObject source = gen.getAsJsonObject("biome_source");
 		net.minecraft.world.level.biome.BiomeSource biomes;
 		if (source.get("type").getAsString().equals("minecraft:multi_noise")) {
@@ -173,7 +176,7 @@ public final class Game {
 			var biome = server.registryAccess().lookupOrThrow(Registries.BIOME).get(ResourceKey.create(Registries.BIOME, Identifier.parse(source.get("biome").getAsString()))).orElseThrow();
 			biomes = new net.minecraft.world.level.biome.BiomeSource(p -> biome, () -> Set.of(biome));
 		}
-		return new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(biomes, settings.get().value(), seed);
+		return settings.isEmpty() ? new net.minecraft.world.level.chunk.ChunkGenerator(biomes) : new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(biomes, settings.get().value(), seed);
 	}
 
 	/** Advancements of data/<ns>/advancement/*.json: their criteria, all required unless "requirements" lists them. */

@@ -181,7 +181,7 @@ class CreatureRulesTest {
 		ServerPlayer p = game.player();
 		net.minecraft.core.Registry<net.minecraft.world.level.biome.Biome> biomes = game.server().registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.BIOME);
 		var plains = level.getBiome(p.blockPosition());
-		var cortex = net.minecraft.core.Registry.registerForHolder(biomes, StandIns.id("cortex_core"), new net.minecraft.world.level.biome.Biome(true, 0.8F, 0.4F));
+		var cortex = biomes.get(StandIns.id("cortex_core")).orElseThrow();
 		int dark = 0;
 		for (int i = 0; i < 2000; i++) {
 			game.tick(1);

@@ -173,8 +173,8 @@ class PitWorldgenTest {
 		proc.getOutputStream().close();
 		String out = new String(proc.getInputStream().readAllBytes());
 		assertTrue(proc.waitFor(120, java.util.concurrent.TimeUnit.SECONDS));
-		// this build's Pit is one fixed biome (mortem_marsh), so the survey reports the sea missing
-		assertTrue(out.lines().anyMatch(l -> l.contains("[seacheck] bloody_sea NOT FOUND within 4096")), out.lines().filter(l -> l.contains("seacheck")).toList().toString());
+		// the program's Pit is generated: the survey finds the sea, its gore sand bed and its plants on the floor
+		assertTrue(out.lines().anyMatch(l -> l.matches(".*\\[seacheck\\] bloody_sea near .*seabed\\(gore_sand\\) [1-9].*plants ON FLOOR [1-9]\\d* vs FLOATING 0.*")), out.lines().filter(l -> l.contains("seacheck")).toList().toString());
 	}
 
 	static String captured(Runnable run) {
