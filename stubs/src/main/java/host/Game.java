@@ -440,6 +440,9 @@ public final class Game {
 		StringBuilder b = new StringBuilder();
 		b.append(String.format(java.util.Locale.ROOT, "tick %d  level %s  pos %.2f %.2f %.2f  health %.1f/%.1f", server.getTickCount(), level().dimension().identifier(),
 				player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getMaxHealth()));
+		BlockPos under = BlockPos.containing(player.getX(), player.getY() - 0.2, player.getZ());
+		b.append("\non ").append(BuiltInRegistries.BLOCK.getKey(level().getBlockState(under).getBlock())).append(" at ").append(under.getY())
+				.append("  biome ").append(level().getBiome(under).unwrapKey().map(k -> k.identifier().toString()).orElse("?"));
 		b.append("\nheld ").append(describe(player.getMainHandItem()));
 		b.append(String.format(java.util.Locale.ROOT, "\ntime %d  raining %s  thundering %s", level().getDayTime(), level().isRaining(), level().isThundering()));
 		List<String> effects = new ArrayList<>();

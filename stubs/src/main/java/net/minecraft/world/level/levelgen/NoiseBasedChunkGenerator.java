@@ -203,7 +203,11 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
 				ChunkPos at = set.placement().getPotentialStructureChunk(seed, cx * spacing, cz * spacing);
 				if (at.x() < minX || at.x() > maxX || at.z() < minZ || at.z() > maxZ)
 					continue;
-				starts.computeIfAbsent(set, k -> new ConcurrentHashMap<>()).computeIfAbsent(at.toLong(), k -> tryStart(level, set, at)).ifPresent(out::add);
+				Map<Long, Optional<Start>> known = starts.computeIfAbsent(set, k -> new ConcurrentHashMap<>());
+				Optional<Start> start = known.get(at.toLong());
+				if (start == null)
+					known.put(at.toLong(), start = tryStart(level, set, at));
+				start.ifPresent(out::add);
 			}
 		return out;
 	}

@@ -40,7 +40,13 @@ public record NoiseGeneratorSettings(BlockState defaultBlock, BlockState default
 				"minecraft:biome", RegistryCodecs.holderSet(Registries.BIOME).fieldOf("biome_is").xmap(BiomeIs::new, BiomeIs::biomes),
 				"minecraft:stone_depth", Codec.INT.fieldOf("offset").xmap(StoneDepth::new, StoneDepth::offset));
 
-		Codec<SurfaceRule> CODEC = Codec.STRING.dispatch("type", r -> TYPES.entrySet().stream().filter(e -> e.getKey().endsWith(r.getClass().getSimpleName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(java.util.Locale.ROOT))).findFirst().orElseThrow().getKey(), TYPES::get);
+		Codec<SurfaceRule> CODEC = Codec.STRING.dispatch("type", r -> switch (r) {
+			case Sequence q -> "minecraft:sequence";
+			case Condition c -> "minecraft:condition";
+			case Block b -> "minecraft:block";
+			case BiomeIs b -> "minecraft:biome";
+			default -> "minecraft:stone_depth";
+		}, TYPES::get);
 
 		record Sequence(List<SurfaceRule> sequence) implements SurfaceRule {
 			public BlockState apply(Supplier<Holder<Biome>> biome, int depth) {
