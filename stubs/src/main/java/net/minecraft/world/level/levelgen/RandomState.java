@@ -1,4 +1,4 @@
-// Stand-in for the game's RandomState (the flat world has no noise; it carries the seed).
+// Stand-in for the game's RandomState: carries the seed its climate sampler's noise is made from.
 package net.minecraft.world.level.levelgen;
 
 public class RandomState {
