@@ -301,6 +301,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		if (server.overworld() == this && getGameRules().get(GameRules.ADVANCE_TIME))
 			server.clockManager().addTicks(WorldClocks.OVERWORLD, 1L);
 		shared.dayTime = getOverworldClockTime();
+		if (shared.terrain != null)
+			for (ServerPlayer p : players())
+				for (int dx = -GENERATE_RADIUS; dx <= GENERATE_RADIUS; dx++)
+					for (int dz = -GENERATE_RADIUS; dz <= GENERATE_RADIUS; dz++)
+						getChunk((p.getBlockX() >> 4) + dx, (p.getBlockZ() >> 4) + dz);
 		runScheduledTicks();
 		runRandomTicks();
 		tickBlockEntities();
@@ -309,11 +314,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 				continue;
 			tickEntity(e);
 		}
-		if (shared.terrain != null)
-			for (ServerPlayer p : players())
-				for (int dx = -GENERATE_RADIUS; dx <= GENERATE_RADIUS; dx++)
-					for (int dz = -GENERATE_RADIUS; dz <= GENERATE_RADIUS; dz++)
-						getChunk((p.getBlockX() >> 4) + dx, (p.getBlockZ() >> 4) + dz);
 		if (getGameRules().get(GameRules.SPAWN_MOBS))
 			net.minecraft.world.level.NaturalSpawner.spawnForPlayers(this);
 		updateTracking();
