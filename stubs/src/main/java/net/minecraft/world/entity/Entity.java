@@ -360,7 +360,10 @@ public abstract class Entity extends net.neoforged.neoforge.attachment.Attachmen
 	/** The per-tick basics; the level calls setOldPos() and advances tickCount before tick(), as the game does. */
 	public void baseTick() {
 		updateFluidState();
-		if (wasTouchingWater) clearFire();
+		if (wasTouchingWater) {
+			clearFire();
+			fallDistance = 0; // water breaks a fall, as in the game
+		}
 		if (remainingFireTicks > 0) remainingFireTicks--;
 		if (invulnerableTime > 0) invulnerableTime--;
 		if (getY() < level.getMinY() - 64) onBelowWorld();
