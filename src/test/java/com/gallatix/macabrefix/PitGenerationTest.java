@@ -92,6 +92,7 @@ class PitGenerationTest {
 	}
 
 	@Test
+	@Order(2)
 	void aButteStartsWhereItsSetPlacesItAndStandsInTheChunksAroundIt() {
 		game.teleport("macabre:the_pit", 0.5, 100, 0.5);
 		BlockPos butte = at(game.command("/locate structure macabre:mesa_butte"));
