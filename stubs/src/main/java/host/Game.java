@@ -77,6 +77,15 @@ public final class Game {
 	 * overworld spawn (PlayerLoggedInEvent). Files go to ./run (-Dhost.runDir).
 	 */
 	public static Game start(boolean withClient) {
+		return start(withClient, false);
+	}
+
+	/**
+	 * generate: dimensions whose files name noise settings get their generated ground, structures, features and natural
+	 * spawns (as a player's world); otherwise (the tests' default, like the game's test server) every level is flat
+	 * stone with natural spawning off.
+	 */
+	public static Game start(boolean withClient, boolean generate) {
 		Path dir = Path.of(System.getProperty("host.runDir", "run"));
 		try {
 			Files.createDirectories(dir);
@@ -96,9 +105,18 @@ public final class Game {
 			if (!id.equals(Level.OVERWORLD.identifier()))
 				dimensions.add(ResourceKey.create(Registries.DIMENSION, id));
 		server.createLevels(dimensions);
+		for (ServerLevel level : server.getAllLevels())
+			level.getGameRules().set(net.minecraft.world.level.gamerules.GameRules.SPAWN_MOBS, generate, server);
 		for (Map.Entry<Identifier, String> e : dimensionFiles.entrySet()) {
 			Identifier biome = defaultBiome(e.getValue());
 			ServerLevel level = server.getLevel(ResourceKey.create(Registries.DIMENSION, e.getKey()));
+			net.minecraft.world.level.chunk.ChunkGenerator g = generate && level != null ? generator(server, e.getValue(), level.getSeed()) : null;
+			if (g instanceof net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator noise) {
+				level.setGenerator(noise);
+				continue;
+			}
+			if (g != null)
+				level.getChunkSource().setGenerator(g);
 			if (biome != null && level != null)
 				server.registryAccess().lookupOrThrow(Registries.BIOME).get(biome).ifPresent(level::setDefaultBiome);
 		}
@@ -143,6 +161,24 @@ public final class Game {
 				return Identifier.parse(first.getAsJsonObject().get("biome").getAsString());
 		}
 		return null;
+	}
+
+	/** The generator a dimension file gives: its noise settings over its biome source, or the flat ground over it when the registry lacks the settings; null when it names none. */
+	static net.minecraft.world.level.chunk.ChunkGenerator generator(MinecraftServer server, String dimensionJson, long seed) {
+		JsonObject gen = JsonParser.parseString(dimensionJson).getAsJsonObject().getAsJsonObject("generator");
+		if (gen == null || !gen.has("settings") || !gen.get("settings").isJsonPrimitive() || !gen.has("biome_source"))
+			return null;
+		var settings = server.registryAccess().lookupOrThrow(Registries.NOISE_SETTINGS)
+				.get(ResourceKey.create(Registries.NOISE_SETTINGS, Identifier.parse(gen.get("settings").getAsString())));
+		JsonObject source = gen.getAsJsonObject("biome_source");
+		net.minecraft.world.level.biome.BiomeSource biomes;
+		if (source.get("type").getAsString().equals("minecraft:multi_noise")) {
+			biomes = net.minecraft.world.level.biome.MultiNoiseBiomeSource.CODEC.codec().parse(com.mojang.serialization.JsonOps.INSTANCE, source).getOrThrow();
+		} else {
+			var biome = server.registryAccess().lookupOrThrow(Registries.BIOME).get(ResourceKey.create(Registries.BIOME, Identifier.parse(source.get("biome").getAsString()))).orElseThrow();
+			biomes = new net.minecraft.world.level.biome.BiomeSource(p -> biome, () -> Set.of(biome));
+		}
+		return settings.isEmpty() ? new net.minecraft.world.level.chunk.ChunkGenerator(biomes) : new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(biomes, settings.get().value(), seed);
 	}
 
 	/** Advancements of data/<ns>/advancement/*.json: their criteria (trigger and conditions), all required unless "requirements" lists them. */
@@ -502,6 +538,9 @@ public final class Game {
 		StringBuilder b = new StringBuilder();
 		b.append(String.format(java.util.Locale.ROOT, "tick %d  level %s  pos %.2f %.2f %.2f  health %.1f/%.1f", server.getTickCount(), level().dimension().identifier(),
 				player.getX(), player.getY(), player.getZ(), player.getHealth(), player.getMaxHealth()));
+		BlockPos under = BlockPos.containing(player.getX(), player.getY() - 0.2, player.getZ());
+		b.append("\non ").append(BuiltInRegistries.BLOCK.getKey(level().getBlockState(under).getBlock())).append(" at ").append(under.getY())
+				.append("  biome ").append(level().getBiome(under).unwrapKey().map(k -> k.identifier().toString()).orElse("?"));
 		b.append("\nheld ").append(describe(player.getMainHandItem()));
 		b.append("\nadvancements done ").append(server.getAdvancements().getAllAdvancements().stream().filter(a -> player.getAdvancements().getOrStartProgress(a).isDone()).map(a -> a.id().toString()).toList());
 		b.append(String.format(java.util.Locale.ROOT, "\ntime %d  raining %s  thundering %s", level().getDayTime(), level().isRaining(), level().isThundering()));

@@ -41,6 +41,8 @@ public class Commands {
 		KillCommand.register(dispatcher);
 		SetBlockCommand.register(dispatcher);
 		GameModeCommand.register(dispatcher);
+		net.minecraft.server.commands.PlaceCommand.register(dispatcher);
+		net.minecraft.server.commands.LocateCommand.register(dispatcher);
 	}
 
 	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
