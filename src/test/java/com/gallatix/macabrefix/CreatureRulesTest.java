@@ -236,6 +236,7 @@ class CreatureRulesTest {
 		p.setGameMode(GameType.SURVIVAL);
 		game.setSneaking(false);
 		Mob mite = spawn("brainmite", p.blockPosition());
+		mite.setNoAi(true); // no latch and throw of its own before the one under test (boarding then waits 60 ticks)
 		game.tick(1);
 		mite.startRiding(p);
 		assertSame(p, mite.getVehicle());
