@@ -146,8 +146,9 @@ public final class Main {
 				});
 			case "screenshot":
 				return onServerThread(game, () -> {
-					game.screenshot(Path.of(w[1]));
-					return "saved " + w[1];
+					Path png = Path.of(System.getProperty("host.runDir", "run")).resolve(w[1]);
+					game.screenshot(png);
+					return "saved " + png;
 				});
 			case "click":
 				return onServerThread(game, () -> "click " + game.click(Double.parseDouble(w[1]), Double.parseDouble(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 0));
