@@ -222,6 +222,7 @@ class ItemsAndCuresTest {
 		game.useOn(ground);
 		assertSame(MacabreFluids.BILE_BLOCK, level.getBlockState(ground.above()).getBlock());
 		Mob m = StandIns.spawn("crawler", level, ground.above(), EntitySpawnReason.COMMAND);
+		m.setNoAi(true); // stays in the one-block pool
 		m.addEffect(new MobEffectInstance(MacabreEffects.CORRODED, 200));
 		game.tick(2);
 		assertEquals(1, m.getEffect(MobEffects.SLOWNESS).getAmplifier());
