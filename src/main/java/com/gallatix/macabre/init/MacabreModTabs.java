@@ -630,7 +630,8 @@ public class MacabreModTabs {
 				tabData.accept(MacabreModItems.CRACKED_CRYSTALIZED_BLOOD.get());
 			}).withTabsBefore(MacabreModTabs.MACABRE_FOOD.getId()).build());
 	/**
-	 * MACABRE_MINIBOSS, the last in the chain, names MACABRE_MOBS in withTabsBefore. Its icon, EYE, is listed in MACABRE_FOOD rather than here. An icon only has
+	 * MACABRE_MINIBOSS, last in the chain, follows this tab and names MACABRE_MOBS in
+	 * withTabsBefore. This tab's icon, EYE, is listed in MACABRE_FOOD rather than here. An icon only has
 	 * to be a registered item, not one of the tab's own entries.
 	 */
 	public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MACABRE_MOBS = REGISTRY.register("macabre_mobs",
