@@ -236,13 +236,15 @@ class CreatureRulesTest {
 		p.setGameMode(GameType.SURVIVAL);
 		game.setSneaking(false);
 		Mob mite = spawn("brainmite", p.blockPosition());
-		mite.setNoAi(true); // no latch and throw of its own before the one under test (boarding then waits 60 ticks)
+		mite.setNoAi(true); // no latch of its own before the one under test
 		game.tick(1);
-		mite.startRiding(p);
+		mite.startRiding(p, true);
 		assertSame(p, mite.getVehicle());
 		game.tick(2);
-		assertSame(p, mite.getVehicle(), "no sneak, no throw");
 		float hp = mite.getHealth();
+		assertEquals(mite.getMaxHealth(), hp, "no sneak, no throw");
+		// it lets go by itself now and then (0.5% a tick, and then waits 60 ticks to board): seat it again
+		mite.startRiding(p, true);
 		game.setSneaking(true);
 		game.tick(1);
 		assertNull(mite.getVehicle());

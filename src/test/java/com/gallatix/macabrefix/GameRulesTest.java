@@ -57,7 +57,7 @@ class GameRulesTest {
 		p.setGameMode(GameType.CREATIVE);
 		Mob mite = StandIns.spawn("brainmite", level, p.blockPosition(), EntitySpawnReason.COMMAND);
 		mite.setNoAi(true);
-		game.tick(2);
+		game.tick(1); // it lets go by itself now and then (0.5% a tick): each check looks at the tick it happens
 		assertSame(p, mite.getVehicle(), "it latched on when it touched the player");
 		game.setSneaking(true);
 		game.tick(1);
@@ -65,8 +65,12 @@ class GameRulesTest {
 		assertNull(mite.getVehicle(), "thrown off");
 		game.tick(50);
 		assertNull(mite.getVehicle(), "it lands by the player but may not board again yet: " + mite.position());
-		game.tick(15);
-		assertSame(p, mite.getVehicle(), "after the game's boarding cooldown it rides again");
+		boolean rides = false;
+		for (int t = 0; t < 15 && !rides; t++) {
+			game.tick(1);
+			rides = mite.getVehicle() == p;
+		}
+		assertTrue(rides, "after the game's boarding cooldown it rides again");
 	}
 
 	@Test

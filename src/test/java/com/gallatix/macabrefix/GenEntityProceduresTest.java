@@ -152,7 +152,7 @@ class GenEntityProceduresTest {
 		p.setGameMode(GameType.SURVIVAL);
 		Mob mite = StandIns.spawn("brainmite", level, p.blockPosition(), EntitySpawnReason.COMMAND);
 		mite.setNoAi(true);
-		game.tick(2);
+		game.tick(1); // checked on the tick it latches: it lets go by itself now and then (0.5% a tick)
 		assertSame(p, mite.getVehicle(), "the touch procedure");
 		// a hit throws it off one time in ten
 		for (int i = 0; i < 150 && mite.getVehicle() != null; i++) {
