@@ -134,9 +134,7 @@ public final class Game {
 		Network.setPlayerList(() -> server.getPlayerList().getPlayers());
 		game.syncClientWorld();
 		if (client != null) {
-			Network.connectClient(player, () -> client.player);
-			game.connectSounds(player);
-			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(player));
+			game.attachClient(player);
 			// The client fills the creative tabs (BuildCreativeModeTabContentsEvent) for its player.
 			CreativeModeTabs.tryRebuildTabContents(overworld.enabledFeatures(), true, server.registryAccess());
 		}
@@ -265,12 +263,14 @@ public final class Game {
 		return String.join("\n", replies);
 	}
 
-	/** Sounds the server sends to the player alone reach the client. */
-	private void connectSounds(ServerPlayer p) {
+	/** The client plays this player: its network link, the sounds the server sends to it alone, and its boss bars. */
+	private void attachClient(ServerPlayer p) {
+		Network.connectClient(p, () -> client.player);
 		p.connection.client = packet -> {
 			if (packet instanceof net.minecraft.network.protocol.game.ClientboundSoundPacket sound && client.getConnection() != null)
 				client.getConnection().handleSoundEvent(sound);
 		};
+		client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(p));
 	}
 
 	private ServerPlayer shownTo;
@@ -404,9 +404,7 @@ public final class Game {
 		if (client != null) {
 			clientViewOf = null;
 			syncClientWorld();
-			Network.connectClient(now, () -> client.player);
-			connectSounds(now);
-			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(now));
+			attachClient(now);
 		}
 	}
 
@@ -425,10 +423,8 @@ public final class Game {
 		server.getPlayerList().load(fresh);
 		player = fresh;
 		syncClientWorld();
-		if (client != null) {
-			Network.connectClient(fresh, () -> client.player);
-			client.gui.getBossOverlay().setSource(() -> ServerBossEvent.visibleTo(fresh));
-		}
+		if (client != null)
+			attachClient(fresh);
 		server.getPlayerList().placeNewPlayer(fresh);
 		return fresh;
 	}

@@ -64,10 +64,6 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
 		this.sampler = new RandomState(seed).createClimateSampler(null);
 	}
 
-	public NoiseGeneratorSettings settings() {
-		return settings;
-	}
-
 	public Climate.Sampler sampler() {
 		return sampler;
 	}
