@@ -413,12 +413,34 @@ public final class Game {
 	 * (PlayerList.remove), the client leaves; a new player object reads that data, the client joins, PlayerLoggedInEvent.
 	 */
 	public ServerPlayer relog() {
+		logOut();
+		return logIn();
+	}
+
+	/**
+	 * Save and quit, then open the world again: the player logs out as in relog(), every level writes its entities, block
+	 * entities and saved data and lets the objects go (ServerLevel.saveAndUnload), then reads them back into new objects
+	 * (loadSaved: the entities join loaded from disk), and the player logs in again as in relog().
+	 */
+	public ServerPlayer reload() {
+		logOut();
+		for (ServerLevel level : server.getAllLevels())
+			level.saveAndUnload();
+		for (ServerLevel level : server.getAllLevels())
+			level.loadSaved();
+		return logIn();
+	}
+
+	private void logOut() {
 		server.getPlayerList().remove(player);
 		if (client != null) {
 			Network.disconnectClient();
 			client.leaveWorld();
 			clientViewOf = null;
 		}
+	}
+
+	private ServerPlayer logIn() {
 		ServerPlayer fresh = new ServerPlayer(server, server.overworld(), player.getGameProfile());
 		server.getPlayerList().load(fresh);
 		player = fresh;

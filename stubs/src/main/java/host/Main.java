@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Main {
 	private static final String HELP = "verbs: give <id> [count] | use | useon <x> <y> <z> | attack | interact | sneak <on|off> | place <id> <x> <y> <z> | break <x> <y> <z>"
 			+ " | summon <id> [x y z] | tp <x> <y> <z> [dimension] | wait <ticks> | time <value> | weather <clear|rain|thunder> | screenshot <file.png>"
-			+ " | click <x> <y> [button] | hover <x> <y> | scroll <x> <y> <amount> | key <code> | hold <code> [code...] <ticks> | respawn | relog | status; or /<command>";
+			+ " | click <x> <y> [button] | hover <x> <y> | scroll <x> <y> <amount> | key <code> | hold <code> [code...] <ticks> | respawn | relog | reload | status; or /<command>";
 
 	private Main() {
 	}
@@ -158,6 +158,8 @@ public final class Main {
 				return onServerThread(game, () -> "key " + game.pressKey(Integer.parseInt(w[1])));
 			case "relog":
 				return onServerThread(game, () -> "logged in again " + Game.describe(game.relog()));
+			case "reload":
+				return onServerThread(game, () -> "world saved and opened again; logged in " + Game.describe(game.reload()));
 			case "hold": {
 				int ticks = Integer.parseInt(w[w.length - 1]);
 				onServerThread(game, () -> {

@@ -122,6 +122,54 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		entities.forEach(e -> addEntity(e, true));
 	}
 
+	/** The level's saved chunks beside its blocks (which stay as they are): each entity's tag (with its id) and each block entity's. */
+	private final List<net.minecraft.nbt.CompoundTag> savedEntities = new ArrayList<>();
+	private final java.util.Map<BlockPos, net.minecraft.nbt.CompoundTag> savedBlockEntities = new java.util.LinkedHashMap<>();
+
+	/**
+	 * Save and quit, for this level: each entity but the players (the player list saves those) is written (save) and unloaded
+	 * (it leaves the level), each block entity is written (saveWithoutMetadata) and dropped, and the saved data is written
+	 * through its codecs and forgotten.
+	 */
+	public void saveAndUnload() {
+		for (Entity e : getAllEntities()) {
+			if (e.level() != this || e instanceof Player)
+				continue;
+			net.minecraft.world.level.storage.TagValueOutput out = net.minecraft.world.level.storage.TagValueOutput.createWithContext(net.minecraft.util.ProblemReporter.DISCARDING, registryAccess());
+			if (e.save(out))
+				savedEntities.add(out.buildResult());
+			e.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+		}
+		pruneRemovedEntities();
+		for (BlockEntity be : blockEntities().values()) {
+			savedBlockEntities.put(be.getBlockPos(), be.saveWithoutMetadata(registryAccess()));
+			be.setRemoved();
+		}
+		blockEntities().clear();
+		dataStorage.saveAndJoin();
+		dataStorage.clearCache();
+	}
+
+	/** The saved level opened again: new block entities read their tags, then new entities read theirs and join loaded from disk. */
+	public void loadSaved() {
+		savedBlockEntities.forEach((pos, tag) -> {
+			BlockEntity be = getBlockState(pos).getBlock() instanceof EntityBlock eb ? eb.newBlockEntity(pos, getBlockState(pos)) : null;
+			if (be != null) {
+				be.loadWithComponents(tag, registryAccess());
+				setBlockEntity(be);
+			}
+		});
+		savedBlockEntities.clear();
+		List<Entity> loaded = new ArrayList<>();
+		for (net.minecraft.nbt.CompoundTag tag : savedEntities)
+			net.minecraft.world.entity.EntityType.byString(tag.getStringOr("id", "")).map(type -> type.create(this, net.minecraft.world.entity.EntitySpawnReason.LOAD)).ifPresent(e -> {
+				e.load(net.minecraft.world.level.storage.TagValueInput.create(net.minecraft.util.ProblemReporter.DISCARDING, registryAccess(), tag));
+				loaded.add(e);
+			});
+		savedEntities.clear();
+		addLegacyChunkEntities(loaded.stream());
+	}
+
 	public boolean setChunkForced(int chunkX, int chunkZ, boolean forced) {
 		long key = ((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL);
 		return forced ? forcedChunks.add(key) : forcedChunks.remove(key);
