@@ -18,7 +18,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -46,7 +45,7 @@ public final class MacabreDeath {
     private static final int HOLD = 50;
 
     /** Drops captured at death, spawned when the animation ends. */
-    private static final Map<UUID, List<ItemStack>> DROPS = new ConcurrentHashMap<>();
+    private static final Map<UUID, List<ItemEntity>> DROPS = new ConcurrentHashMap<>();
 
     /**
      * True only for entities in the macabre namespace whose path is listed in
@@ -63,15 +62,13 @@ public final class MacabreDeath {
         // Client-side and non-animated mobs keep their vanilla drops.
         if (e.level().isClientSide() || !animated(e))
             return;
-        // Hold a copy of the drops; they are spawned when the death animation ends.
-        List<ItemStack> held = new ArrayList<>();
-        // Stacks are copied, so the held list shares nothing with the item entities of the
-        // canceled event.
-        for (ItemEntity ie : event.getDrops())
-            held.add(ie.getItem().copy());
+        // Hold the drops themselves; they are spawned when the death animation ends, with what
+        // the handlers before this one set on them (MacabreBossLoot's spot, lifetime and
+        // invulnerability for a boss).
+        List<ItemEntity> held = new ArrayList<>(event.getDrops());
         // Keyed by UUID. A later drops event for the same entity replaces the earlier list.
         DROPS.put(e.getUUID(), held);
-        // Canceling stops the drops spawning now. deathTick spawns the held copies when the mob is
+        // Canceling stops the drops spawning now. deathTick spawns the held drops when the mob is
         // removed.
         event.setCanceled(true);
     }
@@ -101,13 +98,12 @@ public final class MacabreDeath {
                 return 1;
             ServerLevel sl = (ServerLevel) e.level();
             // The entry leaves the map in every case, so none is left behind for Morphegor.
-            List<ItemStack> held = DROPS.remove(e.getUUID());
+            List<ItemEntity> held = DROPS.remove(e.getUUID());
             if (!phase1 && held != null)
-                for (ItemStack s : held) {
-                    if (s.isEmpty())
+                for (ItemEntity ie : held) {
+                    if (ie.getItem().isEmpty())
                         continue;
-                    ItemEntity ie = new ItemEntity(sl, e.getX(), e.getY() + 0.3, e.getZ(), s);
-                    ie.setDefaultPickUpDelay();
+                    // A boss's drops spawn where they were put at its death.
                     sl.addFreshEntity(ie);
                 }
             e.remove(Entity.RemovalReason.KILLED);
@@ -155,13 +151,13 @@ public final class MacabreDeath {
                 sl.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE,
                         cx, cy, cz, 14, e.getBbWidth() * 0.3, e.getBbHeight() * 0.3, e.getBbWidth() * 0.3, 0.01);
             }
-            List<ItemStack> held = DROPS.remove(e.getUUID());
+            List<ItemEntity> held = DROPS.remove(e.getUUID());
             if (held != null)
-                for (ItemStack s : held) {
-                    if (s.isEmpty())
+                for (ItemEntity ie : held) {
+                    if (ie.getItem().isEmpty())
                         continue;
                     // Drops appear 0.3 above the mob's feet with the normal pickup delay.
-                    ItemEntity ie = new ItemEntity(sl, cx, e.getY() + 0.3, cz, s);
+                    ie.setPos(cx, e.getY() + 0.3, cz);
                     ie.setDefaultPickUpDelay();
                     sl.addFreshEntity(ie);
                 }

@@ -125,6 +125,12 @@ public class EntityType<T extends Entity> implements net.minecraft.world.level.e
 
 	public boolean is(EntityType<?> other) { return this == other; }
 
+	/** The loot table its mobs roll on death: <namespace>:entities/<path> of its registry id. */
+	public Optional<ResourceKey<net.minecraft.world.level.storage.loot.LootTable>> getDefaultLootTable() {
+		Identifier key = getKey(this);
+		return key == null ? Optional.empty() : Optional.of(ResourceKey.create(Registries.LOOT_TABLE, key.withPrefix("entities/")));
+	}
+
 	public net.minecraft.core.Holder.Reference<EntityType<?>> builtInRegistryHolder() {
 		return BuiltInRegistries.ENTITY_TYPE.get(getKey(this)).orElseThrow(() -> new IllegalStateException("Unregistered entity type " + descriptionId));
 	}

@@ -31,6 +31,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -263,12 +267,30 @@ public abstract class LivingEntity extends Entity {
 	protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
 		capturedDrops = new ArrayList<>();
 		boolean recentlyHit = lastHurtByPlayer != null;
+		if (shouldDropLoot(level)) dropFromLootTable(level, source, recentlyHit);
 		dropCustomDeathLoot(level, source, recentlyHit);
 		dropEquipment(level);
 		Collection<ItemEntity> drops = capturedDrops;
 		capturedDrops = null;
 		LivingDropsEvent event = NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, recentlyHit));
 		if (!event.isCanceled()) for (ItemEntity item : event.getDrops()) level.addFreshEntity(item);
+	}
+
+	public java.util.Optional<net.minecraft.resources.ResourceKey<LootTable>> getLootTable() { return getType().getDefaultLootTable(); }
+
+	/** Rolls the entity's loot table (an empty one when no file ships) and drops what comes out. */
+	protected void dropFromLootTable(ServerLevel level, DamageSource source, boolean recentlyHit) {
+		java.util.Optional<net.minecraft.resources.ResourceKey<LootTable>> key = getLootTable();
+		if (key.isEmpty()) return;
+		LootTable table = level.getServer().reloadableRegistries().getLootTable(key.get());
+		LootParams.Builder params = new LootParams.Builder(level)
+				.withParameter(LootContextParams.THIS_ENTITY, this)
+				.withParameter(LootContextParams.ORIGIN, position())
+				.withParameter(LootContextParams.DAMAGE_SOURCE, source)
+				.withOptionalParameter(LootContextParams.ATTACKING_ENTITY, source.getEntity())
+				.withOptionalParameter(LootContextParams.DIRECT_ATTACKING_ENTITY, source.getDirectEntity());
+		if (recentlyHit) params.withParameter(LootContextParams.LAST_DAMAGE_PLAYER, lastHurtByPlayer);
+		for (ItemStack stack : table.getRandomItems(params.create(LootContextParamSets.ENTITY))) spawnAtLocation(level, stack);
 	}
 
 	protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) { }
