@@ -46,6 +46,7 @@ public final class DataLoader {
 		registerDataCodec(Registries.NOISE_SETTINGS, net.minecraft.world.level.levelgen.NoiseGeneratorSettings.DIRECT_CODEC);
 		registerDataCodec(Registries.LOOT_TABLE, LootTable.DIRECT_CODEC);
 		registerDataCodec(Registries.DAMAGE_TYPE, DamageType.DIRECT_CODEC);
+		registerDataCodec(Registries.RECIPE, net.minecraft.world.item.crafting.Recipe.CODEC);
 	}
 
 	private DataLoader() {

@@ -11,6 +11,7 @@ public class Bootstrap {
 			"net.minecraft.world.effect.MobEffects",
 			"net.minecraft.world.entity.EntityType",
 			"net.minecraft.world.item.Items",
+			"net.minecraft.world.item.crafting.RecipeSerializer",
 			"net.minecraft.core.particles.ParticleTypes",
 			"net.minecraft.world.entity.ai.attributes.Attributes" };
 	private static boolean done;

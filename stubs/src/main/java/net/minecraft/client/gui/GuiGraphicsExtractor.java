@@ -258,8 +258,9 @@ public class GuiGraphicsExtractor {
 		item(stack, x, y);
 	}
 
-	/** What the game draws over an item in a slot: its bar (durability or the item's own), when it shows one. */
+	/** What the game draws over an item in a slot: its count when not 1, and its bar (durability or the item's own), when it shows one. */
 	public void itemDecorations(Font font, ItemStack stack, int x, int y) {
+		if (!stack.isEmpty() && stack.getCount() != 1) text(font, String.valueOf(stack.getCount()), x + 17 - font.width(String.valueOf(stack.getCount())), y + 9, 0xFFFFFFFF, true);
 		if (stack.isEmpty() || !stack.isBarVisible()) return;
 		fill(x + 2, y + 13, x + 15, y + 15, 0xFF000000);
 		fill(x + 2, y + 13, x + 2 + stack.getBarWidth(), y + 14, 0xFF000000 | stack.getBarColor());

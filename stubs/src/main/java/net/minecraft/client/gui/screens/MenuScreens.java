@@ -18,6 +18,7 @@ public final class MenuScreens {
 		register(MenuType.ENCHANTMENT, EnchantmentScreen::new);
 		register(MenuType.MERCHANT, MerchantScreen::new);
 		register(MenuType.HOPPER, net.minecraft.client.gui.screens.inventory.HopperScreen::new);
+		register(MenuType.FURNACE, net.minecraft.client.gui.screens.inventory.FurnaceScreen::new);
 	}
 
 	private MenuScreens() {

@@ -3,7 +3,7 @@ package net.minecraft.world.item.crafting;
 
 public interface RecipeType<T extends Recipe<?>> {
 	RecipeType<CraftingRecipe> CRAFTING = simple("minecraft:crafting");
-	RecipeType<Recipe<?>> SMELTING = simple("minecraft:smelting");
+	RecipeType<SmeltingRecipe> SMELTING = simple("minecraft:smelting");
 
 	static <T extends Recipe<?>> RecipeType<T> simple(String id) {
 		return new RecipeType<>() {

@@ -1,4 +1,4 @@
-// Stand-in for the game's AbstractFurnaceBlockEntity: input, fuel and result slots; burns fuel (FurnaceFuelBurnTimeEvent decides the time) and cooks the input.
+// Stand-in for the game's AbstractFurnaceBlockEntity: input, fuel and result slots; burns fuel (FurnaceFuelBurnTimeEvent decides the time) and cooks the input by the recipes of its type.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -10,7 +10,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -106,60 +109,11 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
 		return getBurnDuration(stack) > 0;
 	}
 
-	/** What the input cooks into, by the recipes of this furnace's type in data/<ns>/recipe/*.json; EMPTY when none matches. */
+	/** What the input cooks into, by the first recipe of this furnace's type that matches it; EMPTY when none does. */
+	@SuppressWarnings("unchecked")
 	protected ItemStack getCookResult(ServerLevel level, ItemStack input) {
-		for (CookingRecipe r : CookingRecipe.of(recipeType))
-			if (r.matches(input))
-				return r.result().copy();
-		return ItemStack.EMPTY;
-	}
-
-	/**
-	 * A cooking recipe read from data: "ingredient" is an item id, a "#tag", an {"item"}/{"tag"} object or a list of
-	 * these; "result" is an item id or {"id", "count"}.
-	 */
-	record CookingRecipe(java.util.function.Predicate<ItemStack> ingredient, ItemStack result) {
-		private static final java.util.Map<String, java.util.List<CookingRecipe>> BY_TYPE = new java.util.concurrent.ConcurrentHashMap<>();
-
-		boolean matches(ItemStack stack) {
-			return !stack.isEmpty() && ingredient.test(stack);
-		}
-
-		static java.util.List<CookingRecipe> of(RecipeType<?> type) {
-			return BY_TYPE.computeIfAbsent(String.valueOf(type), CookingRecipe::load);
-		}
-
-		private static java.util.List<CookingRecipe> load(String type) {
-			java.util.List<CookingRecipe> list = new java.util.ArrayList<>();
-			for (String text : host.DataFiles.read("recipe").values()) {
-				com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
-				if (!json.has("type") || !Identifier.parse(json.get("type").getAsString()).toString().equals(type) || !json.has("ingredient") || !json.has("result"))
-					continue;
-				com.google.gson.JsonElement res = json.get("result");
-				String id = res.isJsonPrimitive() ? res.getAsString() : res.getAsJsonObject().get(res.getAsJsonObject().has("id") ? "id" : "item").getAsString();
-				int count = res.isJsonObject() && res.getAsJsonObject().has("count") ? res.getAsJsonObject().get("count").getAsInt() : 1;
-				if (!BuiltInRegistries.ITEM.containsKey(Identifier.parse(id)))
-					continue;
-				list.add(new CookingRecipe(ingredient(json.get("ingredient")), new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), count)));
-			}
-			return list;
-		}
-
-		private static java.util.function.Predicate<ItemStack> ingredient(com.google.gson.JsonElement e) {
-			if (e.isJsonArray()) {
-				java.util.List<java.util.function.Predicate<ItemStack>> any = new java.util.ArrayList<>();
-				e.getAsJsonArray().forEach(x -> any.add(ingredient(x)));
-				return s -> any.stream().anyMatch(p -> p.test(s));
-			}
-			String ref = e.isJsonPrimitive() ? e.getAsString()
-					: e.getAsJsonObject().has("tag") ? "#" + e.getAsJsonObject().get("tag").getAsString() : e.getAsJsonObject().get("item").getAsString();
-			if (ref.startsWith("#")) {
-				net.minecraft.tags.TagKey<net.minecraft.world.item.Item> tag = net.minecraft.tags.TagKey.create(net.minecraft.core.registries.Registries.ITEM, Identifier.parse(ref.substring(1)));
-				return s -> s.is(tag);
-			}
-			Identifier id = Identifier.parse(ref);
-			return s -> id.equals(BuiltInRegistries.ITEM.getKey(s.getItem()));
-		}
+		SingleRecipeInput in = new SingleRecipeInput(input);
+		return RecipeManager.getRecipeFor((RecipeType<Recipe<SingleRecipeInput>>) recipeType, in, level).map(r -> r.assemble(in)).orElse(ItemStack.EMPTY);
 	}
 
 	protected int getTotalCookTime(ServerLevel level) {
