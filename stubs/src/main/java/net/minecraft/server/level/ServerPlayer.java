@@ -114,9 +114,10 @@ public class ServerPlayer extends Player implements CommandSource {
 		}
 	}
 
+	/** The open menu closes, the player's own too (its 2x2 grid gives its items back), as the game's does. */
 	@Override
 	public void closeContainer() {
-		if (containerMenu != inventoryMenu) containerMenu.removed(this);
+		containerMenu.removed(this);
 		containerMenu = inventoryMenu;
 	}
 

@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -12,7 +13,8 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
 	public final RecipeBookComponent recipeBookComponent = new RecipeBookComponent();
 
 	public InventoryScreen(Player player) {
-		super(new InventoryMenu(player.getInventory(), !player.level().isClientSide(), player), player.getInventory(),
+		// the player's own menu; the host's client clicks on its server player's, as the game's click packets reach it
+		super(player instanceof LocalPlayer local ? local.serverPlayer().inventoryMenu : player.inventoryMenu, player.getInventory(),
 				Component.translatable("container.crafting"));
 		this.titleLabelX = 97;
 	}
