@@ -18,9 +18,11 @@ public class MeshData implements AutoCloseable {
 	private final ByteBuffer vertexBuffer;
 	private final DrawState drawState;
 	private final List<Vector3f> positions;
+	private final ByteBufferBuilder owner;
 	private boolean closed;
 
-	public MeshData(ByteBuffer vertexBuffer, DrawState drawState, List<Vector3f> positions) {
+	public MeshData(ByteBuffer vertexBuffer, DrawState drawState, List<Vector3f> positions, ByteBufferBuilder owner) {
+		this.owner = owner;
 		this.vertexBuffer = vertexBuffer;
 		this.drawState = drawState;
 		this.positions = List.copyOf(positions);
@@ -44,8 +46,10 @@ public class MeshData implements AutoCloseable {
 		return closed;
 	}
 
+	/** Gives the bytes back to the builder they were written into. */
 	@Override
 	public void close() {
+		if (!closed) owner.free();
 		closed = true;
 	}
 }
