@@ -118,7 +118,7 @@ public class BufferBuilder implements VertexConsumer {
 		}
 		int count = vertices.size();
 		MeshData.DrawState state = new MeshData.DrawState(format, count, topology.indexCount(count), topology, IndexType.least(count));
-		return new MeshData(bytes.take(start), state, positions);
+		return new MeshData(bytes.take(start), state, positions, bytes::release);
 	}
 
 	public MeshData buildOrThrow() {

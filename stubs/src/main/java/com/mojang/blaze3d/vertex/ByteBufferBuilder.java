@@ -7,6 +7,8 @@ import java.nio.ByteOrder;
 public class ByteBufferBuilder implements AutoCloseable {
 	private ByteBuffer buffer;
 	private boolean closed;
+	/** Meshes built from this buffer and not closed yet; when the last closes, its space is written again. */
+	private int open;
 
 	public ByteBufferBuilder(int capacity) {
 		this.buffer = ByteBuffer.allocate(Math.max(capacity, 16)).order(ByteOrder.nativeOrder());
@@ -32,10 +34,17 @@ public class ByteBufferBuilder implements AutoCloseable {
 
 	/** Hands out the bytes written since the last take and starts a new region. */
 	ByteBuffer take(int start) {
+		open++;
 		ByteBuffer out = buffer.duplicate().order(ByteOrder.nativeOrder());
 		out.limit(buffer.position());
 		out.position(start);
 		return out.slice().order(ByteOrder.nativeOrder());
+	}
+
+	/** A mesh taken from this buffer is closed. */
+	void release() {
+		if (open > 0 && --open == 0)
+			buffer.clear();
 	}
 
 	int position() {

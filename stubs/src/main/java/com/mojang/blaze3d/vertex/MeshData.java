@@ -18,10 +18,12 @@ public class MeshData implements AutoCloseable {
 	private final ByteBuffer vertexBuffer;
 	private final DrawState drawState;
 	private final List<Vector3f> positions;
+	private final Runnable onClose;
 	private boolean closed;
 
-	public MeshData(ByteBuffer vertexBuffer, DrawState drawState, List<Vector3f> positions) {
+	public MeshData(ByteBuffer vertexBuffer, DrawState drawState, List<Vector3f> positions, Runnable onClose) {
 		this.vertexBuffer = vertexBuffer;
+		this.onClose = onClose;
 		this.drawState = drawState;
 		this.positions = List.copyOf(positions);
 	}
@@ -46,6 +48,8 @@ public class MeshData implements AutoCloseable {
 
 	@Override
 	public void close() {
+		if (!closed)
+			onClose.run();
 		closed = true;
 	}
 }
