@@ -57,8 +57,10 @@ class GameRulesTest {
 		p.setGameMode(GameType.CREATIVE);
 		Mob mite = StandIns.spawn("brainmite", level, p.blockPosition(), EntitySpawnReason.COMMAND);
 		mite.setNoAi(true);
-		game.tick(1); // it lets go by itself now and then (0.5% a tick): each check looks at the tick it happens
-		assertSame(p, mite.getVehicle(), "it latched on when it touched the player");
+		// it lets go by itself now and then (0.5% a tick, by Math.random): a boarding is seen in the tick it happens
+		assertTrue(StandIns.ridesInTick(game, mite, p), "it latched on when it touched the player");
+		if (mite.getVehicle() != p)
+			mite.startRiding(p, true); // it let go by itself at once: seated again for the throw
 		game.setSneaking(true);
 		game.tick(1);
 		game.setSneaking(false);
@@ -66,10 +68,8 @@ class GameRulesTest {
 		game.tick(50);
 		assertNull(mite.getVehicle(), "it lands by the player but may not board again yet: " + mite.position());
 		boolean rides = false;
-		for (int t = 0; t < 15 && !rides; t++) {
-			game.tick(1);
-			rides = mite.getVehicle() == p;
-		}
+		for (int t = 0; t < 15 && !rides; t++)
+			rides = StandIns.ridesInTick(game, mite, p);
 		assertTrue(rides, "after the game's boarding cooldown it rides again");
 	}
 

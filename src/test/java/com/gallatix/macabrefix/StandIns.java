@@ -95,6 +95,37 @@ final class StandIns {
 		return Registry.register(BuiltInRegistries.ITEM, key, new BlockItem(block, new Item.Properties().setId(ResourceKey.create(Registries.ITEM, key))));
 	}
 
+	private static net.minecraft.world.entity.Entity rider, vehicle;
+	private static boolean seen, watching;
+
+	/**
+	 * Runs one game tick and tells whether the rider sat on the vehicle in it: looked at when the tick ends and at the
+	 * start of the rider's own tick, before what it does there by chance (a brainmite lets go by Math.random, 0.5% a tick).
+	 */
+	static boolean ridesInTick(host.Game game, net.minecraft.world.entity.Entity rider, net.minecraft.world.entity.Entity vehicle) {
+		if (!watching) {
+			net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.event.tick.EntityTickEvent.Pre e) -> {
+				if (e.getEntity() == StandIns.rider && StandIns.rider.getVehicle() == StandIns.vehicle)
+					seen = true;
+			});
+			watching = true;
+		}
+		StandIns.rider = rider;
+		StandIns.vehicle = vehicle;
+		seen = false;
+		game.tick(1);
+		StandIns.rider = null;
+		return seen || rider.getVehicle() == vehicle;
+	}
+
+	/** The entity's own tick is skipped from now on (what it does there by chance with it), as if it were frozen. */
+	static void holdStill(net.minecraft.world.entity.Entity entity) {
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.event.tick.EntityTickEvent.Pre e) -> {
+			if (e.getEntity() == entity)
+				e.setCanceled(true);
+		});
+	}
+
 	/** The blocks in the square of radius r around center, from y0 to y1, that pass the test. */
 	static int count(Level level, net.minecraft.core.BlockPos center, int r, int y0, int y1, java.util.function.Predicate<net.minecraft.world.level.block.state.BlockState> test) {
 		int n = 0;
