@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** What the Pit does to a player: the parasite in the pack, thirst, drinking, and the rot of what is brought in. */
@@ -29,6 +30,16 @@ class ParasiteAndThirstTest {
 	static void start() {
 		game = Game.start(true);
 		StandIns.item("liver");
+	}
+
+	/** Each test starts with the player alive and standing at the spawn (a player respawned or moved lands on its next ticks). */
+	@BeforeEach
+	void standAtSpawn() {
+		if (!game.player().isAlive())
+			game.respawn();
+		game.teleport("minecraft:overworld", 0.5, 64, 0.5);
+		for (int i = 0; i < 5 && !game.player().onGround(); i++)
+			game.tick(1);
 	}
 
 	static String overlay(ServerPlayer p) {
@@ -50,6 +61,9 @@ class ParasiteAndThirstTest {
 		List<MacabreParasitePet.PetSlot> bag = bag(p);
 		assertEquals(12, bag.size(), "the bag's slots are in the inventory menu");
 		assertFalse(bag.get(0).isActive(), "hidden while detached");
+		// its clock looks at the game time on the player's whole seconds (tickCount % 20): bonded on one, each meal is due on one
+		while (p.tickCount % 20 != 0)
+			game.tick(1);
 		ItemStack embryo = game.give("macabre:parasite_embryo", 1);
 		game.use();
 		assertEquals(1, MacabreParasitePet.state(p));
@@ -220,7 +234,9 @@ class ParasiteAndThirstTest {
 	void thrownAshHurtsWhatItHitsByOne() {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
-		var target = StandIns.spawn("standin_ash_target", game.overworld(), p.blockPosition().south(4), net.minecraft.world.entity.EntitySpawnReason.COMMAND);
+		// the lob scatters (a Gaussian of 0.05 on each axis) and takes on a falling thrower's fall: thrown standing from
+		// three blocks away, no draw of a practical size takes it to the ground before the target
+		var target = StandIns.spawn("standin_ash_target", game.overworld(), p.blockPosition().south(3), net.minecraft.world.entity.EntitySpawnReason.COMMAND);
 		target.setNoAi(true);
 		p.setYRot(0);
 		p.setXRot(0);
