@@ -32,9 +32,16 @@ import org.junit.jupiter.api.Test;
 class PitRulesTest {
 	static Game game;
 
+	/** The player object that died last: a test that heals a player back to full health does not undo its death. */
+	static ServerPlayer fallen;
+
 	@BeforeAll
 	static void start() {
 		game = Game.start(true);
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.event.entity.living.LivingDeathEvent e) -> {
+			if (e.getEntity() instanceof ServerPlayer p)
+				fallen = p;
+		});
 	}
 
 	static ServerLevel pit() {
@@ -47,6 +54,10 @@ class PitRulesTest {
 		p.setHealth(p.getMaxHealth());
 		p.getInventory().clearContent();
 		p.setGameMode(GameType.CREATIVE);
+		// no motion, fall or hurt cooldown of a test goes on into the next
+		p.setDeltaMovement(Vec3.ZERO);
+		p.fallDistance = 0;
+		p.invulnerableTime = 0;
 		if (p.level() != game.overworld())
 			game.teleport("minecraft:overworld", 0.5, 64, 0.5);
 		else
@@ -55,7 +66,7 @@ class PitRulesTest {
 
 	@org.junit.jupiter.api.AfterEach
 	void back() {
-		if (!game.player().isAlive())
+		if (!game.player().isAlive() || game.player() == fallen)
 			game.respawn();
 		home();
 	}
@@ -72,7 +83,8 @@ class PitRulesTest {
 		pit().setBlock(new BlockPos(42, 64, 41), BuiltInRegistries.BLOCK.getValue(StandIns.id("synapse_wire")).defaultBlockState(), 3);
 		var dread = BuiltInRegistries.MOB_EFFECT.wrapAsHolder(BuiltInRegistries.MOB_EFFECT.getValue(StandIns.id("dread")));
 		boolean dreaded = false;
-		for (int i = 0; i < 400 && !dreaded; i++) {
+		// fifty checks (the player's own random, unseeded, rolls each one): all fifty missing is a chance of 2^-50
+		for (int i = 0; i < 2000 && !dreaded; i++) {
 			game.tick(1);
 			dreaded = p.hasEffect(dread);
 		}
@@ -245,6 +257,8 @@ class PitRulesTest {
 		game.teleport(60.5, 64, 60.5);
 		Mob boss = StandIns.spawn("morphegor", game.overworld(), new BlockPos(63, 64, 60), EntitySpawnReason.COMMAND);
 		boss.setNoAi(true);
+		// its numbered abilities (vomit at the target, a poison burst: drawn at random) held off, so only the pulse hurts
+		boss.getPersistentData().putInt("abilityCooldown", 1000);
 		int marks = MacabreTelegraph.MARKS.get();
 		boolean slowed = false;
 		for (int i = 0; i < 120 && !slowed; i++) {
@@ -252,6 +266,7 @@ class PitRulesTest {
 			boss.setPos(63.5, 64, 60.5);
 			p.setPos(60.5, 64, 60.5);
 			p.setHealth(p.getMaxHealth());
+			p.invulnerableTime = 0; // the chip damage near a boss every 40 game ticks would shield the pulse's first points
 			game.tick(1);
 			slowed = p.hasEffect(MobEffects.SLOWNESS) && p.getEffect(MobEffects.SLOWNESS).getAmplifier() == 4;
 		}
@@ -292,6 +307,7 @@ class PitRulesTest {
 		p.setGameMode(GameType.SURVIVAL);
 		Mob mite = StandIns.spawn("brainmite", game.overworld(), p.blockPosition().east(2), EntitySpawnReason.COMMAND);
 		mite.setNoAi(true);
+		StandIns.holdStill(mite); // its own tick would let go by chance (0.5% a tick)
 		assertTrue(mite.startRiding(p, true));
 		game.tick(2);
 		float health = mite.getHealth();
@@ -389,15 +405,18 @@ class PitRulesTest {
 		game.teleport(-60.5, 64, -60.5);
 		Mob split = StandIns.spawn("morphegor_split", level, new BlockPos(-64, 64, -60), EntitySpawnReason.COMMAND);
 		split.setNoAi(true);
-		// pulse, leap or grab are drawn at random: held in place until a grab starts on the standing player
-		for (int i = 0; i < 3000 && split.getPersistentData().getIntOr("mp_grab", 0) == 0; i++) {
+		// its numbered abilities (one of them bites for 4 too: drawn at random) held off
+		split.getPersistentData().putInt("abilityCooldown", 100000);
+		// pulse, leap or grab are drawn at random, a grab one time in two: held in place until a grab starts on the standing
+		// player (some thirty draws in 6000 ticks: all missing is a chance of about 2^-30)
+		for (int i = 0; i < 6000 && split.getPersistentData().getIntOr("mp_grab", 0) == 0; i++) {
 			split.setPos(-63.5, 64, -60.5);
 			p.setPos(-60.5, 64, -60.5);
 			p.setHealth(p.getMaxHealth());
 			p.removeAllEffects();
 			game.tick(1);
 		}
-		assertTrue(split.getPersistentData().getIntOr("mp_grab", 0) > 0, "no grab in 3000 ticks");
+		assertTrue(split.getPersistentData().getIntOr("mp_grab", 0) > 0, "no grab in 6000 ticks");
 		var hands = level.getEntitiesOfClass(Entity.class, p.getBoundingBox().inflate(3), e -> e.getType() == MacabreModEntities.REACHING_HAND.get());
 		assertEquals(3, hands.size(), "three reaching hands around the player");
 		// the grab's own hits of 4 (the boss's own 10-damage swings go on meanwhile)
