@@ -38,6 +38,8 @@ public final class MacabreBossReset {
                 Identifier key = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType());
                 if (key == null || !key.getNamespace().equals("macabre")) continue;
                 if (!BOSSES.contains(key.getPath())) continue;
+                // A slain boss still lying in its death animation stays dead.
+                if (!e.isAlive()) continue;
                 // Somebody else still in the fight? The boss keeps the damage it took.
                 boolean anyoneAlive = level.players().stream().anyMatch(p ->
                         p != player && p.isAlive() && !p.isSpectator()

@@ -35,6 +35,19 @@ class BossRulesTest {
 		});
 	}
 
+	/** What a test left (a boss in its death animation, a move's props, a dead player) goes before the next. */
+	@org.junit.jupiter.api.AfterEach
+	void clear() {
+		level.getEntitiesOfClass(net.minecraft.world.entity.Entity.class, new net.minecraft.world.phys.AABB(game.player().blockPosition()).inflate(200), e -> e != game.player()).forEach(net.minecraft.world.entity.Entity::discard);
+		ServerPlayer p = game.player().isAlive() ? game.player() : game.respawn();
+		p.setGameMode(GameType.SURVIVAL);
+		p.removeAllEffects();
+		p.setHealth(p.getMaxHealth());
+		p.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+		p.fallDistance = 0;
+		game.teleport(0.5, 64, 0.5);
+	}
+
 	static Mob spawn(String path, int dz) {
 		Mob m = StandIns.spawn(path, level, game.player().blockPosition().south(dz), EntitySpawnReason.COMMAND);
 		m.setNoAi(true);
@@ -97,10 +110,13 @@ class BossRulesTest {
 		Mob boss = spawn("valamon", 12);
 		boss.setHealth(boss.getMaxHealth() / 2);
 		boss.setTarget(p);
+		Mob slain = spawn("baal", 14);
+		slain.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
 		p.hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
 		assertTrue(p.isDeadOrDying());
 		assertEquals(boss.getMaxHealth(), boss.getHealth());
 		assertNull(boss.getTarget());
+		assertFalse(slain.isAlive(), "a slain boss still in its death animation stays dead");
 		game.respawn().setGameMode(GameType.SURVIVAL);
 		boss.discard();
 	}
