@@ -189,9 +189,12 @@ class AltarAndBlocksTest {
 		p.getCooldowns().removeCooldown(BuiltInRegistries.ITEM.getKey(MacabreHubris.HUBRIS));
 		p.setItemInHand(InteractionHand.MAIN_HAND, other);
 		game.setSneaking(true);
+		p.setXRot(-90); // the beam carves 150 blocks along the look for 60 ticks: up, it leaves the ground of the other tests
 		game.use();
 		game.setSneaking(false);
 		assertEquals(10, other.getDamageValue(), "the beam");
+		game.tick(60);
+		p.setXRot(0);
 		p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 		p.setGameMode(GameType.CREATIVE);
 	}
