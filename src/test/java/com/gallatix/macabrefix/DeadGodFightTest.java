@@ -212,9 +212,10 @@ class DeadGodFightTest {
 		g.hurtServer(level, level.damageSources().playerAttack(p), 400);
 		assertTrue(g.getHealth() < g.getMaxHealth() * 0.8F);
 		boolean bound = false;
+		int seen = p.overlayMessages.size(); // an earlier test's tether told the same line
 		for (int i = 0; i < 200 && !bound; i++) {
 			game.tick(1);
-			bound = p.overlayMessages.stream().anyMatch(c -> c.getString().equals("\u00A72Your soul is bound to the Dead God. Run, or break his shadow."));
+			bound = p.overlayMessages.subList(seen, p.overlayMessages.size()).stream().anyMatch(c -> c.getString().equals("\u00A72Your soul is bound to the Dead God. Run, or break his shadow."));
 		}
 		assertTrue(bound, "the stage queues a tether that binds the player in front of him");
 		DgProjectionEntity shadow = level.getEntitiesOfClass(DgProjectionEntity.class, p.getBoundingBox().inflate(20)).get(0);
