@@ -152,8 +152,10 @@ class GenEntityProceduresTest {
 		p.setGameMode(GameType.SURVIVAL);
 		Mob mite = StandIns.spawn("brainmite", level, p.blockPosition(), EntitySpawnReason.COMMAND);
 		mite.setNoAi(true);
-		game.tick(1); // checked on the tick it latches: it lets go by itself now and then (0.5% a tick)
-		assertSame(p, mite.getVehicle(), "the touch procedure");
+		// it lets go by itself now and then (0.5% a tick, by Math.random): the latch is seen in the tick it happens
+		assertTrue(StandIns.ridesInTick(game, mite, p), "the touch procedure");
+		if (mite.getVehicle() != p)
+			mite.startRiding(p, true); // it let go by itself at once: seated again for the hits
 		// a hit throws it off one time in ten
 		for (int i = 0; i < 150 && mite.getVehicle() != null; i++) {
 			mite.setHealth(mite.getMaxHealth());
