@@ -111,6 +111,7 @@ class ClientScreensTest {
 		ServerPlayer p = game.player();
 		Minecraft mc = game.client();
 		var pepsin = StandIns.spawn("pepsin", game.overworld(), new BlockPos(0, 64, 3), EntitySpawnReason.COMMAND);
+		pepsin.setNoAi(true); // its bite and spit would corrode the player, an affliction the autopsy test then reads
 		game.attack(pepsin);
 		game.tick(1);
 		assertTrue(GorenomiconClient.DISCOVERED.contains("macabre:pepsin"), "the discovery reached the client");
