@@ -71,11 +71,12 @@ class ClientWorldTest {
 			assertFalse(drawn().contains("minecraft:pipeline/weather"), "no rain, no streaks");
 			game.setWeather("rain");
 			mc.particleEngine.clearParticles();
+			long heard = rain(mc); // an earlier test's rain was heard too
 			game.tick(2);
 			assertTrue(drawn().contains("minecraft:pipeline/weather"), drawn().toString());
 			assertTrue(mc.particleEngine.particles().size() > 10, "splashes around the camera: " + mc.particleEngine.particles().size());
 			game.tick(8);
-			assertTrue(mc.getSoundManager().played().stream().anyMatch(s -> s.getIdentifier().getPath().equals("weather_rain")), "the rain is heard");
+			assertTrue(rain(mc) > heard, "the rain is heard");
 		} finally {
 			home();
 		}
@@ -100,6 +101,11 @@ class ClientWorldTest {
 		boss.discard();
 	}
 
+	/** The rain sounds the client has played so far. */
+	static long rain(Minecraft mc) {
+		return mc.getSoundManager().played().stream().filter(s -> s.getIdentifier().getPath().equals("weather_rain")).count();
+	}
+
 	static String ambience(String event) {
 		String reply = game.command("/macabredev ambience " + event);
 		assertTrue(reply.contains(event + " started"), reply);
@@ -121,8 +127,9 @@ class ClientWorldTest {
 			assertTrue(drawn().contains("minecraft:pipeline/weather"), "sunlit rain: " + drawn() + com.gallatix.macabrefix.client.MacabreAmbientClient.devState());
 			assertTrue(mc.getFogColor()[0] > red, "brighter fog");
 			// at full strength its rain is heard every 60 ticks
+			long heard = rain(mc);
 			game.tick(60);
-			assertTrue(mc.getSoundManager().played().stream().anyMatch(s -> s.getIdentifier().getPath().equals("weather_rain")), "its rain is heard");
+			assertTrue(rain(mc) > heard, "its rain is heard");
 		} finally {
 			home();
 		}
@@ -192,6 +199,7 @@ class ClientWorldTest {
 		var water = net.minecraft.world.level.block.Blocks.WATER.defaultBlockState();
 		try {
 			toPit();
+			biome("mortem_marsh"); // (not left to an earlier test's home())
 			for (int x = -20; x <= 20; x++)
 				for (int z = -20; z <= 20; z++)
 					game.level().setBlock(new BlockPos(x, 63, z), water, 2);
