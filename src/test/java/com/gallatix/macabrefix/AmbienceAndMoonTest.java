@@ -106,6 +106,7 @@ class AmbienceAndMoonTest {
 		Mob mob = StandIns.spawn("crawler", pit, new BlockPos(8, 64, 0), EntitySpawnReason.COMMAND);
 		mob.setNoAi(true);
 		long day = game.overworld().getDayTime() / 24000;
+		int told = p.overlayMessages.size(); // an earlier night's lines stay in the list
 		int d = 1;
 		for (; d < 400 && !MacabreBloodMoon.isActive(pit); d++) {
 			game.setTime((int) ((day + d) * 24000 + 14000));
@@ -113,7 +114,7 @@ class AmbienceAndMoonTest {
 		}
 		assertTrue(MacabreBloodMoon.isActive(pit), "one night in twenty");
 		// the same night may also start the Fever, whose line can come after it
-		assertTrue(p.overlayMessages.stream().anyMatch(m -> m.getString().equals("§4A Blood Moon rises..")));
+		assertTrue(p.overlayMessages.subList(told, p.overlayMessages.size()).stream().anyMatch(m -> m.getString().equals("§4A Blood Moon rises..")));
 		game.tick(60);
 		assertTrue(mob.hasEffect(MobEffects.STRENGTH), "macabre mobs near players grow strong");
 		int seen = p.overlayMessages.size();

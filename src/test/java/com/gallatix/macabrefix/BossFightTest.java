@@ -97,6 +97,7 @@ class BossFightTest {
 	@Test
 	void theDeadGodCastsAProphetAbilityEveryTwoSecondsAndLeavesItsEgg() {
 		ServerPlayer p = survival(-300.5, 0.5);
+		level.particles.clear(); // an earlier test's shadow particles
 		Mob god = StandIns.spawn("dead_god", level, new BlockPos(-300, 64, 12), EntitySpawnReason.COMMAND);
 		var d = god.getPersistentData();
 		for (int t = 0; t < 1200 && d.getIntOr("dg_cursor", 0) < 2; t++)
