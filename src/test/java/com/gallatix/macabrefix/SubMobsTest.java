@@ -45,6 +45,7 @@ class SubMobsTest {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
 		p.removeAllEffects();
+		p.getPersistentData().putBoolean("macabreParasite", false); // cured with its effect, as a cure does: no worm bursts out in a later test
 		p.setHealth(p.getMaxHealth());
 		p.invulnerableTime = 0;
 		game.teleport("minecraft:overworld", 0.5, 64, 0.5);
@@ -135,6 +136,9 @@ class SubMobsTest {
 		god.hurtServer(level, level.damageSources().playerAttack(game.player()), 200);
 		game.tick(2);
 		assertEquals(god.getHealth() / god.getMaxHealth(), bars.get(0).getProgress(), 1e-3);
+		// its summoning cutscene holds the client's attack and use keys until 160 ticks after it is gone
+		god.discard();
+		game.tick(161);
 	}
 
 	@Test
