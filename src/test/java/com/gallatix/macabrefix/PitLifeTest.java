@@ -45,8 +45,9 @@ class PitLifeTest {
 	void survivalAtHome() {
 		if (!game.player().isAlive())
 			game.respawn();
-		if (game.player().level() != level)
-			game.teleport("minecraft:overworld", 0, 64, 0);
+		// at home and at rest: the knockback of an earlier test's hits carries the player off otherwise
+		game.teleport("minecraft:overworld", 0, 64, 0);
+		game.player().setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
 		game.player().setGameMode(GameType.SURVIVAL);
 		game.player().removeAllEffects();
 		game.player().setHealth(game.player().getMaxHealth());
