@@ -106,7 +106,7 @@ class MobBrainsTest {
 		scalper.setNoAi(false);
 		scalper.setTarget(p);
 		boolean hit = false;
-		for (int i = 0; i < 800 && !hit; i++) {
+		for (int i = 0; i < 4000 && !hit; i++) { // 20 or more offers: all taken by its ability one run in a million
 			game.teleport(0, 64, 0); // both hold their ground: the spin is under test, not the chase
 			scalper.teleportTo(2.5, 64, 0.5);
 			p.setHealth(p.getMaxHealth()); // its claws and ability would kill the player before the spin comes
@@ -114,7 +114,7 @@ class MobBrainsTest {
 			scalper.setTarget(p);
 			hit = p.hasEffect(MobEffects.BLINDNESS);
 		}
-		assertTrue(hit, "no spin in 800 ticks (cooldowns 100-200, half the chances go to its ability)");
+		assertTrue(hit, "no spin in 4000 ticks (cooldowns 100-200, half the chances go to its ability)");
 		assertEquals(3, p.getEffect(MobEffects.SLOWNESS).getAmplifier());
 		assertEquals(1, p.getEffect(MobEffects.WEAKNESS).getAmplifier());
 		assertEquals(2, p.getEffect(MobEffects.MINING_FATIGUE).getAmplifier());
