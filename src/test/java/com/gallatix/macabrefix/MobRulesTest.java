@@ -71,7 +71,8 @@ class MobRulesTest {
 		game.tick(1200);
 		assertEquals(p.getMaxHealth(), p.getHealth());
 		assertEquals(0, chest.getDamageValue());
-		// survival in the acid biome: armour wears by 5 a bite, health drops
+		// survival in the acid biome: armour wears by 5 a bite, health drops (below 18 food no natural healing undoes the bites)
+		p.getFoodData().setFoodLevel(17);
 		game.overworld().setDefaultBiome(acid);
 		game.tick(1200);
 		assertTrue(p.getHealth() < p.getMaxHealth(), "no bite in 30 checks");
@@ -80,6 +81,7 @@ class MobRulesTest {
 		game.setWeather("clear");
 		p.setGameMode(GameType.CREATIVE);
 		p.setHealth(p.getMaxHealth());
+		p.getFoodData().setFoodLevel(20);
 	}
 
 	@Test
