@@ -362,7 +362,7 @@ class SubKusozuEyeTest {
 		assertEquals(com.gallatix.macabrefix.kusozu.MacabreKusozu.Stage.DECAY, fetus.stage());
 		fetus.setTarget(p);
 		boolean rotted = false;
-		for (int i = 0; i < 1200 && !rotted; i++) {
+		for (int i = 0; i < 3000 && !rotted; i++) { // a cast every 80-129 ticks, each the patch one time in two: 23 or more casts
 			p.setHealth(p.getMaxHealth());
 			game.teleport(0.5, 64, 0.5);
 			game.tick(1);
