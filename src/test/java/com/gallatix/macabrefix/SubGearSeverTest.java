@@ -196,7 +196,8 @@ class SubGearSeverTest {
 		game.give("macabre:brittle_mace", 1);
 		Mob pepsin = dummy("macabre:pepsin", 2.5);
 		p.setXRot(35);
-		assertTrue(hitUntil(pepsin, 40, () -> MacabreSever.severed(pepsin) != 0), "a sever in 40 blows");
+		// a blow severs one time in five (33 % at 80 health), so 40 blows all missed one run in ten thousand
+		assertTrue(hitUntil(pepsin, 60, () -> MacabreSever.severed(pepsin) != 0), "a sever in 60 blows");
 		int mask = MacabreSever.severed(pepsin);
 		assertTrue(mask == 2 || mask == 4, "a leg: " + mask);
 		assertTrue(pepsin.hasEffect(MobEffects.SLOWNESS), "a lost leg slows");
