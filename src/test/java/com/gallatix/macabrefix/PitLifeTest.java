@@ -113,6 +113,7 @@ class PitLifeTest {
 		ServerPlayer p = game.player();
 		Mob baal = StandIns.spawn("baal", level, p.blockPosition().east(8), EntitySpawnReason.COMMAND);
 		baal.setNoAi(true);
+		baal.getPersistentData().putInt("abilityCooldown", 1000000); // his own moves held off: only his aura is under test
 		float hp = p.getHealth();
 		game.tick(41);
 		assertTrue(p.getHealth() < hp, "magic damage near a boss");

@@ -56,6 +56,7 @@ class TurretAndVortexTest {
 		Mob zombie = EntityType.ZOMBIE.spawn(level, pos.east(10), EntitySpawnReason.COMMAND);
 		for (Mob m : new Mob[] {boss, zombie})
 			m.setNoAi(true);
+		boss.getPersistentData().putInt("abilityCooldown", 1000000); // a bystander: its own draws (a move at whoever is within 48) held off
 		zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(30);
 		zombie.setHealth(30);
 		game.tick(5);
@@ -97,6 +98,7 @@ class TurretAndVortexTest {
 		Mob baal = StandIns.spawn("baal", level, at.west(6), EntitySpawnReason.COMMAND);
 		for (Mob m : new Mob[] {victim, far, baal})
 			m.setNoAi(true);
+		baal.getPersistentData().putInt("abilityCooldown", 1000000); // his own moves held off: the vortex's treatment of him is under test
 		Vec3 playerAt = p.position(), baalAt = baal.position();
 		var vortex = game.summon("macabre:baal_whirlpool", Vec3.atBottomCenterOf(at));
 		game.tick(20);
