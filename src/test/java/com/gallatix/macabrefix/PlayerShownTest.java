@@ -75,6 +75,7 @@ class PlayerShownTest {
 		crawler.discard();
 		// a boss cues its line when its swing starts
 		var gargamaw = StandIns.spawn("gargamaw", game.level(), p.blockPosition().offset(6, 0, 0), EntitySpawnReason.COMMAND);
+		gargamaw.getPersistentData().putInt("abilityCooldown", 1000000); // a bystander: no move of his own drawn at the player within 48 blocks
 		gargamaw.swing(net.minecraft.world.InteractionHand.MAIN_HAND);
 		assertTrue(shownOver(1).contains("sound: fixmacabre:audio/mobs/gargamaw/takes/attack_01"));
 		gargamaw.discard();
