@@ -50,6 +50,9 @@ class SubKusozuEyeTest {
 		game.teleport(0.5, 64, 0.5);
 		p.setYRot(0);
 		p.setXRot(0);
+		// at rest: a knockback or a reel of an earlier test carries the player on otherwise (the client's player sends its motion)
+		p.setDeltaMovement(Vec3.ZERO);
+		game.client().player.setDeltaMovement(Vec3.ZERO);
 		game.tick(1);
 	}
 
