@@ -45,8 +45,9 @@ class PitLifeTest {
 	void survivalAtHome() {
 		if (!game.player().isAlive())
 			game.respawn();
-		if (game.player().level() != level)
-			game.teleport("minecraft:overworld", 0, 64, 0);
+		// at home and at rest: the knockback of an earlier test's hits carries the player off otherwise
+		game.teleport("minecraft:overworld", 0, 64, 0);
+		game.player().setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
 		game.player().setGameMode(GameType.SURVIVAL);
 		game.player().removeAllEffects();
 		game.player().setHealth(game.player().getMaxHealth());
@@ -112,6 +113,7 @@ class PitLifeTest {
 		ServerPlayer p = game.player();
 		Mob baal = StandIns.spawn("baal", level, p.blockPosition().east(8), EntitySpawnReason.COMMAND);
 		baal.setNoAi(true);
+		baal.getPersistentData().putInt("abilityCooldown", 1000000); // his own moves held off: only his aura is under test
 		float hp = p.getHealth();
 		game.tick(41);
 		assertTrue(p.getHealth() < hp, "magic damage near a boss");

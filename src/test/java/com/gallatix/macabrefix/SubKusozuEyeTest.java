@@ -50,6 +50,9 @@ class SubKusozuEyeTest {
 		game.teleport(0.5, 64, 0.5);
 		p.setYRot(0);
 		p.setXRot(0);
+		// at rest: a knockback or a reel of an earlier test carries the player on otherwise (the client's player sends its motion)
+		p.setDeltaMovement(Vec3.ZERO);
+		game.client().player.setDeltaMovement(Vec3.ZERO);
 		game.tick(1);
 	}
 
@@ -362,7 +365,7 @@ class SubKusozuEyeTest {
 		assertEquals(com.gallatix.macabrefix.kusozu.MacabreKusozu.Stage.DECAY, fetus.stage());
 		fetus.setTarget(p);
 		boolean rotted = false;
-		for (int i = 0; i < 1200 && !rotted; i++) {
+		for (int i = 0; i < 3000 && !rotted; i++) { // a cast every 80-129 ticks, each the patch one time in two: 23 or more casts
 			p.setHealth(p.getMaxHealth());
 			game.teleport(0.5, 64, 0.5);
 			game.tick(1);
