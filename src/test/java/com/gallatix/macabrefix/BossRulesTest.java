@@ -28,7 +28,7 @@ class BossRulesTest {
 		game = Game.start(false);
 		level = game.overworld();
 		game.player().setGameMode(GameType.SURVIVAL);
-		// the mod ships no entity loot tables: a tagged mob drops one bone, standing in for its loot
+		// a mob without an entity loot table drops nothing: a tagged mob drops one bone, standing in for its loot
 		NeoForge.EVENT_BUS.addListener(EventPriority.HIGHEST, (LivingDropsEvent e) -> {
 			if (e.getEntity().getTags().contains("standin_loot"))
 				e.getDrops().add(new net.minecraft.world.entity.item.ItemEntity(level, e.getEntity().getX(), e.getEntity().getY(), e.getEntity().getZ(), new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BONE)));
