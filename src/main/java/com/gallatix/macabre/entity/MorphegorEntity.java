@@ -1,6 +1,7 @@
 package com.gallatix.macabre.entity;
 
 import com.gallatix.macabrefix.MacabreDeath;
+import com.gallatix.macabre.init.MacabreModEntities;
 import com.gallatix.macabre.procedures.MorphegorOnEntityTickUpdateProcedure;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
@@ -18,6 +19,7 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -169,5 +171,8 @@ public class MorphegorEntity extends Monster implements GeoEntity {
 			super.tickDeath();
 		else if (action == 2 && this.level() instanceof ServerLevel serverLevel)
 			this.dropExperience(serverLevel, this);
+		// Phase one ends in its split: when MacabreDeath removes the whole form, the split form fights on where it fell
+		if (this.isRemoved() && this.level() instanceof ServerLevel serverLevel)
+			MacabreModEntities.MORPHEGOR_SPLIT.get().spawn(serverLevel, this.blockPosition(), EntitySpawnReason.MOB_SUMMONED);
 	}
 }
