@@ -49,6 +49,9 @@ class SubMobsTest {
 		p.setHealth(p.getMaxHealth());
 		p.invulnerableTime = 0;
 		game.teleport("minecraft:overworld", 0.5, 64, 0.5);
+		// at rest: an earlier test's knockback carries the player on otherwise (the client's player sends its motion)
+		p.setDeltaMovement(Vec3.ZERO);
+		game.client().player.setDeltaMovement(Vec3.ZERO);
 	}
 
 	@AfterEach
