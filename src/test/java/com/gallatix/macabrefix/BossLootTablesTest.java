@@ -77,13 +77,17 @@ class BossLootTablesTest {
 	@Test
 	void gargamawAndTheSplitThatTheWholeMorphegorFallsIntoEndTheirFightsWithHeartAndTrophy() {
 		Vec3 gargamaw = kill("gargamaw", new BlockPos(30, 64, -30)), whole = kill("morphegor", new BlockPos(0, 64, -40));
-		game.tick(60);
+		// the split is looked at on the tick it comes, before its own AI walks it off
+		List<Entity> splits = List.of();
+		for (int t = 0; t < 60 && splits.isEmpty(); t++) {
+			game.tick(1);
+			splits = level.getEntitiesOfClass(Entity.class, new AABB(whole, whole).inflate(8), e -> e.isAlive() && e.getType() == com.gallatix.macabre.init.MacabreModEntities.MORPHEGOR_SPLIT.get());
+		}
+		assertEquals(1, splits.size(), "the whole form falls into its split");
 		assertEquals(1, items(gargamaw, "gargamaw_heart").size());
 		assertEquals(1, items(gargamaw, "gargamaw_trophy").size());
 		assertTrue(items(whole, "morphegor_heart").isEmpty());
 		assertTrue(items(whole, "morphegor_trophy").isEmpty());
-		List<Entity> splits = level.getEntitiesOfClass(Entity.class, new AABB(whole, whole).inflate(2), e -> e.isAlive() && e.getType() == com.gallatix.macabre.init.MacabreModEntities.MORPHEGOR_SPLIT.get());
-		assertEquals(1, splits.size(), "the whole form falls into its split");
 		splits.get(0).hurtServer(level, level.damageSources().genericKill(), Float.MAX_VALUE);
 		Vec3 split = splits.get(0).position();
 		game.tick(60);
