@@ -388,9 +388,11 @@ class PitLifeTest {
 		p.setGameMode(GameType.CREATIVE); // the failures may wither; the rolls go on
 		p.removeAllEffects();
 		MobEffectInstance rejected = null;
-		for (int i = 0; i < 40 && rejected == null; i++) { // 40 rolls: missed one time in 10^12
-			game.tick(200);
-			rejected = p.getActiveEffects().stream().filter(e -> failures.contains(e.getEffect().value())).findFirst().orElse(null);
+		// looked at each tick, so a rejection is seen on the tick of its roll: the infection a rejected blood brings adds a
+		// Weakness I of its own, which outlasts the rejection's effects
+		for (int i = 0; i < 40 * 200 && rejected == null; i++) { // 40 rolls: missed one time in 10^12
+			game.tick(1);
+			rejected = p.getActiveEffects().stream().filter(e -> failures.contains(e.getEffect().value())).max(java.util.Comparator.comparingInt(MobEffectInstance::getAmplifier)).orElse(null);
 		}
 		assertNotNull(rejected, "an organ was rejected");
 		assertEquals(1, rejected.getAmplifier(), "level II from eight organs on");
