@@ -71,7 +71,7 @@ public class RagebladeRightclickedProcedure {
 								(float) 0.8, 1.2f, false);
 					}
 			}
-				if (entity instanceof LivingEntity _entity) {
+				if (mob instanceof LivingEntity _entity) {
 					// holderOrThrow throws if the macabre:bleeding damage type is not in the
 					// registry. The source is built from the type alone, so it carries no attacker
 					// or direct entity.
@@ -116,9 +116,9 @@ public class RagebladeRightclickedProcedure {
 				MacabreMod.queueServerWork(5, () -> {
 					// Each nested step waits 5 ticks after the one before. With the immediate
 					// step, that gives seven drains at ticks 0, 5, 10, 15, 20, 25 and 30. The
-					// lambdas capture world, entity and x, y, z from this call, so those values
+					// lambdas capture world, entity, mob and x, y, z from this call, so those values
 					// are reused after the call has returned.
-					if (entity instanceof LivingEntity _entity) {
+					if (mob instanceof LivingEntity _entity) {
 						DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 						_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 							@Override
@@ -148,7 +148,7 @@ public class RagebladeRightclickedProcedure {
 					if (world instanceof ServerLevel _level)
 						_level.sendParticles(ParticleTypes.CRIMSON_SPORE, x, y, z, 300, 6, 6, 6, 0.2);
 					MacabreMod.queueServerWork(5, () -> {
-						if (entity instanceof LivingEntity _entity) {
+						if (mob instanceof LivingEntity _entity) {
 							DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 							_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 								@Override
@@ -178,7 +178,7 @@ public class RagebladeRightclickedProcedure {
 						if (world instanceof ServerLevel _level)
 							_level.sendParticles(ParticleTypes.CRIMSON_SPORE, x, y, z, 300, 6, 6, 6, 0.2);
 						MacabreMod.queueServerWork(5, () -> {
-							if (entity instanceof LivingEntity _entity) {
+							if (mob instanceof LivingEntity _entity) {
 								DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 								_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 									@Override
@@ -209,7 +209,7 @@ public class RagebladeRightclickedProcedure {
 							if (world instanceof ServerLevel _level)
 								_level.sendParticles(ParticleTypes.CRIMSON_SPORE, x, y, z, 300, 6, 6, 6, 0.2);
 							MacabreMod.queueServerWork(5, () -> {
-								if (entity instanceof LivingEntity _entity) {
+								if (mob instanceof LivingEntity _entity) {
 									DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 									_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 										@Override
@@ -240,7 +240,7 @@ public class RagebladeRightclickedProcedure {
 								if (world instanceof ServerLevel _level)
 									_level.sendParticles(ParticleTypes.CRIMSON_SPORE, x, y, z, 300, 6, 6, 6, 0.2);
 								MacabreMod.queueServerWork(5, () -> {
-									if (entity instanceof LivingEntity _entity) {
+									if (mob instanceof LivingEntity _entity) {
 										DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 										_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 											@Override
@@ -271,7 +271,7 @@ public class RagebladeRightclickedProcedure {
 									if (world instanceof ServerLevel _level)
 										_level.sendParticles(ParticleTypes.CRIMSON_SPORE, x, y, z, 300, 6, 6, 6, 0.2);
 									MacabreMod.queueServerWork(5, () -> {
-										if (entity instanceof LivingEntity _entity) {
+										if (mob instanceof LivingEntity _entity) {
 											DamageSource src = new DamageSource(world.holderOrThrow(ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.parse("macabre:bleeding"))));
 											_entity.hurt(new DamageSource(src.typeHolder(), src.getEntity(), src.getDirectEntity()) {
 												@Override
