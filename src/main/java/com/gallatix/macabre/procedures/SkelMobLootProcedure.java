@@ -15,21 +15,25 @@ public class SkelMobLootProcedure {
 	 * entity with a 10-tick pickup delay; nothing drops outside a server level.
 	 */
 	public static void execute(LevelAccessor world, double x, double y, double z) {
-		for (int index0 = 0; index0 < Mth.nextInt(RandomSource.create(), 2, 5); index0++) {
+		RandomSource random = RandomSource.create();
+		int boneCount = Mth.nextInt(random, 2, 5);
+		for (int index0 = 0; index0 < boneCount; index0++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.BONE.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index1 = 0; index1 < Mth.nextInt(RandomSource.create(), 0, 2); index1++) {
+		int toothCount = Mth.nextInt(random, 0, 2);
+		for (int index1 = 0; index1 < toothCount; index1++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.TOOTH.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index2 = 0; index2 < Mth.nextInt(RandomSource.create(), 0, 1); index2++) {
+		int skullCount = Mth.nextInt(random, 0, 1);
+		for (int index2 = 0; index2 < skullCount; index2++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.SKULL.get()));
 				entityToSpawn.setPickUpDelay(10);
