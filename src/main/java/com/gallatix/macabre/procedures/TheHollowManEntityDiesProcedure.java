@@ -21,46 +21,44 @@ public class TheHollowManEntityDiesProcedure {
 			entityToSpawn.setPickUpDelay(10);
 			_level.addFreshEntity(entityToSpawn);
 		}
-		// The bound is redrawn with a fresh RandomSource on every pass, so the count is not
-		// uniform over 2..12. Indices 0 and 1 always pass, giving at least 2 drops. A third needs
-		// the new draw to be 3 or more, and so on, so counts skew low. Every loop below follows
-		// this rule with its own upper bound.
-		for (int index0 = 0; index0 < Mth.nextInt(RandomSource.create(), 2, 12); index0++) {
+		// The bound is drawn once before the loop, so the count is a single value in 2..12.
+		// Every loop below follows this rule with its own upper bound.
+		for (int index0 = 0, count0 = Mth.nextInt(RandomSource.create(), 2, 12); index0 < count0; index0++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.RAW_BLOOD_CLOT.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index1 = 0; index1 < Mth.nextInt(RandomSource.create(), 2, 9); index1++) {
+		for (int index1 = 0, count1 = Mth.nextInt(RandomSource.create(), 2, 9); index1 < count1; index1++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.SKIN_TISSUE.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index2 = 0; index2 < Mth.nextInt(RandomSource.create(), 2, 12); index2++) {
+		for (int index2 = 0, count2 = Mth.nextInt(RandomSource.create(), 2, 12); index2 < count2; index2++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.BONE.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index3 = 0; index3 < Mth.nextInt(RandomSource.create(), 2, 9); index3++) {
+		for (int index3 = 0, count3 = Mth.nextInt(RandomSource.create(), 2, 9); index3 < count3; index3++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.FLESH.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index4 = 0; index4 < Mth.nextInt(RandomSource.create(), 2, 6); index4++) {
+		for (int index4 = 0, count4 = Mth.nextInt(RandomSource.create(), 2, 6); index4 < count4; index4++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.EYE.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index5 = 0; index5 < Mth.nextInt(RandomSource.create(), 2, 5); index5++) {
+		for (int index5 = 0, count5 = Mth.nextInt(RandomSource.create(), 2, 5); index5 < count5; index5++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.KIDNEYS.get()));
 				entityToSpawn.setPickUpDelay(10);
@@ -68,35 +66,35 @@ public class TheHollowManEntityDiesProcedure {
 			}
 		}
 		// Lungs, intestines and heart share the smallest cap, 4, so they drop 2 to 4.
-		for (int index6 = 0; index6 < Mth.nextInt(RandomSource.create(), 2, 4); index6++) {
+		for (int index6 = 0, count6 = Mth.nextInt(RandomSource.create(), 2, 4); index6 < count6; index6++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.LUNGS.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index7 = 0; index7 < Mth.nextInt(RandomSource.create(), 2, 4); index7++) {
+		for (int index7 = 0, count7 = Mth.nextInt(RandomSource.create(), 2, 4); index7 < count7; index7++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index8 = 0; index8 < Mth.nextInt(RandomSource.create(), 2, 5); index8++) {
+		for (int index8 = 0, count8 = Mth.nextInt(RandomSource.create(), 2, 5); index8 < count8; index8++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.LIVER.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index9 = 0; index9 < Mth.nextInt(RandomSource.create(), 2, 4); index9++) {
+		for (int index9 = 0, count9 = Mth.nextInt(RandomSource.create(), 2, 4); index9 < count9; index9++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.HEART.get()));
 				entityToSpawn.setPickUpDelay(10);
 				_level.addFreshEntity(entityToSpawn);
 			}
 		}
-		for (int index10 = 0; index10 < Mth.nextInt(RandomSource.create(), 2, 5); index10++) {
+		for (int index10 = 0, count10 = Mth.nextInt(RandomSource.create(), 2, 5); index10 < count10; index10++) {
 			if (world instanceof ServerLevel _level) {
 				ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.BRAIN.get()));
 				entityToSpawn.setPickUpDelay(10);
