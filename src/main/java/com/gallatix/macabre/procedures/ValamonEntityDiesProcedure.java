@@ -47,7 +47,7 @@ public class ValamonEntityDiesProcedure {
 			}
 			// Each loop drops one single-item stack per pass, all at the same point. Mth.nextInt
 			// includes both of its bounds.
-			for (int index321 = 0; index321 < Mth.nextInt(RandomSource.create(), 2, 12); index321++) {
+			for (int index321 = 0, _count321 = Mth.nextInt(RandomSource.create(), 2, 12); index321 < _count321; index321++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.RIBCAGE_I.get()));
@@ -56,7 +56,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index322 = 0; index322 < Mth.nextInt(RandomSource.create(), 2, 9); index322++) {
+			for (int index322 = 0, _count322 = Mth.nextInt(RandomSource.create(), 2, 9); index322 < _count322; index322++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.SKIN_TISSUE.get()));
@@ -65,7 +65,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index323 = 0; index323 < Mth.nextInt(RandomSource.create(), 2, 12); index323++) {
+			for (int index323 = 0, _count323 = Mth.nextInt(RandomSource.create(), 2, 12); index323 < _count323; index323++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.BONE.get()));
@@ -74,7 +74,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index324 = 0; index324 < Mth.nextInt(RandomSource.create(), 2, 9); index324++) {
+			for (int index324 = 0, _count324 = Mth.nextInt(RandomSource.create(), 2, 9); index324 < _count324; index324++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.SPINE_ITEM.get()));
@@ -83,7 +83,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index325 = 0; index325 < Mth.nextInt(RandomSource.create(), 2, 6); index325++) {
+			for (int index325 = 0, _count325 = Mth.nextInt(RandomSource.create(), 2, 6); index325 < _count325; index325++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.EYE.get()));
@@ -92,7 +92,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index326 = 0; index326 < Mth.nextInt(RandomSource.create(), 2, 5); index326++) {
+			for (int index326 = 0, _count326 = Mth.nextInt(RandomSource.create(), 2, 5); index326 < _count326; index326++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.SKULL.get()));
@@ -101,7 +101,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index327 = 0; index327 < Mth.nextInt(RandomSource.create(), 2, 4); index327++) {
+			for (int index327 = 0, _count327 = Mth.nextInt(RandomSource.create(), 2, 4); index327 < _count327; index327++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
@@ -110,7 +110,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index328 = 0; index328 < Mth.nextInt(RandomSource.create(), 2, 4); index328++) {
+			for (int index328 = 0, _count328 = Mth.nextInt(RandomSource.create(), 2, 4); index328 < _count328; index328++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
@@ -119,7 +119,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index329 = 0; index329 < Mth.nextInt(RandomSource.create(), 2, 5); index329++) {
+			for (int index329 = 0, _count329 = Mth.nextInt(RandomSource.create(), 2, 5); index329 < _count329; index329++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
@@ -128,7 +128,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index330 = 0; index330 < Mth.nextInt(RandomSource.create(), 2, 4); index330++) {
+			for (int index330 = 0, _count330 = Mth.nextInt(RandomSource.create(), 2, 4); index330 < _count330; index330++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
@@ -137,7 +137,7 @@ public class ValamonEntityDiesProcedure {
 					}
 				}
 			}
-			for (int index331 = 0; index331 < Mth.nextInt(RandomSource.create(), 2, 5); index331++) {
+			for (int index331 = 0, _count331 = Mth.nextInt(RandomSource.create(), 2, 5); index331 < _count331; index331++) {
 				{
 					if (world instanceof ServerLevel _level) {
 						ItemEntity entityToSpawn = new ItemEntity(_level, x, y, z, new ItemStack(MacabreModItems.BRAIN.get()));
