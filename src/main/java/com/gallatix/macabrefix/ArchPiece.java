@@ -282,7 +282,7 @@ public class ArchPiece extends StructurePiece {
 	}
 
 	private BlockState st(String path) {
-		Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", path));
+		Block b = BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath("macabre", path)).orElse(null);
 		return b == null ? null : b.defaultBlockState();
 	}
 

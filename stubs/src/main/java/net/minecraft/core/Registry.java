@@ -60,12 +60,13 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 		return getValue(id);
 	}
 
+	/** Empty for an id not registered, also in a registry whose getValue falls back to a default. */
 	default Optional<T> getOptional(Identifier id) {
-		return Optional.ofNullable(getValue(id));
+		return containsKey(id) ? Optional.ofNullable(getValue(id)) : Optional.empty();
 	}
 
 	default Optional<T> getOptional(ResourceKey<T> key) {
-		return Optional.ofNullable(getValue(key));
+		return containsKey(key) ? Optional.ofNullable(getValue(key)) : Optional.empty();
 	}
 
 	default T getValueOrThrow(ResourceKey<T> key) {
