@@ -42,6 +42,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
@@ -91,8 +92,8 @@ public final class BaalVortex {
     }
 
     /**
-     * Keyed by vortex UUID and shared by all levels. An entry is removed only by onLevelTick,
-     * after its vortex is removed.
+     * Keyed by vortex UUID and shared by all levels. An entry is removed by onLevelTick,
+     * after its vortex is removed, or by onServerStopped when the server stops.
      */
     private static final Map<UUID, State> ACTIVE = new HashMap<>();
 
@@ -364,6 +365,11 @@ public final class BaalVortex {
                 scatter(level, st, st.vortex.position().add(0, 0.5, 0));
             it.remove();
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        ACTIVE.clear();
     }
 
     // ---- leftovers from a saved world ----
