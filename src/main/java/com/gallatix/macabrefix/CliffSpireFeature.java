@@ -147,6 +147,11 @@ public class CliffSpireFeature implements Feature {
                 // gives -4..5.
                 int tx = ox + treeRand.nextInt((int) capR + 1) - (int) (capR / 2);
                 int tz = oz + treeRand.nextInt((int) capR + 1) - (int) (capR / 2);
+                // Offsets in the rim band, where irregularCap may have removed the column, get no
+                // tree.
+                int dx = tx - ox, dz = tz - oz;
+                double n = Math.sin(dx * 0.55) * Math.cos(dz * 0.55) + 0.5 * Math.sin((dx + dz) * 0.3);
+                if (Math.sqrt(dx * dx + dz * dz) > capR + n * 1.4 - 1.2) continue;
                 // Trees go in after the vegetation pass, so the first trunk block can land on a
                 // plant and replace it.
                 int ty = topY + capThickness(tx - ox, tz - oz, capR) - 1;   // top skin, whatever its height
@@ -277,7 +282,9 @@ public class CliffSpireFeature implements Feature {
     }
 
     private static BlockState state(String name) {
-        Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", name));
+        Identifier id = Identifier.fromNamespaceAndPath("macabre", name);
+        if (!BuiltInRegistries.BLOCK.containsKey(id)) return null;
+        Block b = BuiltInRegistries.BLOCK.getValue(id);
         return b == null ? null : b.defaultBlockState();
     }
 }
