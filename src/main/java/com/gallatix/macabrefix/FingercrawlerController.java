@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -36,7 +37,7 @@ public final class FingercrawlerController {
 				private static final int MAX_SEG = 14;
 				/**
 				 * Trails exist only in memory, keyed by head UUID. After a reload a trail starts
-				 * empty, and entries are removed only when a head dies.
+				 * empty, and entries are removed when a head dies or is gone for good.
 				 */
 				private static final Map<UUID, ArrayDeque<Vec3>> TRAILS = new HashMap<>();
 
@@ -53,8 +54,8 @@ public final class FingercrawlerController {
 												spawnSegments(level, head, data);
 												data.putBoolean("scolo_init", true);
 								}
-								// Segments that are dead or not found in the level right now are
-								// dropped from the stored list for good.
+								// Segments found dead are dropped from the stored list for good;
+								// ones not loaded in the level right now are kept.
 								List<FingercrawlerBodyEntity> segs = resolve(level, head, data);
 								// The tail flag always moves to the last surviving segment.
 								for (int i = 0; i < segs.size(); i++) {
@@ -103,6 +104,14 @@ public final class FingercrawlerController {
 												seg.startDying();
 				}
 
+				/** A head gone for good drops its trail; an unloaded head keeps it. */
+				@SubscribeEvent
+				public static void onLeave(EntityLeaveLevelEvent event) {
+								if (!(event.getEntity() instanceof FingercrawlerHeadEntity head) || head.level().isClientSide()) return;
+								Entity.RemovalReason why = head.getRemovalReason();
+								if (why != null && why.shouldDestroy()) TRAILS.remove(head.getUUID());
+				}
+
 				private static void spawnSegments(ServerLevel level, FingercrawlerHeadEntity head, CompoundTag data) {
 								// Segment count is 6..14 inclusive.
 								int count = MIN_SEG + level.getRandom().nextInt(MAX_SEG - MIN_SEG + 1);
@@ -135,6 +144,8 @@ public final class FingercrawlerController {
 												Entity e = level.getEntity(u);
 												if (e instanceof FingercrawlerBodyEntity b && e.isAlive()) {
 																segs.add(b);
+																alive.add(MacabreCompat.uuidTag(u));
+												} else if (e == null) {
 																alive.add(MacabreCompat.uuidTag(u));
 												}
 								}
