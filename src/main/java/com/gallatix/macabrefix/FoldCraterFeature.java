@@ -54,6 +54,9 @@ public class FoldCraterFeature implements Feature {
 																// lip candidates.
 																if (d > rimR + 1.5) continue; // irregular edge
 																int x = origin.getX() + dx, z = origin.getZ() + dz;
+																// Stay within the chunks next to the origin chunk.
+																if (Math.abs((x >> 4) - (origin.getX() >> 4)) > 1
+																				|| Math.abs((z >> 4) - (origin.getZ() >> 4)) > 1) continue;
 																int surf = topSolid(level, p, x, origin.getY(), z);
 																if (surf == Integer.MIN_VALUE) continue;
 																if (d <= rimR) {
@@ -123,6 +126,9 @@ public class FoldCraterFeature implements Feature {
 																// Offsets run perpendicular to the current heading.
 																int x = (int) Math.round(cx - Math.sin(ang) * w);
 																int z = (int) Math.round(cz + Math.cos(ang) * w);
+																// Stay within the chunks next to the origin chunk.
+																if (Math.abs((x >> 4) - (origin.getX() >> 4)) > 1
+																				|| Math.abs((z >> 4) - (origin.getZ() >> 4)) > 1) continue;
 																int surf = topSolid(level, cursor, x, origin.getY(), z);
 																if (surf == Integer.MIN_VALUE) continue;
 																for (int y = surf; y > surf - dep; y--) {
