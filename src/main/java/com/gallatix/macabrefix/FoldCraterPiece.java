@@ -213,6 +213,6 @@ public class FoldCraterPiece extends StructurePiece {
 
     private BlockState st(String path) {
         Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", path));
-        return b == null ? null : b.defaultBlockState();
+        return b == null || b == Blocks.AIR ? null : b.defaultBlockState();
     }
 }
