@@ -31,6 +31,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
@@ -65,7 +66,7 @@ public final class GorewormController {
         // on later ticks.
         if (!data.getBooleanOr("worm_init", false)) { spawnSegments(level, head, data); data.putBoolean("worm_init", true); }
 
-        // Re-resolved every tick. This also compacts dead or missing segments out of the saved
+        // Re-resolved every tick. This also compacts dead segments out of the saved
         // list.
         List<GorewormBodyEntity> segs = resolve(level, head, data);
         // Re-marked before anything reads the tail flag, so a new last segment takes over when the
@@ -74,7 +75,7 @@ public final class GorewormController {
         growSegments(head, segs, data);
 
         // Over-eaten: at most one segment left behind it → the beast perishes.
-        if (data.getBooleanOr("worm_init", false) && segs.size() <= 1) {
+        if (data.getBooleanOr("worm_init", false) && data.getListOrEmpty("worm_segs").size() <= 1) {
             // Twice max health exceeds any remaining health. Returning skips movement on the
             // killing tick.
             head.hurtOrSimulate(level.damageSources().genericKill(), head.getMaxHealth() * 2f);
@@ -111,6 +112,14 @@ public final class GorewormController {
         }
     }
 
+    /** A head gone for good drops its trail; an unloaded head keeps it. */
+    @SubscribeEvent
+    public static void onLeave(final EntityLeaveLevelEvent event) {
+        if (!(event.getEntity() instanceof GorewormHeadEntity head) || head.level().isClientSide()) return;
+        Entity.RemovalReason why = head.getRemovalReason();
+        if (why != null && why.shouldDestroy()) TRAILS.remove(head.getUUID());
+    }
+
     /* -------------------- segment spawning + bookkeeping -------------------- */
 
     private static void spawnSegments(ServerLevel level, GorewormHeadEntity head, CompoundTag data) {
@@ -136,7 +145,7 @@ public final class GorewormController {
         data.put("worm_segs", list);
     }
 
-    /** Live segments (dead/removed ones are compacted out of the saved list). */
+    /** Live segments (dead ones are compacted out of the saved list; unloaded ones are kept). */
     private static List<GorewormBodyEntity> resolve(ServerLevel level, GorewormHeadEntity head, CompoundTag data) {
         List<GorewormBodyEntity> segs = new ArrayList<>();
         ListTag list = data.getListOrEmpty("worm_segs");
@@ -144,10 +153,11 @@ public final class GorewormController {
         for (Tag t : list) {
             // Assumes every entry is an IntArrayTag, as spawnSegments writes them.
             UUID u = UUIDUtil.uuidFromIntArray(((IntArrayTag) t).getAsIntArray());
-            // A UUID the level cannot find right now is treated like a dead segment and dropped
-            // from the list for good.
+            // A UUID the level cannot find right now may be in an unloaded chunk, so it stays in
+            // the list but is not returned.
             Entity e = level.getEntity(u);
             if (e instanceof GorewormBodyEntity b && b.isAlive()) { segs.add(b); alive.add(new IntArrayTag(UUIDUtil.uuidToIntArray(u))); }
+            else if (e == null) alive.add(new IntArrayTag(UUIDUtil.uuidToIntArray(u)));
         }
         // The list is rewritten only when something was dropped.
         if (alive.size() != list.size()) data.put("worm_segs", alive);
