@@ -60,9 +60,9 @@ public final class LeafDecayFix {
 		BlockPos broken = event.getPos();
 
 		List<BlockPos> seeds = new ArrayList<>();
-		// Seeds come from a 17x41x17 box, reaching 8 blocks below and 32 above the broken log.
+		// Seeds are the leaves and vines in a 17x41x17 box that touch a face of the broken log.
 		for (BlockPos pos : BlockPos.betweenClosed(broken.offset(-8, -8, -8), broken.offset(8, 32, 8))) {
-			if (level.hasChunkAt(pos) && isLeafOrVine(level.getBlockState(pos)))
+			if (pos.distManhattan(broken) == 1 && level.hasChunkAt(pos) && isLeafOrVine(level.getBlockState(pos)))
 				seeds.add(pos.immutable());
 		}
 		for (BlockPos pos : connectedCluster(level, broken, seeds)) {
