@@ -35,8 +35,10 @@ public final class MacabreAffliction {
                 CompoundTag pd = item.getPersistentData();
                 int t = pd.getIntOr("macabreDigest", 0) + 10;
                 pd.putInt("macabreDigest", t);
-                item.level().addParticle(ParticleTypes.CRIT, item.getX(), item.getY() + 0.2, item.getZ(),
-                        0, 0.02, 0);
+                if (item.level() instanceof net.minecraft.server.level.ServerLevel sl) {
+                    sl.sendParticles(ParticleTypes.CRIT, item.getX(), item.getY() + 0.2, item.getZ(),
+                            0, 0, 0.02, 0, 1.0);
+                }
                 if (t >= 80) {
                     item.discard();
                 }
