@@ -180,7 +180,8 @@ public final class MacabreAltar {
                 ItemStack st = ie.getItem();
                 // A seed of hubris is turned into hubris.
                 if (st.getItem() == MacabreHubris.SEED_OF_HUBRIS) {
-                    ie.discard();
+                    st.shrink(1);
+                    if (st.isEmpty()) ie.discard();
                     ItemEntity bloom = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 1.2,
                             pos.getZ() + 0.5, new ItemStack(MacabreHubris.HUBRIS));
                     bloom.setDeltaMovement((level.getRandom().nextDouble() - 0.5) * 0.2, 0.45,
