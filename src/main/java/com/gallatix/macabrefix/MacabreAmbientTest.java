@@ -62,7 +62,7 @@ public final class MacabreAmbientTest {
      */
     private static int particles0;
     /**
-     * Never reset, so the player is turned toward a devil only once per server run.
+     * Reset on start, so the player is turned toward a devil once per server run.
      */
     private static boolean devilShot;
 
@@ -70,6 +70,8 @@ public final class MacabreAmbientTest {
 
     @SubscribeEvent
     public static void onStarted(ServerStartedEvent event) {
+        tick = -1;
+        devilShot = false;
         try {
             // A missing or unreadable file leaves the check off.
             on = Files.exists(Path.of("devcheck"))
