@@ -32,6 +32,7 @@ public final class MacabreBookTest {
 
     @SubscribeEvent
     public static void onStarted(ServerStartedEvent e) {
+        tick = -1;
         try {
             // The harness turns on only if a "devcheck" file in the working directory has a line
             // that trims to "book". Any read error leaves it off.
