@@ -45,7 +45,13 @@ public final class MacabreBossLoot {
         int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, at.getX(), at.getZ());
         // Death at Y 60 with the surface at 70 gives min(71, 66) = 66, then max(61, 66) = 66. With
         // the surface at 55 it gives min(56, 66) = 56, then max(61, 56) = 61.
-        double y = Math.max(at.getY() + 1, Math.min(surfaceY + 1, at.getY() + RISE_CLEARANCE));
+        int target = Math.max(at.getY() + 1, Math.min(surfaceY + 1, at.getY() + RISE_CLEARANCE));
+        // Rise towards the target only through blocks with no collision, so drops are not put inside a ceiling.
+        int safeY = at.getY() + 1;
+        while (safeY < target && level.getBlockState(at.atY(safeY + 1)).getCollisionShape(level, at.atY(safeY + 1)).isEmpty()) {
+            safeY++;
+        }
+        double y = safeY;
         // Lift every item dropped by the boss to the safe height.
         for (ItemEntity drop : event.getDrops()) {
             // Uses the boss's exact X and Z, not the block centre, so all drops stack at one

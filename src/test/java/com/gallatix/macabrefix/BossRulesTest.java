@@ -133,7 +133,7 @@ class BossRulesTest {
 		var drops = level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, boss.getBoundingBox().inflate(16), e -> true);
 		assertEquals(1, drops.size());
 		var drop = drops.get(0);
-		assertEquals(56, drop.getY(), 1e-6, "raised at most 6 toward the surface");
+		assertEquals(52, drop.getY(), 1e-6, "raised through the open cave, not into the rock above it");
 		assertTrue(drop.isInvulnerable());
 		assertEquals(-32768, drop.getAge(), "unlimited lifetime");
 		// a plain mob's loot stays where it fell
