@@ -24,7 +24,7 @@ public final class MacabreCommands {
 
 	@SubscribeEvent
 	public static void onRegisterCommands(RegisterCommandsEvent event) {
-		event.getDispatcher().register(Commands.literal("macabretest").requires(s -> true).then(Commands.literal("jumpscare").executes(ctx -> {
+		event.getDispatcher().register(Commands.literal("macabretest").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).then(Commands.literal("jumpscare").executes(ctx -> {
 			ServerPlayer player = ctx.getSource().getPlayerOrException();
 			PitScareFix.forceTrigger(player.level(), player.getX(), player.getY(), player.getZ(), player);
 			ctx.getSource().sendSuccess(() -> Component.literal("\u00a74Macabre jumpscare triggered."), false);
