@@ -23,6 +23,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
+import java.util.UUID;
+
 /**
  * Shift-interact with a construct re-packs it into an embryo, an empty-hand
  * interact opens its menu; deploying the embryo re-creates the construct
@@ -101,8 +103,7 @@ public final class MacabreConstructOpen {
                 ProblemReporter.DISCARDING,
                 c.registryAccess(), tag.getCompoundOrEmpty(DATA)));
         // a fresh uuid instead of the one restored from the save
-        c.setUUID(UUIDUtil.createOfflinePlayerUUID(
-                "construct_" + level.getGameTime()));
+        c.setUUID(UUID.randomUUID());
         // This is the look vector with its vertical part zeroed, times 1.5. Looking along (0.6,
         // -0.8, 0) puts the construct 0.9 blocks ahead, so a steep look places it closer.
         Vec3 pos = sp.position()
