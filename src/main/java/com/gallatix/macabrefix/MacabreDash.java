@@ -119,7 +119,9 @@ public final class MacabreDash {
 			if (!(ctx.player() instanceof ServerPlayer sp) || !hasCharm(sp)) return;
 			// Compares against the stored tickCount. With no stored value the default is 0, so no
 			// dash is accepted until tickCount reaches 16.
-			if (sp.tickCount - sp.getPersistentData().getIntOr(COOLDOWN_KEY, 0) < COOLDOWN) return;
+			int sinceDash = sp.tickCount - sp.getPersistentData().getIntOr(COOLDOWN_KEY, 0);
+			// tickCount restarts on relog, so a stamp ahead of it is stale and does not block.
+			if (sinceDash >= 0 && sinceDash < COOLDOWN) return;
 			// The stamp is written only after every check passes, so rejected packets never
 			// restart the cooldown.
 			sp.getPersistentData().putInt(COOLDOWN_KEY, sp.tickCount);
