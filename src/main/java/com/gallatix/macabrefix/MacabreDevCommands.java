@@ -4,6 +4,7 @@ import com.gallatix.macabre.entity.GomoriaEntity;
 import com.gallatix.macabre.init.MacabreModEntities;
 import com.gallatix.macabrefix.prophet.ProphetMoves;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -68,7 +69,9 @@ public final class MacabreDevCommands {
                     ServerLevel level = ctx.getSource().getLevel();
                     int n = 0;
                     // Only the level the command runs in is searched.
-                    for (Entity e : level.getAllEntities())
+                    var all = new ArrayList<Entity>();
+                    level.getAllEntities().forEach(all::add);
+                    for (Entity e : all)
                         if (e instanceof Mob mob
                                 && !mob.hasCustomName()
                                 && MacabrePredatorPrey.macabrePath(mob) != null
