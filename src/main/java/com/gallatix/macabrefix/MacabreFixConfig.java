@@ -293,7 +293,7 @@ public final class MacabreFixConfig {
         // Registration happens during mod construction so both specs are attached before config
         // loading. The file names are given explicitly, so renaming them makes existing files no
         // longer be read.
-        container.registerConfig(ModConfig.Type.LOCAL, SPEC, "macabre-common.toml");
+        container.registerConfig(ModConfig.Type.COMMON, SPEC, "macabre-common.toml");
         container.registerConfig(ModConfig.Type.CLIENT, CLIENT_SPEC, "macabre-client.toml");
     }
 }

@@ -36,8 +36,7 @@ public class ModConfig {
 		COMMON,
 		CLIENT,
 		SERVER,
-		STARTUP,
-		LOCAL;
+		STARTUP;
 
 		public String extension() {
 			return name().toLowerCase(java.util.Locale.ROOT);
