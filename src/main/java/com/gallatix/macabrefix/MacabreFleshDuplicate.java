@@ -381,6 +381,8 @@ public final class MacabreFleshDuplicate {
         // positions are restored exactly.
         for (int i = 0; i < inv.getContainerSize(); i++) kept.add(inv.removeItemNoUpdate(i));
         KEPT.put(player.getUUID(), kept);
+        player.getPersistentData().store("macabre_kept", ItemStack.OPTIONAL_CODEC.listOf(),
+                player.registryAccess().createSerializationContext(net.minecraft.nbt.NbtOps.INSTANCE), kept);
     }
 
     @SubscribeEvent
@@ -388,6 +390,8 @@ public final class MacabreFleshDuplicate {
         // Only a death clone restores items; returning from the End does not.
         if (!event.isWasDeath()) return;
         java.util.List<ItemStack> kept = KEPT.remove(event.getEntity().getUUID());
+        if (kept == null) kept = event.getOriginal().getPersistentData().read("macabre_kept", ItemStack.OPTIONAL_CODEC.listOf(),
+                event.getEntity().registryAccess().createSerializationContext(net.minecraft.nbt.NbtOps.INSTANCE)).orElse(null);
         if (kept == null) return;
         Inventory inv = event.getEntity().getInventory();
         // Bounded by both sizes, so any kept stacks beyond the new inventory's size are not
