@@ -108,7 +108,7 @@ public final class MacabreFluids {
     private static BlockBehaviour.Properties liquidProps(final String name, final MapColor color, final int light) {
         return BlockBehaviour.Properties.of().setId(ResourceKey.create(Registries.BLOCK, id(name)))
                 .mapColor(color).replaceable().noCollision().strength(100.0F).noLootTable()
-                .liquid().pushReaction(PushReaction.POPPED).sound(SoundType.SLIME_BLOCK)
+                .liquid().pushReaction(PushReaction.DESTROY).sound(SoundType.SLIME_BLOCK)
                 .lightLevel(s -> light);
     }
 
