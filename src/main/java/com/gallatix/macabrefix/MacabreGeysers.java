@@ -51,6 +51,7 @@ public final class MacabreGeysers {
 		for (Entity entity : level.getEntities(null, new AABB(pos.above()).expandTowards(0, 2, 0))) {
 			// push adds to the current velocity rather than replacing it.
 			entity.push(0, 1.6, 0);
+			entity.needsSync = true;
 		}
 		// Flag 3 updates neighbours and sends the change to clients. The block becomes GEYSER_OFF
 		// after any eruption.
