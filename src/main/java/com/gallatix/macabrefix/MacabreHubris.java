@@ -163,9 +163,9 @@ public final class MacabreHubris {
             if (along < 0.0 || along > length || rel.subtract(dir.scale(along)).length() > radius) {
                 continue;
             }
-            // Entities at 25 health or less are discarded outright rather than killed. The rest
-            // take 25 magic damage.
-            if (e.getHealth() <= 25.0f) {
+            // Non-player entities at 25 health or less are discarded outright rather than killed.
+            // The rest take 25 magic damage.
+            if (e.getHealth() <= 25.0f && !(e instanceof Player)) {
                 e.discard();
             } else {
                 e.hurtOrSimulate(level.damageSources().magic(), 25.0f);
