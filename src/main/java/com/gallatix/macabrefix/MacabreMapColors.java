@@ -18,8 +18,9 @@ import org.slf4j.LoggerFactory;
  * Assigns map colours to macabre blocks whose map colour is NONE, picking a
  * colour from keywords in the block's registry path.
  *
- * <p>Reflection locates the block properties field and its map-colour function
- * field by type; if either is missing the pass does nothing and logs a warning.</p>
+ * <p>Reflection locates the block properties field, its map-colour function
+ * field and the block state's stored map-colour field by type; if any is missing
+ * the pass does nothing and logs a warning.</p>
  */
 @EventBusSubscriber(modid = "macabre")
 public final class MacabreMapColors {
@@ -36,7 +37,8 @@ public final class MacabreMapColors {
             // field declared earlier in Properties would be picked instead of the map-colour one.
             Field propsField = findField(BlockBehaviour.class, BlockBehaviour.Properties.class);
             Field colorField = findField(BlockBehaviour.Properties.class, Function.class);
-            if (propsField == null || colorField == null) {
+            Field stateColorField = findField(BlockBehaviour.BlockStateBase.class, MapColor.class);
+            if (propsField == null || colorField == null || stateColorField == null) {
                 LoggerFactory.getLogger("macabre").warn("[mapcolors] field lookup failed; map colours left as-is");
                 return;
             }
@@ -58,6 +60,9 @@ public final class MacabreMapColors {
                     // Every state of the block gets the same colour.
                     Function<BlockState, MapColor> fn = state -> color;
                     colorField.set(props, fn);
+                    for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+                        stateColorField.set(state, color);
+                    }
                     fixed++;
                 } catch (Exception ex) {
                     // leave this block as-is

@@ -404,4 +404,19 @@ public abstract class BlockBehaviour {
 	public interface ViewBlockingPredicate {
 		boolean test(BlockState state, BlockGetter level, BlockPos pos, boolean nearPlane);
 	}
+
+	/** The part of a state that keeps what it first read from its block's properties. */
+	public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
+		private MapColor mapColor;
+
+		protected BlockStateBase(Block owner, java.util.Map<net.minecraft.world.level.block.state.properties.Property<?>, Comparable<?>> values) {
+			super(owner, values);
+		}
+
+		/** Read from the properties once; later changes to them are not seen. */
+		public MapColor getMapColor(BlockGetter level, BlockPos pos) {
+			if (mapColor == null) mapColor = owner.properties().mapColor.apply((BlockState) this);
+			return mapColor;
+		}
+	}
 }

@@ -38,7 +38,7 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** One combination of a block's property values. */
-public class BlockState extends StateHolder<Block, BlockState> {
+public class BlockState extends BlockBehaviour.BlockStateBase {
 	/** The game's form: {Name: "ns:block", Properties: {name: value}}. */
 	public static final Codec<BlockState> CODEC = RecordCodecBuilder.create(i -> i.group(
 			Identifier.CODEC.fieldOf("Name").forGetter(s -> BuiltInRegistries.BLOCK.getKey(s.getBlock())),
@@ -134,10 +134,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
 	public NoteBlockInstrument instrument() {
 		return owner.properties().instrument;
-	}
-
-	public MapColor getMapColor(BlockGetter level, BlockPos pos) {
-		return owner.properties().mapColor.apply(this);
 	}
 
 	public SoundType getSoundType() {
