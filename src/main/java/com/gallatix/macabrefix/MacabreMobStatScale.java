@@ -65,12 +65,12 @@ public final class MacabreMobStatScale {
         float fraction = mob.getHealth() / Math.max(1.0F, mob.getMaxHealth());
         // The config gives a total multiplier; minus 1 gives the modifier amount. For example, 1.5
         // gives +0.5, which is 150 % of the base. With a multiplier of 1, no modifier is stored,
-        // so fresh stays true and the mob is healed on every join.
+        // so fresh stays true on every join and the mob is only healed once a modifier is added.
         boolean changed = scale(hp, HP_ID, MacabreFixConfig.mobHealthMultiplier(big) - 1.0);
         scale(mob.getAttribute(Attributes.ATTACK_DAMAGE), DMG_ID,
                 MacabreFixConfig.mobDamageMultiplier(big) - 1.0);
 
-        if (fresh) {
+        if (fresh && hp.getModifier(HP_ID) != null) {
             mob.setHealth(mob.getMaxHealth());
         } else if (changed) {
             mob.setHealth(fraction * mob.getMaxHealth());
