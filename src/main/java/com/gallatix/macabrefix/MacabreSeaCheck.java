@@ -77,7 +77,7 @@ public final class MacabreSeaCheck {
 						for (int y = sea - 1; y > -64; y--) {
 							BlockState s = chunk.getBlockState(p.set(wx, y, wz));
 							if (s.isAir()) {
-								if (touchesWater(chunk, p, wx, y, wz)) {
+								if (touchesWater(pit, p, wx, y, wz)) {
 									airPockets++;
 									// OCEAN_FLOOR is the height just above the top solid block.
 									// Pockets deeper than 12 below it are only counted in the
@@ -96,7 +96,7 @@ public final class MacabreSeaCheck {
 							String path = key.getPath();
 							if (path.equals("gore_sand"))
 								seabed++;
-							if (path.equals("soaked_stone") && touchesWater(chunk, p, wx, y, wz))
+							if (path.equals("soaked_stone") && touchesWater(pit, p, wx, y, wz))
 								coral++;
 							if (path.startsWith("ba_")) { // a placed plant: on floor or floating?
 								// The same mutable position is reused, so it is set again before
@@ -142,10 +142,11 @@ public final class MacabreSeaCheck {
 	}
 
 	/**
-	 * Checks the four horizontal sides and the cell above, never below. This overwrites p, so
-	 * callers must set it again afterwards.
+	 * Checks the four horizontal sides and the cell above, never below, through the level so
+	 * that neighbours in adjacent chunks are seen. This overwrites p, so callers must set it
+	 * again afterwards.
 	 */
-	private static boolean touchesWater(ChunkAccess c, BlockPos.MutableBlockPos p,
+	private static boolean touchesWater(ServerLevel c, BlockPos.MutableBlockPos p,
 			int x, int y, int z) {
 		return c.getBlockState(p.set(x + 1, y, z)).getFluidState().is(Fluids.WATER)
 				|| c.getBlockState(p.set(x - 1, y, z)).getFluidState().is(Fluids.WATER)
