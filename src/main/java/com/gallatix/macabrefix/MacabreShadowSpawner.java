@@ -83,7 +83,8 @@ public final class MacabreShadowSpawner {
 			shadow.snapTo(x + 0.5, y, z + 0.5, level.getRandom().nextFloat() * 360F, 0F);
 			shadow.finalizeSpawn(level, level.getCurrentDifficultyAt(shadow.blockPosition()),
 					EntitySpawnReason.NATURAL, null);
-			level.addFreshEntity(shadow);
+			if (level.addFreshEntity(shadow) && ++total >= MAX_TOTAL)
+				return;
 		}
 	}
 }
