@@ -220,8 +220,8 @@ public final class MacabreTransmutation {
                 player.sendOverlayMessage(Component.literal("§7No prophet claims you. Choose one at a Prayer Altar first."));
                 return;
             }
-            // Refused whenever the organ's bit is already set in the mask.
-            if ((MacabreImplants.mask(player) & organ.bit()) != 0) {
+            // Refused when the organ's bit is already set in the mask and the implants belong to this prophet.
+            if ((MacabreImplants.mask(player) & organ.bit()) != 0 && prophet.equals(MacabreImplants.prophet(player))) {
                 player.sendOverlayMessage(Component.literal("§7Your " + organ.title.toLowerCase() + " already belongs to "
                         + MacabreFaith.named(prophet) + "§7."));
                 return;
