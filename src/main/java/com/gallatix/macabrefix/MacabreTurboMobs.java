@@ -234,10 +234,10 @@ public final class MacabreTurboMobs {
                 case "scraplump" -> builder.add(Attributes.ATTACK_KNOCKBACK, 1.5);
             }
             AttributeSupplier built = builder.build();
-            event.put(TYPES.get(s.id()), built);
+            event.put((EntityType<? extends net.minecraft.world.entity.LivingEntity>) TYPES.get(s.id()), built);
             // Every type registered in onRegister needs attributes here; a night twin must be
             // covered whenever hasNight is true.
-            if (hasNight(s)) event.put(TYPES.get(s.id() + "_night"), built);
+            if (hasNight(s)) event.put((EntityType<? extends net.minecraft.world.entity.LivingEntity>) TYPES.get(s.id() + "_night"), built);
         }
         // The segment gets only base monster attributes plus a large health pool and full
         // knockback resistance.

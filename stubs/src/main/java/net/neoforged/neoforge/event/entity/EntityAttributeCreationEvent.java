@@ -21,9 +21,7 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
 		this.map = map;
 	}
 
-	/** Takes any entity type, as the mod's callers pass EntityType<?> values from their own maps. */
-	@SuppressWarnings("unchecked")
-	public void put(EntityType<?> entity, AttributeSupplier supplier) {
-		map.put((EntityType<? extends LivingEntity>) entity, supplier);
+	public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier supplier) {
+		map.put(entity, supplier);
 	}
 }
