@@ -25,6 +25,11 @@ public final class MarrowWingsFlight {
      */
     private static final String GLIDE = "macabre_marrow_glide";
 
+    /**
+     * Persistent-data flag, true from the start of a glide until the player is first seen airborne.
+     */
+    private static final String LIFTOFF = "macabre_marrow_liftoff";
+
     private static boolean isWings(net.minecraft.world.item.ItemStack s) {
         return s.is(MacabreModItems.MARROW_WINGS.get());
     }
@@ -49,6 +54,7 @@ public final class MarrowWingsFlight {
         boolean gliding = player.getPersistentData().getBooleanOr(GLIDE, false) && player.isFallFlying();
         if (!gliding) {
             player.getPersistentData().putBoolean(GLIDE, true);
+            player.getPersistentData().putBoolean(LIFTOFF, true);
             player.startFallFlying();
             // Adds 0.5 upward to the current motion for lift-off.
             player.setDeltaMovement(player.getDeltaMovement().add(0, 0.5, 0));
@@ -91,14 +97,17 @@ public final class MarrowWingsFlight {
         if (event.getEntity().level().isClientSide()) return;
         Player player = event.getEntity();
         if (!player.getPersistentData().getBooleanOr(GLIDE, false)) return;
-        if (!player.onGround() && holdingWings(player) && !player.getAbilities().flying) {
-            // Keep the glide going while airborne with Wings available.
+        boolean liftoff = player.getPersistentData().getBooleanOr(LIFTOFF, false);
+        if ((!player.onGround() || liftoff) && holdingWings(player) && !player.getAbilities().flying) {
+            // Keep the glide going while airborne, or still lifting off, with Wings available.
+            if (!player.onGround()) player.getPersistentData().putBoolean(LIFTOFF, false);
             player.startFallFlying();
             return;
         }
-        // Landing, losing the wings or starting creative flight clears the flag and ends the
-        // glide.
+        // Landing after lift-off, losing the wings or starting creative flight clears the flag
+        // and ends the glide.
         player.getPersistentData().putBoolean(GLIDE, false);
+        player.getPersistentData().putBoolean(LIFTOFF, false);
         if (player.isFallFlying()) player.stopFallFlying();
     }
 }
