@@ -42,6 +42,8 @@ public class TumorMoundFeature implements Feature {
         int size = rollSize(rand);                        // 1-5: mostly small
         // For size 2 with base 4, R=8. For size 5 with base 5, R=25, capped to 20.
         int R = Math.min(20, (3 + rand.nextInt(3)) * size); // 3-5 base scaled by size; cap 20
+        R = Math.min(R, 16 + Math.min(Math.min(o.getX() & 15, 15 - (o.getX() & 15)),
+                Math.min(o.getZ() & 15, 15 - (o.getZ() & 15)))); // keep within the 3x3 chunk area
         int H = 2 + R;                                     // peak height
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         boolean placed = false;
