@@ -131,7 +131,7 @@ public class TumorSpikePiece extends StructurePiece {
         }
     }
 
-    private Map<Long, BlockState> geometry(BlockState hard, BlockState dry, BlockState tumor, BlockState brittle) {
+    private synchronized Map<Long, BlockState> geometry(BlockState hard, BlockState dry, BlockState tumor, BlockState brittle) {
         if (this.geometry != null) {
             return this.geometry;
         }
@@ -212,6 +212,6 @@ public class TumorSpikePiece extends StructurePiece {
 
     private BlockState blockNamed(String path) {
         Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", path));
-        return b == null ? null : b.defaultBlockState();
+        return b == null || b.defaultBlockState().isAir() ? null : b.defaultBlockState();
     }
 }
