@@ -87,7 +87,7 @@ public class ChainAnchorRenderer extends EntityRenderer<ChainAnchorEntity, Chain
     public static void submitLinks(java.util.List<Link> links, PoseStack pose, SubmitNodeCollector collector) {
         // Nothing to draw, so no geometry batch is submitted.
         if (links.isEmpty()) return;
-        collector.submitCustomGeometry(pose, RenderTypes.entityCutout(CHAIN_TEX), (last, vc) -> {
+        collector.submitCustomGeometry(pose, RenderTypes.entityCutoutNoCull(CHAIN_TEX), (last, vc) -> {
             for (Link l : links) {
                 quad(vc, last, l.a(), l.b(), l.pa(), l.light(), l.v1());
                 quad(vc, last, l.a(), l.b(), l.pb(), l.light(), l.v1());
@@ -257,7 +257,7 @@ public class ChainAnchorRenderer extends EntityRenderer<ChainAnchorEntity, Chain
      * U runs 0..1 across the link from -perp to +perp; V runs 0..v1 from a to b.
      */
     private static void quad(VertexConsumer vc, PoseStack.Pose pose, Vec3 a, Vec3 b, Vec3 perp, int light, float v1) {
-        Vec3 n = perp.normalize();
+        Vec3 n = b.subtract(a).cross(perp).normalize();
         float nx = (float) n.x, ny = (float) n.y, nz = (float) n.z;
         // V runs along the link; a shortened last link gets a shortened V range.
         vertex(vc, pose, a.subtract(perp), 0, 0,  nx, ny, nz, light);
