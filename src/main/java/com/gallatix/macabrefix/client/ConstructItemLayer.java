@@ -27,8 +27,8 @@ public class ConstructItemLayer extends BlockAndItemGeoLayer {
         List<RenderData> out = new ArrayList<>(2);
         // Any other animatable gets an empty list, so nothing is added.
         if (animatable instanceof HumanConstructEntity entity) {
-            add(out, "leftItem", entity.getMainHandItem(), ItemDisplayContext.THIRD_PERSON_LEFT_HAND, entity);
-            add(out, "rightItem", entity.getOffhandItem(), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, entity);
+            add(out, "leftItem", entity.getOffhandItem(), ItemDisplayContext.THIRD_PERSON_LEFT_HAND, entity);
+            add(out, "rightItem", entity.getMainHandItem(), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, entity);
         }
         return out;
     }
