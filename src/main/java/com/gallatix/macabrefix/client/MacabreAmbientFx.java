@@ -194,6 +194,9 @@ public final class MacabreAmbientFx {
         for (int i = 0; i < motes; i++) {
             final double[] at = disc(random, eye, 7.0D);
             final int ground = AmbientParticles.ground(level, Mth.floor(at[0]), Mth.floor(at[1]));
+            if (!applies(level, event, p.set(Mth.floor(at[0]), ground, Mth.floor(at[1])))) {
+                continue; // outside the event's biomes
+            }
             final float[] c = GLOW[random.nextInt(GLOW.length)];
             AmbientParticles.add(new AmbientParticles.Puff(level,
                     at[0], ground + 0.2D + random.nextDouble() * 1.2D, at[1],
