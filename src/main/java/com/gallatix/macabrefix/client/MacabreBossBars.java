@@ -115,7 +115,7 @@ public final class MacabreBossBars {
         net.minecraft.client.gui.GuiGraphicsExtractor g = event.getGuiGraphics();
         float pt = mc.getDeltaTracker().getGameTimeDeltaPartialTick(false);
         // Time is 0 when there is no level; the partial tick smooths the effects between ticks.
-        float time = (mc.level == null ? 0 : mc.level.getGameTime()) + pt;
+        double time = (mc.level == null ? 0 : mc.level.getGameTime()) + (double) pt;
 
         int screenW = mc.getWindow().getGuiScaledWidth();
         int x = (screenW - W) / 2;
@@ -234,7 +234,7 @@ public final class MacabreBossBars {
 
     /** Filled and empty parts of one bar, the lag and edge highlights, and its effects. */
     private static void body(net.minecraft.client.gui.GuiGraphicsExtractor g,
-            Identifier tex, int k, int x, int y, int fillTo, int lagTo, float time,
+            Identifier tex, int k, int x, int y, int fillTo, int lagTo, double time,
             float alpha, String name) {
         int tint = net.minecraft.util.ARGB.colorFromFloat(alpha, 1f, 1f, 1f);
         g.blit(net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED, tex,
@@ -304,13 +304,13 @@ public final class MacabreBossBars {
 
     /** Per-boss particles and effects over the bar strip. */
     private static void details(net.minecraft.client.gui.GuiGraphicsExtractor g, int k, int x, int y,
-            int fillTo, float time, float alpha, String name) {
+            int fillTo, double time, float alpha, String name) {
         switch (k) {
             case 0 -> {
                 // Red drops falling below the filled part, away from the socket.
                 for (int i = 0; i < 6; i++) {
                     // ph cycles through 0..1, and the per-i offset staggers the particles.
-                    float ph = (time * 0.025f + i * 0.37f) % 1f;
+                    float ph = (float) ((time * 0.025f + i * 0.37f) % 1f);
                     // The salt is the cycle number, so each new fall picks a fresh x. max(1, …)
                     // keeps the range positive when the bar is nearly empty.
                     int dx = 50 + (int) (hash(i, (int) (time * 0.025f + i * 0.37f)) * Math.max(1, fillTo - X0 - 12));
@@ -326,7 +326,7 @@ public final class MacabreBossBars {
             case 1 -> {
                 // Swaying motes rising above the bar.
                 for (int i = 0; i < 7; i++) {
-                    float ph = (time * 0.018f + i * 0.29f) % 1f;
+                    float ph = (float) ((time * 0.018f + i * 0.29f) % 1f);
                     int dx = X0 + (int) (hash(i, 3) * 168);
                     if (dx > MID - 14 && dx < MID + 14) {
                         continue;
@@ -340,7 +340,7 @@ public final class MacabreBossBars {
             case 2 -> {
                 // Sparks trailing off the fill edge.
                 for (int i = 0; i < 3; i++) {
-                    float ph = (time * 0.09f + i * 0.33f) % 1f;
+                    float ph = (float) ((time * 0.09f + i * 0.33f) % 1f);
                     // Sparks move 4 to 8 px right of the fill edge, spreading up to ±4 px
                     // vertically as they age.
                     int sx = fillTo - 1 + (int) (ph * (4 + i * 2));
@@ -351,7 +351,7 @@ public final class MacabreBossBars {
             case 3 -> {
                 // Motes rising from the filled strip.
                 for (int i = 0; i < 8; i++) {
-                    float ph = (time * 0.04f + i * 0.21f) % 1f;
+                    float ph = (float) ((time * 0.04f + i * 0.21f) % 1f);
                     int dx = (X0 + 3) + (int) (hash(i, 9) * (fillTo - X0 - 6));
                     // Skips motes at or past the fill edge, including cases where the range above
                     // went negative.
@@ -374,7 +374,7 @@ public final class MacabreBossBars {
                 // Motes drifting along the filled strip.
                 int travel = X1 - X0;
                 for (int i = 0; i < 6; i++) {
-                    float ph = (time * 0.012f + i * 0.17f) % 1f;
+                    float ph = (float) ((time * 0.012f + i * 0.17f) % 1f);
                     // Motes cross the full strip but show only over the filled part.
                     int dx = X0 + (int) (ph * travel);
                     int dy = CY - 1 + (int) (hash(i, 5) * 2);
@@ -394,7 +394,7 @@ public final class MacabreBossBars {
     /** Framed socket at the bar's centre with the boss's head rendered inside.
      * One ProphetHeadEntity per prophet, the real renderer draws it every frame. */
     private static void socket(net.minecraft.client.gui.GuiGraphicsExtractor g,
-            net.minecraft.client.Minecraft mc, int k, int x, int y, float time, float pt, float alpha) {
+            net.minecraft.client.Minecraft mc, int k, int x, int y, double time, float pt, float alpha) {
         // r = 13 gives a 26 px well with a 1 px rim, lit on the top and left and dark on the
         // bottom and right.
         int cx = x + MID, cy = y + CY, r = 13;
