@@ -104,7 +104,7 @@ public final class MacabreCatalystGuiOverlay {
             FormattedText runes = EnchantmentNames.getInstance()
                     .getRandomName(font, wrap);
             event.getGuiGraphics()
-                    .textWithWordWrap(font, runes, 78, 16 + 19 * l, wrap, 0x685E4A);
+                    .textWithWordWrap(font, runes, 78, 16 + 19 * l, wrap, 0xFF685E4A);
         }
         pose.popMatrix();
     }
