@@ -29,6 +29,7 @@ public final class MacabreMerchantOverlay {
      */
     private static long pendingTick = -1000;
     private static boolean currentIsMacabre;
+    private static MerchantScreen lastScreen;
 
     private MacabreMerchantOverlay() {
     }
@@ -51,10 +52,23 @@ public final class MacabreMerchantOverlay {
         if (!(event.getScreen() instanceof MerchantScreen) || Minecraft.getInstance().level == null) {
             return;
         }
+        // Re-init of the same screen (e.g. a window resize) keeps the earlier result
+        if (event.getScreen() == lastScreen) {
+            return;
+        }
+        lastScreen = (MerchantScreen) event.getScreen();
         // Screen counts as a macabre trader if it opened shortly after interacting with one
         currentIsMacabre = Minecraft.getInstance().level.getGameTime() - pendingTick < 40;
         // Cleared so a later merchant screen is not matched to the same interaction.
         pendingTick = -1000;
+    }
+
+    @SubscribeEvent
+    public static void onScreenClose(ScreenEvent.Closing event) {
+        // The closed screen is released; the next one opened is a new screen.
+        if (event.getScreen() == lastScreen) {
+            lastScreen = null;
+        }
     }
 
     @SubscribeEvent
