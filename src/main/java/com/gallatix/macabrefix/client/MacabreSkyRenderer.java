@@ -179,7 +179,7 @@ public final class MacabreSkyRenderer {
                 100f, -100f, 100f, 1.0f, 1.0f,
                 100f, 100f, 100f, 1.0f, 0.5f);
 
-        try (MeshData meshData = builder.buildOrThrow()) {
+        try (byteBuffer; MeshData meshData = builder.buildOrThrow()) {
             return RenderSystem.getDevice().createBuffer(() -> "Macabre skybox vertex buffer", 40, meshData.vertexBuffer());
         }
     }
@@ -213,7 +213,7 @@ public final class MacabreSkyRenderer {
         }
         // Each phase owns 4 consecutive vertices in moonBuffer, so the base vertex picks its quad.
         // For example, phase index 3 starts at vertex 12.
-        drawCelestial(pass, moonBuffer, MOON_TEX, poseStack, 150f, 1f, moonPhase.index() * 4);
+        drawCelestial(pass, moonBuffer, MOON_TEX, poseStack, 150f, rainBrightness, moonPhase.index() * 4);
     }
 
     private static void drawCelestial(RenderPass renderPass, GpuBuffer buffer, Identifier texture, PoseStack poseStack,
@@ -255,7 +255,7 @@ public final class MacabreSkyRenderer {
         builder.addVertex(1.0f, 0.0f, -1.0f).setUv(u1, v0);
         builder.addVertex(1.0f, 0.0f, 1.0f).setUv(u1, v1);
         builder.addVertex(-1.0f, 0.0f, 1.0f).setUv(u0, v1);
-        try (MeshData mesh = builder.buildOrThrow()) {
+        try (byteBuffer; MeshData mesh = builder.buildOrThrow()) {
             return RenderSystem.getDevice().createBuffer(() -> name, 32, mesh.vertexBuffer());
         }
     }
@@ -279,7 +279,7 @@ public final class MacabreSkyRenderer {
             builder.addVertex(1.0f, 0.0f, 1.0f).setUv(u0, v0);
             builder.addVertex(-1.0f, 0.0f, 1.0f).setUv(u1, v0);
         }
-        try (MeshData mesh = builder.buildOrThrow()) {
+        try (byteBuffer; MeshData mesh = builder.buildOrThrow()) {
             return RenderSystem.getDevice().createBuffer(() -> "Macabre moon phases", 32, mesh.vertexBuffer());
         }
     }
@@ -365,7 +365,7 @@ public final class MacabreSkyRenderer {
             builder.addVertex(new Vector3f(-starSize, -starSize, 0.0f).mul(rotation).add(starCenter));
         }
 
-        try (MeshData mesh = builder.buildOrThrow()) {
+        try (byteBuffer; MeshData mesh = builder.buildOrThrow()) {
             // Six indices per accepted star; read before the mesh is closed.
             builtIndices = mesh.drawState().indexCount();
             return RenderSystem.getDevice().createBuffer(() -> "Macabre stars vertex buffer", 40, mesh.vertexBuffer());
