@@ -165,12 +165,12 @@ public final class MacabreWorldDraw {
     public static void draw(String name, BufferBuilder builder, Matrix4fc modelView,
                             @Nullable AbstractTexture texture, @Nullable AbstractTexture light,
                             RenderPipeline... pipelines) {
-        // Each queued draw gets the queue position as a suffix, so it uploads into its own buffer.
-        // Without this, two deferred draws with the same name would share a buffer, and the later
-        // upload would overwrite the earlier vertices before the flush. With three entries already
-        // queued, "beam" becomes "beam#3".
+        // Each queued draw gets a per-frame sequence number as a suffix, so it uploads into its own
+        // buffer. Without this, two deferred draws with the same name would share a buffer, and the
+        // later upload would overwrite the earlier vertices before the flush. With three draws
+        // already deferred this frame, "beam" becomes "beam#3".
         if (deferTo != null) {
-            name = name + "#" + DEFERRED.size();
+            name = name + "#" + deferredCount++;
         }
         Mesh mesh = upload(name, builder);
         if (mesh == null) {
@@ -200,6 +200,7 @@ public final class MacabreWorldDraw {
     }
 
     private static final List<Deferred> DEFERRED = new ArrayList<>();
+    private static int deferredCount;
     private static @Nullable Stage deferTo;
 
     /**
@@ -218,6 +219,7 @@ public final class MacabreWorldDraw {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onPrepareFrame(PrepareRenderBuffersEvent event) {
         DEFERRED.clear();
+        deferredCount = 0;
         deferTo = null;
     }
 
@@ -303,7 +305,7 @@ public final class MacabreWorldDraw {
         // Suffixed before upload for the same reason as in the other draw: queued entries must not
         // share a vertex buffer.
         if (deferTo != null) {
-            name = name + "#" + DEFERRED.size();
+            name = name + "#" + deferredCount++;
         }
         GpuBuffer vertices;
         PrimitiveTopology topology;
