@@ -23,6 +23,7 @@ import net.minecraft.client.renderer.entity.layers.WingsLayer;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.resources.DefaultPlayerSkin;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.ARGB;
 import net.minecraft.world.entity.player.PlayerSkin;
@@ -61,7 +62,7 @@ public class PlayerCorpseRenderer
                     return;
                 }
                 // 45% opaque with a green tint that multiplies the skin colours.
-                int coat = ARGB.colorFromFloat(0.45F, 0.85F, 0.35F, 0.35F);
+                int coat = ARGB.colorFromFloat(0.45F, 0.35F, 0.85F, 0.35F);
                 // Order 1 places the coat after the body's default order, so it is drawn over the
                 // solid skin. The overlay keeps the hurt flash in step with the body.
                 collector.order(1).submitModel(getParentModel(), state, ps,
@@ -110,7 +111,8 @@ public class PlayerCorpseRenderer
         }
         // Not in the tab list: look the skin up through the skin manager by profile.
         PlayerSkin skin = mc.getSkinManager().createLookup(
-                new GameProfile(id, name == null ? "" : name), false).get();
+                new GameProfile(id != null ? id : UUIDUtil.createOfflinePlayerUUID(name),
+                        name == null ? "" : name), false).get();
         return skin.body().texturePath();
     }
 
