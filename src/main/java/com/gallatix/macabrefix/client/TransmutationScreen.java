@@ -37,7 +37,7 @@ public class TransmutationScreen extends AbstractContainerScreen<MacabreTransmut
             {93, 94}, {145, 72}, {119, 94}, {145, 94}, {145, 50}
     };
     private static final int[] COLOURS = {0xFFFF2E44, 0xFFA657FF, 0xFFFFC23D, 0xFF8FD62A, 0xFFF3A9A2};
-    private static final int TEXT = 0xC8C0B8;
+    private static final int TEXT = 0xFFC8C0B8;
     /**
      * Filled once in the constructor with one display stack per organ, indexed by ordinal.
      */
