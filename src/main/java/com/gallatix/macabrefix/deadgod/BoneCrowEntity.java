@@ -78,7 +78,8 @@ public class BoneCrowEntity extends MacabreAnimMonster {
                 || (target instanceof Player p && (p.isCreative() || p.isSpectator()))) {
             // Retarget range matches FOLLOW_RANGE; creative and spectator players are never
             // chased.
-            Player near = level().getNearestPlayer(this, 48.0);
+            Player near = level().getNearestPlayer(getX(), getY(), getZ(), 48.0,
+                    e -> e instanceof Player pl && !pl.isCreative() && !pl.isSpectator());
             target = (near != null && !near.isCreative() && !near.isSpectator()) ? near : null;
             setTarget(target);
         }
