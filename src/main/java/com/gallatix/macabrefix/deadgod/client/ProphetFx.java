@@ -319,7 +319,7 @@ final class ProphetFx {
                     for (int i = 0; i < 40; i++) {
                         Vec3 v = DgFxClient.cubeShell(r).scale(0.35);
                         DgFxClient.sq(mc, i % 2 == 0 ? c : 0xE8DCC8, 0.95f, 0.22f, 22, 0.03f, 0,
-                                m.x(), m.y() + 1.6 * m.b(), m.z(), v.x, v.y, v.z);
+                                m.x(), m.y() + 1.6 * (m.b() <= 0 ? 1.0 : m.b()), m.z(), v.x, v.y, v.z);
                     }
             }
             case 27 -> { // pillar
