@@ -160,6 +160,7 @@ public class MaulerEntity extends MacabreAnimMonster {
         }
 
         /* Cling when pushed against a wall; flip to CEILING when pressed up under a solid roof while airborne on a wall. */
+        this.setNoGravity(false);
         int want = this.horizontalCollision ? WALL : GROUND;
 
         // CEILING is reachable only from WALL. A mob standing under a roof stays GROUND.
