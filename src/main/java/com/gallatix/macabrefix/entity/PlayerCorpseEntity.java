@@ -131,6 +131,11 @@ public class PlayerCorpseEntity extends Monster {
         return false;
     }
 
+    @Override
+    protected boolean shouldDespawnInPeaceful() {
+        return false;
+    }
+
     /**
      * Only the server opens the menu. SUCCESS is returned on both sides, so the client also treats
      * the interaction as consumed.

@@ -77,8 +77,12 @@ public abstract class Mob extends LivingEntity {
 	public net.minecraft.world.entity.ai.sensing.Sensing getSensing() { return sensing; }
 	public net.minecraft.world.entity.ai.control.LookControl getLookControl() { return lookControl; }
 
-	/** Despawns a mob far from every player unless it must persist. */
+	/** Despawns a mob far from every player unless it must persist; in peaceful, one that should goes at once. */
 	public void checkDespawn() {
+		if (level() instanceof net.minecraft.server.level.ServerLevel sl && sl.getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL && shouldDespawnInPeaceful()) {
+			discard();
+			return;
+		}
 		if (persistenceRequired || requiresCustomPersistence()) return;
 		net.minecraft.world.entity.player.Player nearest = level().getNearestPlayer(this, -1.0);
 		if (nearest != null) {
@@ -110,6 +114,7 @@ public abstract class Mob extends LivingEntity {
 	public void setPersistenceRequired() { this.persistenceRequired = true; }
 	public boolean isPersistenceRequired() { return persistenceRequired; }
 	public boolean removeWhenFarAway(double distanceSqr) { return true; }
+	protected boolean shouldDespawnInPeaceful() { return false; }
 	public boolean requiresCustomPersistence() { return isPassenger(); }
 
 	public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
