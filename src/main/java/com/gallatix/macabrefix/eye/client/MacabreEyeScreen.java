@@ -34,6 +34,7 @@ public class MacabreEyeScreen extends AbstractContainerScreen<MacabreEyeMenu> {
 
     @Override
     protected void extractLabels(final GuiGraphicsExtractor g, final int mouseX, final int mouseY) {
+        super.extractLabels(g, mouseX, mouseY);
         // draw the small bound-key name in each special-slot corner
         for (int i = 0; i < MacabreEyeClient.SLOT_KEYS.length && i < this.menu.slots.size(); i++) {
             // Menu slot i is labelled with keybind i, and the loop bound also caps i at the menu's
