@@ -159,6 +159,7 @@ final class KusozuAbilities
             // after 70 ticks.
             CHANNEL.remove(self);
             // The bonus strike uses the same damage as the melee hit that triggered it.
+            victim.invulnerableTime = 0;
             victim.hurtOrSimulate(self.damageSources().mobAttack(self), damage);
             victim.addEffect(new MobEffectInstance(MobEffects.NAUSEA, 100, 0));
             self.removeEffect(MobEffects.INVISIBILITY);
@@ -183,6 +184,7 @@ final class KusozuAbilities
     {
         // The due time is absolute game time. With zero ticks the action runs at the start of the
         // fetus's next tick.
+        LATER.keySet().removeIf(net.minecraft.world.entity.Entity::isRemoved);
         LATER.computeIfAbsent(self, k -> new ArrayList<>()).add(
                 new Later(self.level().getGameTime() + ticks, run));
     }
