@@ -75,6 +75,7 @@ public final class KusozuDevTest {
 	@SubscribeEvent
 	public static void onStarted(final ServerStartedEvent event) {
 		// opt-in: the test teleports the first player and discards entities
+		tick = -1; pass = 0; fail = 0; home = null; fetus = null; dummy = null;
 		try {
 			// A missing or unreadable file leaves the harness off.
 			on = Files.exists(Path.of("devcheck"))
