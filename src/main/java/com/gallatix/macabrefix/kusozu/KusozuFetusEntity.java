@@ -2,6 +2,7 @@ package com.gallatix.macabrefix.kusozu;
 
 import com.gallatix.macabrefix.entity.MacabreAnimMonster;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
@@ -127,6 +128,9 @@ public class KusozuFetusEntity extends MacabreAnimMonster {
             level().playSound(null, blockPosition(), SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 1.2F, 1.4F);
         }
         KusozuAbilities.tick(this, (ServerLevel) level());
+        for (ServerPlayer viewer : new ArrayList<>(bar.getPlayers())) {
+            if (viewer.level() != level()) bar.removePlayer(viewer);
+        }
         for (ServerPlayer player : ((ServerLevel) level()).players()) {
             // Compares squared distances (64 blocks) to skip a square root. Only players in this
             // level are checked.
