@@ -79,7 +79,8 @@ public class KusozuGlob extends ThrowableItemProjectile {
         Entity e = hit.getEntity();
         // The thrower is never hit. SAC deals no direct damage and acts only where it lands.
         if (e == getOwner() || !(e instanceof LivingEntity victim) || kind == Kind.SAC) return;
-        victim.hurtServer((net.minecraft.server.level.ServerLevel) victim.level(), damageSources().thrown(this, getOwner()), damage);
+        if (!(victim.level() instanceof ServerLevel server)) return;
+        victim.hurtServer(server, damageSources().thrown(this, getOwner()), damage);
         switch (kind) {
             case ROT -> { victim.addEffect(new MobEffectInstance(MobEffects.HUNGER, 120, 1)); victim.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 60, 0)); }
             case BONE -> victim.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 50, 1));
