@@ -148,15 +148,17 @@ final class GomoriaRites {
             // Each head spends the first 13 ticks of its turn, u 0 to 12, without judging.
             if (u <= 12) return false; // let the eye find the sin
             // A dot product above 0.86 means her chest lies within about 31 degrees of the
-            // target's view. A squared distance above 0.2 means the target moved more than about
-            // 0.45 blocks since the previous tick.
+            // target's view. A flat squared distance above 1.0E-4 means the target moved more
+            // than 0.01 blocks along the ground since the previous tick; a walk is about 0.2, while
+            // standing still, the rise and fall of her own smite and the last drift of a stop stay
+            // below.
             boolean sin = switch (c) {
                 // SHE WATCHES: facing the eye.
                 case 0 -> tg.getLookAngle().dot(chest().subtract(tg.getEyePosition()).normalize()) > 0.86;
                 // OF THE BODY: having struck her since the last check.
                 case 1 -> struck;
                 // OF THE FLESH: having moved at all.
-                default -> last != null && tg.position().distanceToSqr(last) > 0.2;
+                default -> last != null && tg.position().subtract(last).horizontalDistanceSqr() > 1.0E-4;
             };
             // Sins are tested every tick but punished only on multiples of 10. struck and last
             // reset every tick either way, so a sin counts only if it falls on the punishing tick
