@@ -465,6 +465,7 @@ final class MorphegorFracture {
         Player tg;
         double ang;
         boolean snapped;
+        int snapAt;
 
         TwoWounds(Mob b) {
             super(b, FLESH);
@@ -493,6 +494,7 @@ final class MorphegorFracture {
             // Only the first hit while flaring snaps the halves, costing him 5% of max health.
             if (flaring() && !this.snapped) {
                 this.snapped = true;
+                this.snapAt = this.t;
                 this.boss.hurtOrSimulate(this.boss.damageSources().magic(),
                         this.boss.getMaxHealth() * 0.05f);
                 sound(SoundEvents.RAVAGER_HURT, o.position(), 3, .6f);
@@ -508,7 +510,7 @@ final class MorphegorFracture {
             // At 0.035 rad per tick the halves circle once in about 180 ticks, roughly LIFE.
             this.ang += 0.035;
             // Spread out up to 5 blocks; once snapped, close back in.
-            double spread = this.snapped ? Math.max(0, 5 - (this.t % 100) * 0.4)
+            double spread = this.snapped ? Math.max(0, 5 - (this.t - this.snapAt) * 0.4)
                     : Math.min(5, this.t * 0.15);
             Vec3 c = this.boss.position();
             Vec3 dir = new Vec3(Math.cos(this.ang), 0, Math.sin(this.ang));
