@@ -252,7 +252,7 @@ final class MorphegorMoves {
                 // Twice it reads the player's path and sends them back to the remembered
                 // point, thirty ticks behind where they now stand.
                 if ((t == 40 || t == 72) && past.size() > 30 && p instanceof ServerPlayer sp) {
-                    Vec3 back = past.get(past.size() - 30);
+                    Vec3 back = past.get(past.size() - 31);
                     fx(16, 20, p.position().add(0, 1, 0), 0, 0, 0, 0, -1, -1);
                     sp.teleportTo(back.x, back.y, back.z);
                     hit(p, 4);
