@@ -678,9 +678,9 @@ final class ValamonButchery {
             if (t < CUTS_AT) {
                 // stopped is only set in bossHurt, and it ends the move early.
                 if (stopped) return true;
-                // Scrapes fall on t = 0, 22, 44, 66 and 88, all before CUTS_AT = 98, and teeth
+                // Scrapes fall on t = 0, 22, 44 and 66, all before CUTS_AT = 98, and teeth
                 // counts them.
-                if (t % EVERY == 0) { // each scrape earns one more cut
+                if (t % EVERY == 0 && teeth < SCRAPES) { // each scrape earns one more cut
                     teeth++;
                     sound(SoundEvents.GRINDSTONE_USE, chest(), 2.5F, 0.6F + teeth * 0.1F);
                     level.sendParticles(ParticleTypes.ELECTRIC_SPARK, chest().x, chest().y, chest().z, 14, 0.4, 0.4, 0.4, 0.15);
