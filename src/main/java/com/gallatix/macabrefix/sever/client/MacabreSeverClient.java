@@ -514,6 +514,7 @@ public final class MacabreSeverClient {
         Matrix4d refInverse = null;
         Matrix4d refCapture = null;
         for (GeoBone root : model.topLevelBones()) {
+            if (limbRoots.contains(root)) continue;
             Matrix4d cap = capture(entity, root, partial);
             if (degenerate(cap)) continue;
             // The first usable root is the reference frame the boxes are united in.
