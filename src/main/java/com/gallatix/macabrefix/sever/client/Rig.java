@@ -235,14 +235,14 @@ final class Rig {
             Vector3d slip = new Vector3d(now).sub(before);
             slip.fma(-slip.dot(n), n);
             double slipLen = slip.length();
-            // Static friction: slip shorter than 1.2 times the normal correction is undone fully,
-            // pinning the point.
-            if (slipLen > 1.0e-7 && slipLen < STATIC_FRICTION * lambda) {
+            // Static friction: a slip whose tangential correction (slipLen / wt) is under 1.2 times
+            // the normal one (lambda) is undone fully, pinning the point.
+            if (slipLen > 1.0e-7) {
                 // The lever arm is recomputed because the normal push moved the body.
                 Vector3d r2 = new Vector3d(now).sub(b.x);
                 Vector3d dir = new Vector3d(slip).div(slipLen);
                 double wt = b.generalisedInvMass(r2, dir);
-                b.applyPositional(r2, dir.mul(-slipLen / wt));
+                if (slipLen / wt < STATIC_FRICTION * lambda) b.applyPositional(r2, dir.mul(-slipLen / wt));
             }
             contacts.add(new Contact(b, local, n, lambda));
         }
