@@ -99,7 +99,7 @@ public final class MacabreBoneDecor {
             super(MacabreCompat.block(name)
                 .mapColor(MapColor.TERRACOTTA_WHITE).sound(SoundType.BONE_BLOCK).instabreak()
                 .noCollision().noOcclusion()
-                .offsetType(BlockBehaviour.OffsetType.XZ).pushReaction(PushReaction.POPPED));
+                .offsetType(BlockBehaviour.OffsetType.XZ).pushReaction(PushReaction.DESTROY));
             // The lookup is deferred and memoized because the original block may not exist yet
             // when this constructor runs. It resolves on the first getShape call.
             this.original = Suppliers.memoize(() -> BuiltInRegistries.BLOCK.getValue(id));
