@@ -107,6 +107,35 @@ class ClientScreensTest {
 	}
 
 	@Test
+	void theAltarsProphetNameIsDrawnInItsInk() {
+		Minecraft mc = game.client();
+		BlockPos altar = new BlockPos(6, 64, 2);
+		game.place("macabre:transmutation_altar", altar);
+		game.useOn(altar);
+		game.tick(1);
+		TransmutationScreen t = assertInstanceOf(TransmutationScreen.class, mc.gui.screen());
+		var image = mc.renderFrame(1F);
+		int inked = 0;
+		for (int x = 7; x < 169; x++)
+			for (int y = 5; y < 14; y++)
+				if (image.getRGB(t.getLeftPos() + x, t.getTopPos() + y) == 0xFFC8C0B8) inked++;
+		assertTrue(inked > 0, "the name band shows the prophet's name");
+		game.player().closeContainer();
+		game.tick(1);
+	}
+
+	@Test
+	void theEyeStorageShowsItsTitleAndInventoryLabels() {
+		Minecraft mc = game.client();
+		var inv = mc.player.getInventory();
+		mc.gui.setScreen(new com.gallatix.macabrefix.eye.client.MacabreEyeScreen(new com.gallatix.macabrefix.eye.MacabreEyeMenu(8, inv), inv,
+				net.minecraft.network.chat.Component.translatable("container.macabre.eye_inv")));
+		mc.renderFrame(1F);
+		assertTrue(mc.lastFrame().texts().containsAll(List.of("Eye Inventory", "Inventory")), mc.lastFrame().texts().toString());
+		mc.gui.setScreen(null);
+	}
+
+	@Test
 	void aHitMobEntersTheGorenomiconWhichOpensOnItsPage() {
 		ServerPlayer p = game.player();
 		Minecraft mc = game.client();
