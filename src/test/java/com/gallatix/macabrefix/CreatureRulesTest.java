@@ -292,4 +292,15 @@ class CreatureRulesTest {
 		assertTrue(corpse.isAlive());
 		corpse.discard();
 	}
+
+	@Test
+	void aPlayerCorpseOutlastsPeaceful() {
+		var corpse = (Mob) game.summon("macabre:player_corpse", new Vec3(12.5, 64, -10.5));
+		var was = game.server().getDifficulty();
+		game.server().setDifficulty(net.minecraft.world.Difficulty.PEACEFUL, true);
+		corpse.checkDespawn(); // what the game's level asks of each mob every tick
+		game.server().setDifficulty(was, true);
+		assertTrue(corpse.isAlive(), "the dead player's gear stays in peaceful");
+		corpse.discard();
+	}
 }

@@ -414,6 +414,29 @@ class MobBrainsTest {
 	}
 
 	@Test
+	void theHubrisBeamKillsAnotherPlayerRatherThanRemovingHim() {
+		ServerPlayer p = game.player();
+		game.teleport(0, 64, 600);
+		p.setYRot(0);
+		p.setXRot(0);
+		ServerPlayer other = new ServerPlayer(game.server(), level, new com.mojang.authlib.GameProfile(java.util.UUID.nameUUIDFromBytes("Other".getBytes()), "Other"));
+		other.snapTo(0.5, 64, 610.5, 0, 0);
+		level.addFreshEntity(other);
+		ItemStack hubris = game.give("macabre:hubris", 1);
+		p.getCooldowns().removeCooldown(BuiltInRegistries.ITEM.getKey(hubris.getItem()));
+		game.setSneaking(true);
+		game.use();
+		game.setSneaking(false);
+		game.tick(5);
+		assertFalse(other.isRemoved(), "a player at 20 health is not wiped out");
+		assertTrue(other.isDeadOrDying(), "the 25 magic damage kills him");
+		other.discard();
+		game.tick(60);
+		p.getCooldowns().removeCooldown(BuiltInRegistries.ITEM.getKey(hubris.getItem()));
+		p.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+	}
+
+	@Test
 	void aWedgedGiantBreaksThroughTheWallAhead() {
 		Mob giant = spawn("giant", new BlockPos(60, 64, 60));
 		giant.setNoAi(false);
