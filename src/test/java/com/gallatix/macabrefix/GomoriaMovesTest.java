@@ -110,6 +110,22 @@ class GomoriaMovesTest extends ProphetArena {
 	}
 
 	@Test
+	void theFleshHeadSmitesAStepButNotTheStillnessAfterIt() {
+		Mob b = boss("gomoria");
+		p.setYRot(180); // his back to her: the watching head sees no sin
+		cast(b, 15);
+		for (int t = 1; t < 400 && ProphetMoves.busy(b); t++) {
+			if (t >= 92 && hits.isEmpty())
+				p.setDeltaMovement(0.2, p.getDeltaMovement().y, 0); // a walk in the third head's turn, until smitten
+			game.tick(1);
+		}
+		p.setYRot(0);
+		clean(b);
+		assertEquals(1, hits.size(), "one smite for the walk, none while he stands and drops back from it: " + hits);
+		assertTrue(taken() >= 8, "the smite: " + hits);
+	}
+
+	@Test
 	void absolutionBanksTheDamageUntilItsOrganIsKilled() {
 		Mob b = boss("gomoria");
 		cast(b, 17);
