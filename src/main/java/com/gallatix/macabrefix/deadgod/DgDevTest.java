@@ -19,6 +19,9 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.slf4j.LoggerFactory;
 
@@ -26,6 +29,7 @@ import org.slf4j.LoggerFactory;
  * Dead God dev reel: each ability is staged at the centre of a stone floor against an armour-stand
  * bait, with the camera player aimed at it; shots are named dg_&lt;id&gt;_&lt;name&gt;_&lt;tick&gt;.
  */
+@EventBusSubscriber(modid = "macabre")
 public final class DgDevTest {
     private DgDevTest() {}
 
@@ -74,6 +78,12 @@ public final class DgDevTest {
     private static ArmorStand bait;
     private static Vec3 baitAt = CENTRE;
     private static Vec3 eye = START;
+
+    /** A second world in the same session stages the reel afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1; abilityTick = 0; endTick = -1; god = null; bait = null;
+    }
 
     public static void tick(MinecraftServer server) {
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
@@ -145,7 +155,7 @@ public final class DgDevTest {
             god.setFlying(false);
             god.setDeltaMovement(Vec3.ZERO);
             god.snapTo(CENTRE.x, CENTRE.y, CENTRE.z, 180f, 0f);
-            boolean around = IDS[ability] == 8 || IDS[ability] == 14; // tether / harvest target the player
+            boolean around = IDS[ability] == 8 || IDS[ability] == 14; // tether / eclipse target the player
             // The bait sits north of the centre; BAIT_D 15 gives z = 0.5 - 15 = -14.5.
             baitAt = CENTRE.add(0, 0, -BAIT_D[ability]);
             // player-targeted moves are watched from near the god; the rest side-on between god and bait
