@@ -304,6 +304,16 @@ class PitLifeTest {
 	}
 
 	@Test
+	void anOrganReseatedAfterAFaithSwitchServesTheNewProphet() {
+		ServerPlayer p = game.player();
+		seat("gomoria", "heart");
+		seat("gargamaw", "heart");
+		assertEquals("gargamaw", MacabreImplants.prophet(p), lastOverlay());
+		MacabreImplants.set(p, MacabreImplants.Organ.HEART, false, "");
+		MacabreFaith.persisted(p).remove("faith_prophet");
+	}
+
+	@Test
 	void intestineFloorCarriesTheClientsPlayerAlongItsFacing() {
 		var gut = BuiltInRegistries.BLOCK.getValue(StandIns.id("intestine")).defaultBlockState().setValue(MacabreBehaviorBlocks.IntestineBlock.FACING, net.minecraft.core.Direction.EAST);
 		for (int x = -52; x <= -48; x++)

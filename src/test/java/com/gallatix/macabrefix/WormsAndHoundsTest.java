@@ -104,6 +104,17 @@ class WormsAndHoundsTest {
 	}
 
 	@Test
+	void aGorewormLivesOnWhileItsBodyLiesInAChunkNotLoaded() {
+		Mob head = (Mob) game.summon("macabre:goreworm_head", new Vec3(20.5, 64, 20.5));
+		game.tick(1);
+		for (GorewormBodyEntity seg : near(GorewormBodyEntity.class, head.position(), 8))
+			seg.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK); // their chunk is not loaded yet
+		game.tick(1);
+		assertTrue(head.isAlive());
+		head.discard();
+	}
+
+	@Test
 	void anEyeTamesAGorehoundOneTimeInThreeAndItsOwnerSetsItsMode() {
 		ServerPlayer p = game.player();
 		p.setGameMode(GameType.SURVIVAL);
