@@ -166,6 +166,27 @@ class ItemsAndCuresTest {
 	}
 
 	@Test
+	void aDashBeforeARelogDoesNotBlockTheDashesAfterIt() {
+		game.player().getInventory().clearContent();
+		game.player().getInventory().add(new ItemStack(item("dash_charm")));
+		game.tick(100);
+		for (int i = 0; i < 2; i++) {
+			game.setSneaking(true);
+			game.client().options.keyUp.setDown(true);
+			game.tick(2);
+			game.client().options.keyUp.setDown(false);
+			game.setSneaking(false);
+			if (i == 0)
+				game.relog();
+			game.tick(20);
+		}
+		ServerPlayer p = game.player();
+		int at = p.getPersistentData().getIntOr("macabre_dash_cd", -1);
+		assertTrue(at <= p.tickCount && p.tickCount - at <= 22, "dashed at " + at + " now " + p.tickCount);
+		p.getInventory().clearContent();
+	}
+
+	@Test
 	void theDeadGodEggCracksAfterThreeDaysAndTheCrackedEggLeadsToLimbo() {
 		ServerPlayer p = game.player();
 		BlockPos pos = new BlockPos(8, 64, 8);
