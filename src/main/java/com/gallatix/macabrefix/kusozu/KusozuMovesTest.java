@@ -14,6 +14,9 @@ import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,6 +34,7 @@ import org.slf4j.LoggerFactory;
  * </ol>
  * The server halts when both are done.
  */
+@EventBusSubscriber(modid = "macabre")
 public final class KusozuMovesTest {
 
     /** Flip on to run. */
@@ -59,6 +63,12 @@ public final class KusozuMovesTest {
     private static final Logger LOG = LoggerFactory.getLogger("macabre");
 
     private KusozuMovesTest() {
+    }
+
+    /** A second world in the same session runs both passes afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1; index = 0; fails = 0; fetus = null;
     }
 
     /**
