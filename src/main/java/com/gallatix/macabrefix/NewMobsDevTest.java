@@ -19,12 +19,16 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.slf4j.LoggerFactory;
 
 // Dev-only check for the new mobs. Spawns one of each in a line on a stone platform in the Overworld,
 // freezes their AI, steps through their animation clips taking screenshots, kills them, toggles the
 // fever FX for one more shot, then halts the server.
+@EventBusSubscriber(modid = "macabre")
 public final class NewMobsDevTest {
     /**
      * Cleared when the run finishes, just before the server halts.
@@ -41,6 +45,12 @@ public final class NewMobsDevTest {
      */
     private static int tick = -1;
     private static final List<Mob> mobs = new ArrayList<>();
+
+    /** A second world in the same session builds the line afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1; mobs.clear();
+    }
 
     public static void tick(MinecraftServer server) {
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
