@@ -9,6 +9,7 @@ import net.minecraft.world.item.Items;
  *  builds a test arena, then drives a fixed sequence of teleports, look directions and
  *  throws, capturing the scene and HUD through the screenshot hook and logging the
  *  results. The server halts when the sequence ends or a step fails. */
+@net.neoforged.fml.common.EventBusSubscriber(modid = "macabre")
 public final class GearDevTest {
     private GearDevTest() {
     }
@@ -23,6 +24,12 @@ public final class GearDevTest {
      */
     private static int tick = -1;
     private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("macabre");
+
+    /** A second world in the same session builds the arena and runs the steps afresh. */
+    @net.neoforged.bus.api.SubscribeEvent
+    public static void onStarted(net.neoforged.neoforge.event.server.ServerStartedEvent event) {
+        tick = -1;
+    }
 
     public static void tick(net.minecraft.server.MinecraftServer server) {
         var players = server.getPlayerList().getPlayers();
