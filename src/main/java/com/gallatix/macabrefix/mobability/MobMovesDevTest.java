@@ -16,6 +16,10 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 /**
  * Dev harness for the in-game move system: when {@link #on}, every registered macabre
@@ -23,6 +27,7 @@ import net.minecraft.world.phys.Vec3;
  * perform its move. Two dev shots are requested per mob and one log line is written
  * per mob; after the last one the server is halted with {@code halt(false)}.
  */
+@EventBusSubscriber(modid = "macabre")
 public final class MobMovesDevTest {
     /** false for normal play. */
     public static boolean on = false;
@@ -53,6 +58,12 @@ public final class MobMovesDevTest {
     private static int fails;
 
     private MobMovesDevTest() {}
+
+    /** A second world in the same session runs every move afresh; HIGH, so ONLY is emptied before MacabreDevCheck refills it. */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1; index = 0; fails = 0; mob = null; ONLY.clear();
+    }
 
     public static void tick(MinecraftServer server) {
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
