@@ -27,6 +27,7 @@ public final class MacabreAdditionsTest {
 
     @net.neoforged.bus.api.SubscribeEvent
     public static void onStarted(net.neoforged.neoforge.event.server.ServerStartedEvent event) {
+        tick = -1;
         try {
             // Read from the working directory; a missing file or any read error leaves the check
             // off.
