@@ -18,10 +18,14 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.slf4j.LoggerFactory;
 
 /** Dev showcase of the turbo mobs: standees cycling through animation clips, then Gorewake swimming in a water basin. */
+@EventBusSubscriber(modid = "macabre")
 public final class TurboDevTest {
     /**
      * Cleared when the run ends.
@@ -40,6 +44,12 @@ public final class TurboDevTest {
     private static int phase;
     private static final List<Mob> mobs = new ArrayList<>();
     private static Mob wake;
+
+    /** A second world in the same session builds the gallery afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1; phase = 0; mobs.clear(); wake = null;
+    }
 
     public static void tick(MinecraftServer server) {
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
