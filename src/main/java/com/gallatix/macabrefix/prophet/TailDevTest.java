@@ -8,10 +8,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 /** Dev-only screenshot run for the limb parts: builds a small stage, spawns the
  *  limbs, then triggers shots and camera moves on fixed ticks before stopping
  *  the server. */
+@EventBusSubscriber(modid = "macabre")
 public final class TailDevTest {
 
     private TailDevTest() {}
@@ -24,6 +28,12 @@ public final class TailDevTest {
      * -1 until the stage is built, then the tick count since setup.
      */
     private static int tick = -1;
+
+    /** A second world in the same session builds the stage afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1;
+    }
 
     /** Spawns a still limb part that lives for 2000 ticks. */
     private static ProphetPartEntity limb(ServerLevel level, String key, double x, double y, double z, float yaw, float pitch, float scale) {
