@@ -13,12 +13,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.Mob;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /** Dev-only run of every prophet move: spawns each boss by the first online player, starts each of its moves in
  *  turn, logs whether the move ran, then stops the server. A devcheck line "prophets [names]" starts it; names limit
  *  it to those bosses (baal, gomoria, valamon, gargamaw, morphegor). */
+@EventBusSubscriber(modid = "macabre")
 public final class ProphetDevTest {
     private static final Logger LOG = LoggerFactory.getLogger("macabre");
     private static final String[] NAMES = {"baal", "gomoria", "valamon", "gargamaw", "morphegor"};
@@ -32,6 +37,12 @@ public final class ProphetDevTest {
     private static Mob boss;
 
     private ProphetDevTest() {}
+
+    /** A second world in the same session runs the moves afresh; HIGH, so ONLY is emptied before MacabreDevCheck refills it. */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    public static void onStarted(ServerStartedEvent event) {
+        queue = null; boss = null; ONLY.clear();
+    }
 
     public static void only(String name) {
         ONLY.add(name);
