@@ -14,6 +14,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.entity.EntityTypeTest;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 
 import org.slf4j.LoggerFactory;
 
@@ -22,6 +25,7 @@ import org.slf4j.LoggerFactory;
  * {@code kill} command and logs whether the entity is actually removed. The spawn chunk is
  * force-loaded, and the server halts once every boss has been checked.
  */
+@EventBusSubscriber(modid = "macabre")
 public final class BossKillDevTest {
     /**
      * Cleared once every boss has been checked, just before the server is halted.
@@ -39,6 +43,12 @@ public final class BossKillDevTest {
     private static final List<LivingEntity> live = new ArrayList<>();
 
     private BossKillDevTest() {}
+
+    /** A second world in the same session forces its spawn chunk and checks every boss afresh. */
+    @SubscribeEvent
+    public static void onStarted(ServerStartedEvent event) {
+        tick = -1;
+    }
 
     private static void log(String s, Object... a) {
         LoggerFactory.getLogger("macabre").info("[devcheck] bosskill " + s, a);
