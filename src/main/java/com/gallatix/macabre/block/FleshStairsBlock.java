@@ -9,4 +9,9 @@ public class FleshStairsBlock extends StairBlock {
 	public FleshStairsBlock() {
 		super(Blocks.AIR.defaultBlockState(), BlockBehaviour.Properties.of().sound(SoundType.HONEY_BLOCK).strength(0.3f, 1f));
 	}
+
+	@Override
+	public float getExplosionResistance() {
+		return 1f;
+	}
 }
