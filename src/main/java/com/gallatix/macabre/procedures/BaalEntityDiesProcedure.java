@@ -27,32 +27,30 @@ public class BaalEntityDiesProcedure {
 				entityToSpawn.setPickUpDelay((int) 10);
 				_levelSpawnItem.addFreshEntity(entityToSpawn);
 			}
-			// The bound is redrawn with an inclusive range on every pass, so counts skew low and
-			// are not uniform. Each draw is at least 2, so at least 2 always drop, and never more
-			// than the range's top value (12 here).
-			for (int index0 = 0; index0 < (int) (Mth.nextInt(RandomSource.create(), 2, 12)); index0++) {
+			// The bound is drawn once before the loop from an inclusive range, so 2 to 12 drop.
+			for (int index0 = 0, count0 = (int) (Mth.nextInt(RandomSource.create(), 2, 12)); index0 < count0; index0++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.RAW_BLOOD_CLOT.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			// Same redrawn bound, giving 2 to 9.
-			for (int index1 = 0; index1 < (int) (Mth.nextInt(RandomSource.create(), 2, 9)); index1++) {
+			// Drawn the same way, giving 2 to 9.
+			for (int index1 = 0, count1 = (int) (Mth.nextInt(RandomSource.create(), 2, 9)); index1 < count1; index1++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.SKIN_TISSUE.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index2 = 0; index2 < (int) (Mth.nextInt(RandomSource.create(), 2, 12)); index2++) {
+			for (int index2 = 0, count2 = (int) (Mth.nextInt(RandomSource.create(), 2, 12)); index2 < count2; index2++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.BONE.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index3 = 0; index3 < (int) (Mth.nextInt(RandomSource.create(), 2, 9)); index3++) {
+			for (int index3 = 0, count3 = (int) (Mth.nextInt(RandomSource.create(), 2, 9)); index3 < count3; index3++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.FLESH.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
@@ -60,49 +58,49 @@ public class BaalEntityDiesProcedure {
 				}
 			}
 			// The organ loops below follow the same pattern with smaller caps, from 6 down to 4.
-			for (int index4 = 0; index4 < (int) (Mth.nextInt(RandomSource.create(), 2, 6)); index4++) {
+			for (int index4 = 0, count4 = (int) (Mth.nextInt(RandomSource.create(), 2, 6)); index4 < count4; index4++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.EYE.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index5 = 0; index5 < (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index5++) {
+			for (int index5 = 0, count5 = (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index5 < count5; index5++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.KIDNEYS.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index6 = 0; index6 < (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index6++) {
+			for (int index6 = 0, count6 = (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index6 < count6; index6++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.LUNGS.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index7 = 0; index7 < (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index7++) {
+			for (int index7 = 0, count7 = (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index7 < count7; index7++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.INTESTINES.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index8 = 0; index8 < (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index8++) {
+			for (int index8 = 0, count8 = (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index8 < count8; index8++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.LIVER.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index9 = 0; index9 < (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index9++) {
+			for (int index9 = 0, count9 = (int) (Mth.nextInt(RandomSource.create(), 2, 4)); index9 < count9; index9++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.HEART.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
 					_levelSpawnItem.addFreshEntity(entityToSpawn);
 				}
 			}
-			for (int index10 = 0; index10 < (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index10++) {
+			for (int index10 = 0, count10 = (int) (Mth.nextInt(RandomSource.create(), 2, 5)); index10 < count10; index10++) {
 				if (world instanceof ServerLevel _levelSpawnItem) {
 					ItemEntity entityToSpawn = new ItemEntity(_levelSpawnItem, x, y, z, new ItemStack(MacabreModItems.BRAIN.get()));
 					entityToSpawn.setPickUpDelay((int) 10);
