@@ -150,6 +150,6 @@ public class MesaButteFeature implements Feature {
 
 	private static BlockState state(String name) {
 		Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("macabre", name));
-		return b == null ? null : b.defaultBlockState();
+		return b == null || b.defaultBlockState().isAir() ? null : b.defaultBlockState();
 	}
 }
