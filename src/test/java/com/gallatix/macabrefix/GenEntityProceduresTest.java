@@ -9,6 +9,7 @@ import com.gallatix.macabre.init.MacabreModMobEffects;
 import com.gallatix.macabre.network.MacabreModVariables;
 import com.gallatix.macabre.network.MacabreModVariables.MapVariables;
 import com.gallatix.macabre.procedures.NumberAbilityProcedure;
+import com.gallatix.macabre.procedures.TheHollowManEntityDiesProcedure;
 import host.Game;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -127,6 +128,19 @@ class GenEntityProceduresTest {
 		assertEquals(1, count(valamonAt, 16, MacabreModBlocks.VALAMON_TROPHY.get().asItem()), "and his trophy");
 		assertEquals(1, count(hollowAt, 16, MacabreModItems.ROOTOFINFESTATION.get()));
 		assertTrue(count(hollowAt, 16, MacabreModItems.RAW_BLOOD_CLOT.get()) >= 2);
+	}
+
+	@Test
+	void theHollowMansPartCountsReachTheTopOfTheirRange() {
+		// blood clots and bones: one count in 2..12 per death, so 12 comes about once in 11 (a bound redrawn each pass gives it once in 7000)
+		BlockPos at = new BlockPos(30, 64, 30);
+		int tops = 0;
+		for (int i = 0; i < 300; i++) {
+			TheHollowManEntityDiesProcedure.execute(level, at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+			tops += (count(at, 2, MacabreModItems.RAW_BLOOD_CLOT.get()) == 12 ? 1 : 0) + (count(at, 2, MacabreModItems.BONE.get()) == 12 ? 1 : 0);
+			level.getEntitiesOfClass(ItemEntity.class, new AABB(at).inflate(2)).forEach(Entity::discard);
+		}
+		assertTrue(tops >= 10, tops + " of 600 counts were 12");
 	}
 
 	@Test

@@ -88,7 +88,7 @@ class GenItemProceduresTest {
 	}
 
 	@Test
-	void theRagebladeShootsASmiteAndSneakingDrainsItsUserOncePerRound() {
+	void theRagebladeShootsASmiteAndSneakingDrainsTheMobsAroundOncePerRound() {
 		ServerPlayer p = game.player();
 		p.setYRot(0F);
 		game.give("macabre:rageblade", 1);
@@ -98,13 +98,14 @@ class GenItemProceduresTest {
 		assertEquals(10, blade.getDamageValue());
 		assertTrue(p.getCooldowns().isOnCooldown(blade));
 		level.getEntitiesOfClass(Entity.class, p.getBoundingBox().inflate(40), e -> e != p).forEach(Entity::discard);
-		// sneaking near a mob: seven rounds of bleeding on the user, each with a burst of spores
+		// sneaking near a mob: seven rounds of bleeding on the mob, each with a burst of spores
 		p.getCooldowns().removeCooldown(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(blade.getItem()));
 		p.setGameMode(GameType.SURVIVAL);
-		dummy(p.blockPosition().east(4));
+		Mob near = dummy(p.blockPosition().east(4));
 		game.setSneaking(true);
 		game.use();
-		assertTrue(p.getHealth() < p.getMaxHealth(), "the user bleeds");
+		assertTrue(near.getHealth() < near.getMaxHealth(), "the mob bleeds");
+		assertEquals(p.getMaxHealth(), p.getHealth(), 1e-3, "the user does not");
 		game.tick(32);
 		assertEquals(7 * 300, particles(ParticleTypes.CRIMSON_SPORE));
 	}
