@@ -93,9 +93,8 @@ public class SeabedSedimentFeature implements Feature {
         if (coral != null && rand.nextFloat() < 0.7f) {
             int cy = floor(level, p, origin.getX(), origin.getZ(), origin.getY());
             if (cy != Integer.MIN_VALUE) {
-                // The bound is redrawn on every check. i=0 always passes, i=1 passes 2 in 3, i=2
-                // passes 1 in 3, and i=3 never passes, so 1-3 blocks are placed.
-                for (int i = 0; i < 1 + rand.nextInt(3); i++) {
+                // The count is drawn once, so 1, 2 or 3 blocks are placed alike often.
+                for (int i = 0, count = 1 + rand.nextInt(3); i < count; i++) {
                     int cx = origin.getX() + rand.nextInt(3) - 1, cz = origin.getZ() + rand.nextInt(3) - 1;
                     int gy = floor(level, p, cx, cz, origin.getY());
                     if (gy == Integer.MIN_VALUE) continue;
