@@ -12,6 +12,6 @@ public class CemeteryStairsBlock extends StairBlock {
 
 	@Override
 	public float getExplosionResistance() {
-		return 6f;
+		return this.explosionResistance;
 	}
 }

@@ -12,6 +12,6 @@ public class FleshStairsBlock extends StairBlock {
 
 	@Override
 	public float getExplosionResistance() {
-		return 1f;
+		return this.explosionResistance;
 	}
 }

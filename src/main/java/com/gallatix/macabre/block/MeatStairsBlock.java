@@ -13,6 +13,6 @@ public class MeatStairsBlock extends StairBlock {
 
 	@Override
 	public float getExplosionResistance() {
-		return 999f;
+		return this.explosionResistance;
 	}
 }

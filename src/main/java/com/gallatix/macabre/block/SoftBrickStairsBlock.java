@@ -12,6 +12,6 @@ public class SoftBrickStairsBlock extends StairBlock {
 
 	@Override
 	public float getExplosionResistance() {
-		return 6f;
+		return this.explosionResistance;
 	}
 }

@@ -12,6 +12,6 @@ public class WastedStairsBlock extends StairBlock {
 
 	@Override
 	public float getExplosionResistance() {
-		return 3f;
+		return this.explosionResistance;
 	}
 }
