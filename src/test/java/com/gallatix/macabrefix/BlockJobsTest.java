@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Generated blocks at work (issue 4): the toothy chest's menu and screen, the grinning furnace, a ticking block. */
+/** Generated blocks at work: the toothy chest's menu and screen, the grinning furnace, a ticking block. */
 class BlockJobsTest {
 	static Game game;
 	static ServerLevel level;

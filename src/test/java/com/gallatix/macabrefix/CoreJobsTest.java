@@ -13,7 +13,7 @@ import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The start class and shared state (issues 3, 7): delayed server work, world variables, the Pit HUD frame. */
+/** The start class and shared state: delayed server work, world variables, the Pit HUD frame. */
 class CoreJobsTest {
 	static Game game;
 	static ServerLevel level;

@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Generated entities at work (issue 6): projectile, death and touch procedures, boss moves by world number, animation hand-off. */
+/** Generated entities at work: projectile, death and touch procedures, boss moves by world number, animation hand-off. */
 class EntityJobsTest {
 	static Game game;
 	static ServerLevel level;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 22: the grinning furnace's menu smelts the mod's raw items on its fuels; the inventory's 2x2 grid crafts grafted sticks. */
+/** The grinning furnace's menu smelts the mod's raw items on its fuels; the inventory's 2x2 grid crafts grafted sticks. */
 class FurnaceAndCraftingTest {
 	static Game game;
 	static ServerLevel level;

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Generated blocks at work (issue 4): contact and step procedures, falling gore sand, the gated dirt veins. */
+/** Generated blocks at work: contact and step procedures, falling gore sand, the gated dirt veins. */
 class GenBlocksTest {
 	static Game game;
 	static ServerLevel level;

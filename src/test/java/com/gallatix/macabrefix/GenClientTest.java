@@ -17,7 +17,7 @@ import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The generated client side at work (issues 3, 7): the Pit HUD frames, the blood overlay, the boss armour's animation trigger. */
+/** The generated client side at work: the Pit HUD frames, the blood overlay, the boss armour's animation trigger. */
 class GenClientTest {
 	static Game game;
 

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The generated entities' own procedures (issue 6): boss moves, hurt, death, touch, tick and projectile procedures, spawn rules. */
+/** The generated entities' own procedures: boss moves, hurt, death, touch, tick and projectile procedures, spawn rules. */
 class GenEntityProceduresTest {
 	static Game game;
 	static ServerLevel level;

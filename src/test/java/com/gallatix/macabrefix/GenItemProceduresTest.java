@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The generated items' own procedures (issue 5): right-click attacks, on-hit effects, food, packs, the abhorrent set. */
+/** The generated items' own procedures: right-click attacks, on-hit effects, food, packs, the abhorrent set. */
 class GenItemProceduresTest {
 	static Game game;
 	static ServerLevel level;

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Generated items at work (issue 5): right-click and food procedures, spawn eggs, the creative tabs. */
+/** Generated items at work: right-click and food procedures, spawn eggs, the creative tabs. */
 class ItemJobsTest {
 	static Game game;
 	static ServerLevel level;
