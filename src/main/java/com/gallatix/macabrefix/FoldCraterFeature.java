@@ -54,9 +54,7 @@ public class FoldCraterFeature implements Feature {
 																// lip candidates.
 																if (d > rimR + 1.5) continue; // irregular edge
 																int x = origin.getX() + dx, z = origin.getZ() + dz;
-																// Stay within the chunks next to the origin chunk.
-																if (Math.abs((x >> 4) - (origin.getX() >> 4)) > 1
-																				|| Math.abs((z >> 4) - (origin.getZ() >> 4)) > 1) continue;
+																if (!nearOrigin(origin, x, z)) continue;
 																int surf = topSolid(level, p, x, origin.getY(), z);
 																if (surf == Integer.MIN_VALUE) continue;
 																if (d <= rimR) {
@@ -126,9 +124,7 @@ public class FoldCraterFeature implements Feature {
 																// Offsets run perpendicular to the current heading.
 																int x = (int) Math.round(cx - Math.sin(ang) * w);
 																int z = (int) Math.round(cz + Math.cos(ang) * w);
-																// Stay within the chunks next to the origin chunk.
-																if (Math.abs((x >> 4) - (origin.getX() >> 4)) > 1
-																				|| Math.abs((z >> 4) - (origin.getZ() >> 4)) > 1) continue;
+																if (!nearOrigin(origin, x, z)) continue;
 																int surf = topSolid(level, cursor, x, origin.getY(), z);
 																if (surf == Integer.MIN_VALUE) continue;
 																for (int y = surf; y > surf - dep; y--) {
@@ -138,6 +134,11 @@ public class FoldCraterFeature implements Feature {
 																level.setBlock(cursor.set(x, surf - dep, z), mucosa, 2);
 												}
 								}
+				}
+
+				/** Within the chunks next to the origin chunk, the area a feature may write. */
+				private static boolean nearOrigin(BlockPos origin, int x, int z) {
+								return Math.abs((x >> 4) - (origin.getX() >> 4)) <= 1 && Math.abs((z >> 4) - (origin.getZ() >> 4)) <= 1;
 				}
 
 				private int topSolid(WorldGenLevel level, BlockPos.MutableBlockPos p, int x, int startY, int z) {

@@ -146,13 +146,13 @@ public final class MacabreSeaCheck {
 	 * that neighbours in adjacent chunks are seen. This overwrites p, so callers must set it
 	 * again afterwards.
 	 */
-	private static boolean touchesWater(ServerLevel c, BlockPos.MutableBlockPos p,
+	private static boolean touchesWater(ServerLevel level, BlockPos.MutableBlockPos p,
 			int x, int y, int z) {
-		return c.getBlockState(p.set(x + 1, y, z)).getFluidState().is(Fluids.WATER)
-				|| c.getBlockState(p.set(x - 1, y, z)).getFluidState().is(Fluids.WATER)
-				|| c.getBlockState(p.set(x, y, z + 1)).getFluidState().is(Fluids.WATER)
-				|| c.getBlockState(p.set(x, y, z - 1)).getFluidState().is(Fluids.WATER)
-				|| c.getBlockState(p.set(x, y + 1, z)).getFluidState().is(Fluids.WATER);
+		return level.getBlockState(p.set(x + 1, y, z)).getFluidState().is(Fluids.WATER)
+				|| level.getBlockState(p.set(x - 1, y, z)).getFluidState().is(Fluids.WATER)
+				|| level.getBlockState(p.set(x, y, z + 1)).getFluidState().is(Fluids.WATER)
+				|| level.getBlockState(p.set(x, y, z - 1)).getFluidState().is(Fluids.WATER)
+				|| level.getBlockState(p.set(x, y + 1, z)).getFluidState().is(Fluids.WATER);
 	}
 
 	/**
