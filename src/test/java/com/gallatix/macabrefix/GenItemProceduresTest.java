@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
@@ -164,6 +166,12 @@ class GenItemProceduresTest {
 		var ids = level.getEntitiesOfClass(ItemEntity.class, p.getBoundingBox().inflate(3), e -> true).stream()
 				.map(e -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).getPath()).sorted().toList();
 		assertEquals(java.util.List.of("valamon_armor_boots", "valamon_armor_chestplate", "valamon_armor_helmet", "valamon_armor_leggings"), ids);
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE, 5));
+		p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(MacabreModItems.VALAMON_PACK.get()));
+		game.use();
+		assertEquals(5, p.getMainHandItem().getCount(), "opened from the off hand, it leaves the main hand's bones");
+		assertTrue(p.getOffhandItem().isEmpty());
+		p.getInventory().clearContent();
 	}
 
 	@Test

@@ -73,6 +73,13 @@ class ItemJobsTest {
 		var ids = drops.stream().map(e -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).getPath()).sorted().toList();
 		assertEquals(java.util.List.of("baal_armor_boots", "baal_armor_chestplate", "baal_armor_helmet", "baal_armor_leggings"), ids);
 		drops.forEach(Entity::discard);
+		// opened from the off hand, it leaves what the main hand holds
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BONE, 5));
+		p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(MacabreModItems.BAAL_PACK.get()));
+		game.use();
+		assertEquals(5, p.getMainHandItem().getCount(), "the main hand's bones are kept");
+		assertTrue(p.getOffhandItem().isEmpty(), "the pack in the off hand is used up");
+		p.getInventory().clearContent();
 	}
 
 	@Test

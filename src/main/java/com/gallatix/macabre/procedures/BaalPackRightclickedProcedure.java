@@ -16,16 +16,16 @@ import net.minecraft.world.level.block.Blocks;
 
 public class BaalPackRightclickedProcedure {
 	/**
-	 * Opening the pack takes the main-hand item and drops the four Baal armour pieces.
+	 * Opening the pack takes it from the hand that holds it and drops the four Baal armour pieces.
 	 */
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
 		if (entity instanceof LivingEntity _entity) {
-			// Setting an air stack empties the hand, removing the whole stack whatever its count.
+			// Setting an air stack empties that hand (the main hand when it holds a pack, else the off hand).
 			ItemStack _setstack = new ItemStack(Blocks.AIR).copy();
 			_setstack.setCount(1);
-			_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
+			_entity.setItemInHand(_entity.getMainHandItem().is(MacabreModItems.BAAL_PACK.get()) ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, _setstack);
 			// Marks the player's inventory as changed after the hand is replaced.
 			if (_entity instanceof Player _player)
 				_player.getInventory().setChanged();

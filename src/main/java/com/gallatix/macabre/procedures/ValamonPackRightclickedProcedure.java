@@ -17,12 +17,12 @@ public class ValamonPackRightclickedProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
 		if (entity == null)
 			return;
-		// Opening the pack empties the main hand to use it up. For players, setChanged marks the
+		// Opening the pack empties the hand that holds it to use it up. For players, setChanged marks the
 		// inventory so the change is synced.
 		if (entity instanceof LivingEntity _entity) {
 			ItemStack _setstack = new ItemStack(Blocks.AIR).copy();
 			_setstack.setCount(1);
-			_entity.setItemInHand(InteractionHand.MAIN_HAND, _setstack);
+			_entity.setItemInHand(_entity.getMainHandItem().is(MacabreModItems.VALAMON_PACK.get()) ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND, _setstack);
 			if (_entity instanceof Player _player)
 				_player.getInventory().setChanged();
 		}
