@@ -368,7 +368,7 @@ class ClientWorldTest {
 		var eagle = (net.minecraft.world.entity.Mob) put("bloody_eagle", 0.5, 12.5);
 		eagle.setNoGravity(true);
 		eagle.setNoAi(true);
-		eagle.setPos(0.5, 70, 16.5);
+		eagle.setPos(0.5, 76, 16.5); // high enough that the dive below stays in the air
 		game.tick(20);
 		var still = up("bloody_eagle");
 		assertTrue(Math.abs(still.z) < 0.25F, "hovering: about level " + still);

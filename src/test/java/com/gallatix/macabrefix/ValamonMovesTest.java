@@ -54,6 +54,24 @@ class ValamonMovesTest extends ProphetArena {
 	}
 
 	@Test
+	void theRicochetReboundsOffAWallBetweenHimAndThePlayer() {
+		Mob b = boss("valamon");
+		for (int x = -4; x <= 4; x++)
+			for (int y = 64; y <= 70; y++)
+				level.setBlock(new net.minecraft.core.BlockPos(arena + x, y, 4), net.minecraft.world.level.block.Blocks.STONE.defaultBlockState(), 3);
+		cast(b, 12);
+		double nearest = b.getZ(), after = 0;
+		for (int t = 0; t < 40 && ProphetMoves.busy(b); t++) {
+			game.tick(1);
+			nearest = Math.min(nearest, b.getZ());
+			after = Math.max(after, b.getZ() - nearest);
+		}
+		assertTrue(nearest < 6, "he reaches the wall: " + nearest);
+		assertTrue(after > 2, "and flies back off it: " + after);
+		clean(b);
+	}
+
+	@Test
 	void hangingSentenceHitsTheHeldPlayerUnlessTheStrandIsCut() {
 		Mob b = boss("valamon");
 		cast(b, 17);

@@ -264,6 +264,8 @@ final class ValamonMoves {
 
         @Override public boolean step() {
             if (t < 4) return false;   // coil
+            // The motion the last move left, read before v replaces it: a blocked axis reads as zero.
+            Vec3 m = boss.getDeltaMovement();
             boss.setDeltaMovement(v);
             boss.needsSync = true;
             boss.setYRot(boss.getYRot() + 40);
@@ -274,12 +276,13 @@ final class ValamonMoves {
 
             if (boss.horizontalCollision) {
                 // reflect off walls / blocks
-                Vec3 m = boss.getDeltaMovement();
-                // A near-zero axis in the current motion is treated as blocked, so only that
+                // A near-zero axis in the last motion is treated as blocked, so only that
                 // component of v is flipped. Vertical speed becomes at least 0.3.
                 v = new Vec3(Math.abs(m.x) < 1e-3 ? -v.x : v.x,
                         Math.max(v.y, 0.3),
                         Math.abs(m.z) < 1e-3 ? -v.z : v.z);
+                // The rebound takes effect this tick; the old motion would hit the wall again and flip v back.
+                boss.setDeltaMovement(v);
                 bounce();
             } else if (boss.onGround() && v.y < 0 && t > 8) {
                 // sling itself at whatever still stands

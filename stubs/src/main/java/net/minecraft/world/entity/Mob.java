@@ -222,8 +222,8 @@ public abstract class Mob extends LivingEntity {
 	@Override
 	public void travel(Vec3 input) {
 		if (noAi) {
+			move(MoverType.SELF, getDeltaMovement());
 			Vec3 dm = getDeltaMovement();
-			move(MoverType.SELF, dm);
 			double y = isNoGravity() ? dm.y : dm.y - getGravity();
 			setDeltaMovement(dm.x * 0.91, y * 0.98, dm.z * 0.91);
 			return;
