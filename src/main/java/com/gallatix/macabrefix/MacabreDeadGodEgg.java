@@ -1,5 +1,7 @@
 package com.gallatix.macabrefix;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -72,6 +74,13 @@ public final class MacabreDeadGodEgg {
 
 	/** The whole egg: a falling block that cracks after three days. */
 	public static class EggBlock extends FallingBlock implements EntityBlock {
+		public static final MapCodec<EggBlock> CODEC = simpleCodec(EggBlock::new);
+
+		@Override
+		public MapCodec<EggBlock> codec() {
+			return CODEC;
+		}
+
 		public EggBlock(BlockBehaviour.Properties props) {
 			super(props.strength(50f, 1200f) // hard to mine, resists explosions
 				.requiresCorrectToolForDrops()

@@ -1,5 +1,7 @@
 package com.gallatix.macabre.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.FallingBlock;
@@ -8,6 +10,12 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LifelessSandBlock extends FallingBlock {
+	public static final MapCodec<LifelessSandBlock> CODEC = simpleCodec(LifelessSandBlock::new);
+
+	public MapCodec<LifelessSandBlock> codec() {
+		return CODEC;
+	}
+
 	/**
 	 * Colours the dust particles under a falling block with this state's map colour, so they match
 	 * the block.

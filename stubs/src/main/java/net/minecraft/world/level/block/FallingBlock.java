@@ -21,9 +21,7 @@ public abstract class FallingBlock extends Block {
 	}
 
 	@Override
-	protected MapCodec<? extends FallingBlock> codec() {
-		return MapCodec.unit(this);
-	}
+	protected abstract MapCodec<? extends FallingBlock> codec();
 
 	protected int getDelayAfterPlace() {
 		return 2;
