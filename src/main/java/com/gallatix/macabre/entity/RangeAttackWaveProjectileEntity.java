@@ -46,7 +46,7 @@ public class RangeAttackWaveProjectileEntity extends AbstractArrow implements It
 		super.tick();
 		RangeAttackWaveWhileProjectileFlyingTickProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ(), this);
 		// The wave only acts while it flies; once it lands it is gone.
-		if (this.inGround)
+		if (this.isInGround())
 			this.discard();
 	}
 }

@@ -46,7 +46,7 @@ public class Wave1Entity extends AbstractArrow implements ItemSupplier {
 		super.tick();
 		Wave1WhileProjectileFlyingTickProcedure.execute(this.level(), this);
 		// The wave only acts while it flies; once it lands it is gone.
-		if (this.inGround)
+		if (this.isInGround())
 			this.discard();
 	}
 }

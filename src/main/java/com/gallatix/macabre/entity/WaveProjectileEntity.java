@@ -46,7 +46,7 @@ public class WaveProjectileEntity extends AbstractArrow implements ItemSupplier 
 		super.tick();
 		WaveWhileProjectileFlyingTickProcedure.execute(this.level(), this.getX(), this.getY(), this.getZ());
 		// The wave only acts while it flies; once it lands it is gone.
-		if (this.inGround)
+		if (this.isInGround())
 			this.discard();
 	}
 }

@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
 	private double baseDamage = 2.0;
-	protected boolean inGround;
+	private boolean inGround;
 	protected int inGroundTime;
 	private int life;
 	public Pickup pickup = Pickup.DISALLOWED;
