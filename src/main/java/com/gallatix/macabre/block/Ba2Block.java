@@ -3,6 +3,7 @@ package com.gallatix.macabre.block;
 import com.gallatix.macabre.block.entity.Ba2BlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.FlowerBlock;
 import net.minecraft.world.level.block.SoundType;
@@ -14,7 +15,7 @@ import net.minecraft.world.level.material.PushReaction;
 
 public class Ba2Block extends FlowerBlock implements EntityBlock {
 	public Ba2Block() {
-		super(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).strength(0.2f).noCollission().pushReaction(PushReaction.DESTROY));
+		super(SuspiciousStewEffects.EMPTY, BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).strength(0.2f).noCollission().pushReaction(PushReaction.DESTROY));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.gallatix.macabre.procedures.Ba4UpdateTickProcedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.FlowerBlock;
@@ -21,7 +22,7 @@ import net.minecraft.world.level.material.PushReaction;
  */
 public class Ba4Block extends FlowerBlock implements EntityBlock {
 	public Ba4Block() {
-		super(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).strength(0.2f).noCollission().pushReaction(PushReaction.DESTROY));
+		super(SuspiciousStewEffects.EMPTY, BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).strength(0.2f).noCollission().pushReaction(PushReaction.DESTROY));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.gallatix.macabre.block;
 
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.block.FlowerBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -8,6 +9,6 @@ import net.minecraft.world.level.material.PushReaction;
 
 public class BloodStringsOozingBlock extends FlowerBlock {
 	public BloodStringsOozingBlock() {
-		super(BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).instabreak().noCollission().pushReaction(PushReaction.DESTROY));
+		super(SuspiciousStewEffects.EMPTY, BlockBehaviour.Properties.of().mapColor(MapColor.PLANT).sound(SoundType.GRASS).instabreak().noCollission().pushReaction(PushReaction.DESTROY));
 	}
 }

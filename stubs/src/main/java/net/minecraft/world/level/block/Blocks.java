@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.component.SuspiciousStewEffects;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -35,7 +36,7 @@ public class Blocks {
 	public static final Block SHORT_GRASS = register("short_grass", TallGrassBlock::new, plant().replaceable());
 	public static final Block FERN = register("fern", TallGrassBlock::new, plant().replaceable());
 	public static final Block TALL_GRASS = register("tall_grass", DoublePlantBlock::new, plant().replaceable());
-	public static final Block POPPY = register("poppy", FlowerBlock::new, plant());
+	public static final Block POPPY = register("poppy", p -> new FlowerBlock(SuspiciousStewEffects.EMPTY, p), plant());
 	public static final Block SUGAR_CANE = register("sugar_cane", SugarCaneBlock::new, plant().randomTicks());
 	public static final Block WEEPING_VINES = register("weeping_vines", WeepingVinesBlock::new, props().mapColor(MapColor.NETHER).randomTicks().noCollision().instabreak().sound(SoundType.WEEPING_VINES).pushReaction(PushReaction.DESTROY));
 	public static final Block WEEPING_VINES_PLANT = register("weeping_vines_plant", WeepingVinesBlock::new, props().mapColor(MapColor.NETHER).noCollision().instabreak().sound(SoundType.WEEPING_VINES).pushReaction(PushReaction.DESTROY));
